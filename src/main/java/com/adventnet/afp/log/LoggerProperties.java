@@ -1,0 +1,11 @@
+package com.adventnet.afp.log;
+
+/**
+ * LoggerProperties
+ */
+public class LoggerProperties {
+
+    public String getInstanceName() {
+	throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,8 @@
+package com.adventnet.snmp.beans;
+
+/**
+ * CustomizerTemplate
+ */
+public interface CustomizerTemplate {
+
+}

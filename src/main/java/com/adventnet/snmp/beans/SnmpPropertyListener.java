@@ -1,0 +1,9 @@
+package com.adventnet.snmp.beans;
+
+/**
+ * SnmpPropertyListener
+ */
+public interface SnmpPropertyListener {
+
+    void snmpPropertyChanged(SnmpPropertyChangeEvent a0);
+}

@@ -1,0 +1,9 @@
+package com.adventnet.snmp.beans;
+
+/**
+ * TrapListener
+ */
+public interface TrapListener {
+
+    void receivedTrap(TrapEvent a0);
+}

@@ -1,0 +1,8 @@
+package com.adventnet.snmp.beans;
+
+/**
+ * V3HandShakeResultListener
+ */
+public interface V3HandShakeResultListener {
+
+}

@@ -1,0 +1,11 @@
+package com.adventnet.snmp.mibs;
+
+/**
+ * AgentCapabilities
+ */
+public class AgentCapabilities {
+
+    public String getName() {
+	throw new UnsupportedOperationException();
+    }
+}

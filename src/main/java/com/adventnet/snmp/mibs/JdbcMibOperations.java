@@ -1,0 +1,9 @@
+package com.adventnet.snmp.mibs;
+
+/**
+ * JdbcMibOperations
+ */
+public class JdbcMibOperations {
+
+    public java.sql.Connection con;
+}

@@ -1,0 +1,8 @@
+package com.adventnet.snmp.mibs;
+
+/**
+ * ModuleIdentity
+ */
+public class ModuleIdentity {
+
+}

@@ -1,0 +1,8 @@
+package com.adventnet.snmp.mibs;
+
+/**
+ * NotificationGroup
+ */
+public class NotificationGroup {
+
+}

@@ -1,0 +1,11 @@
+package com.adventnet.snmp.mibs.mibparser;
+
+/**
+ * SyntaxTextualConvention
+ */
+public class SyntaxTextualConvention {
+
+    public String getName() {
+	throw new UnsupportedOperationException();
+    }
+}

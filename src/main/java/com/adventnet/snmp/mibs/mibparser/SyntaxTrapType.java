@@ -1,0 +1,8 @@
+package com.adventnet.snmp.mibs.mibparser;
+
+/**
+ * SyntaxTrapType
+ */
+public class SyntaxTrapType {
+
+}

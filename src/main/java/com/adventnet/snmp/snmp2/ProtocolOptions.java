@@ -1,0 +1,9 @@
+package com.adventnet.snmp.snmp2;
+
+/**
+ * ProtocolOptions
+ */
+public interface ProtocolOptions {
+
+    String getSessionId();
+}

@@ -1,0 +1,10 @@
+package com.adventnet.snmp.snmp2;
+
+/**
+ * SnmpTimeticks
+ */
+public class SnmpTimeticks extends SnmpVar {
+
+    public SnmpTimeticks(long a0) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.adventnet.snmp.snmp2;
+
+/**
+ * SnmpTransportProvider
+ */
+public interface SnmpTransportProvider {
+
+    void close() throws java.io.IOException;
+
+    void open(ProtocolOptions a0);
+
+    int read(SnmpTransportPacket a0) throws java.io.IOException;
+
+    void write(SnmpTransportPacket a0);
+}

@@ -1,0 +1,27 @@
+package com.adventnet.snmp.snmp2;
+
+/**
+ * UDPTransportImpl
+ */
+public class UDPTransportImpl implements SnmpTransportProvider {
+
+    public void setReceiveBufferSize(int a0) {
+	throw new UnsupportedOperationException();
+    }
+
+    public void close() throws java.io.IOException {
+	throw new UnsupportedOperationException();
+    }
+
+    public void open(ProtocolOptions a0) {
+	throw new UnsupportedOperationException();
+    }
+
+    public int read(SnmpTransportPacket a0) throws java.io.IOException {
+	throw new UnsupportedOperationException();
+    }
+
+    public void write(SnmpTransportPacket a0) {
+	throw new UnsupportedOperationException();
+    }
+}

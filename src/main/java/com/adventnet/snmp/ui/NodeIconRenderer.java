@@ -1,0 +1,10 @@
+package com.adventnet.snmp.ui;
+
+/**
+ * NodeIconRenderer
+ */
+public class NodeIconRenderer extends javax.swing.tree.DefaultTreeCellRenderer {
+
+    public NodeIconRenderer() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.adventnet.snmp.ui;
+
+/**
+ * RowAddEditor
+ */
+public class RowAddEditor extends javax.swing.JFrame {
+
+    public RowAddEditor(SnmpTablePanelUI a0) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.adventnet.snmp.ui;
+
+/**
+ * SnmpTableModel
+ */
+public class SnmpTableModel {
+
+}

@@ -1,0 +1,9 @@
+package com.adventnet.utils;
+
+/**
+ * LogInterface
+ */
+public interface LogInterface {
+
+    void dbg(String a0);
+}

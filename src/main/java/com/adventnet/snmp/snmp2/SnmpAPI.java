@@ -90,16 +90,45 @@ public class SnmpAPI {
 	throw new UnsupportedOperationException();
     }
 
+    /**
+     * Gets the name of the v3ConfigTable file, the file the v3 tables are serialized to
+     * (".engine" and ".usm" are appended).
+     * @return the name, "v3ConfigTable" by default
+     */
     public String getV3ConfigTable() {
-	throw new UnsupportedOperationException();
+	return v3ConfigTable;
     }
 
     public static String i18n(String a0) {
 	throw new UnsupportedOperationException();
     }
 
-    public void initJdbcParams(String a0, String a1, String a2, String a3) {
-	throw new UnsupportedOperationException();
+    private String v3ConfigTable = "v3ConfigTable";
+    private boolean v3DatabaseFlag;
+    private java.sql.Connection jdbcConnection;
+
+    /**
+     * Connects to the database that stores the v3 tables, and creates its tables if missing.
+     * @param driverName the JDBC driver class
+     * @param url the JDBC url
+     * @param userName the database user
+     * @param password the database password
+     * @throws java.sql.SQLException if the database cannot be used
+     * @throws ClassNotFoundException if the driver is not found
+     */
+    public void initJdbcParams(String driverName, String url, String userName, String password)
+	throws java.sql.SQLException, ClassNotFoundException {
+	Class.forName(driverName);
+	jdbcConnection = java.sql.DriverManager.getConnection(url, userName, password);
+	setDatabaseOperations();
+    }
+
+    /**
+     * Gets the connection to the database of the v3 tables.
+     * @return the connection, or null before initJdbcParams
+     */
+    public java.sql.Connection getJdbcConnection() {
+	return jdbcConnection;
     }
 
     public void initSecurityProvider() throws SnmpException {
@@ -122,8 +151,12 @@ public class SnmpAPI {
 	throw new UnsupportedOperationException();
     }
 
+    /**
+     * Tells whether the v3 tables are written to the database.
+     * @return the v3 database flag
+     */
     public boolean isV3DatabaseFlag() {
-	throw new UnsupportedOperationException();
+	return v3DatabaseFlag && jdbcConnection != null;
     }
 
     public static void logErrorMessage(String a0) {
@@ -146,8 +179,23 @@ public class SnmpAPI {
 	throw new UnsupportedOperationException();
     }
 
+    /**
+     * Creates the tables of the schema v3tables.sql in the database, if they are missing.
+     * Nothing is done before initJdbcParams.
+     * @throws java.sql.SQLException if the tables cannot be created
+     */
     public void setDatabaseOperations() throws java.sql.SQLException {
-	throw new UnsupportedOperationException();
+	if(jdbcConnection == null
+	   || jdbcConnection.getMetaData().getTables(null, null, "USMUSERTABLE", null).next())
+	    return;
+	java.util.Scanner schema = new java.util.Scanner(SnmpAPI.class.getResourceAsStream("v3tables.sql")).useDelimiter(";");
+	java.sql.Statement st = jdbcConnection.createStatement();
+	while(schema.hasNext()) {
+	    String sql = schema.next().trim();
+	    if(sql.length() > 0)
+		st.execute(sql);
+	}
+	st.close();
     }
 
     public void setDebug(boolean a0) {
@@ -158,12 +206,20 @@ public class SnmpAPI {
 	throw new UnsupportedOperationException();
     }
 
-    public void setV3ConfigTable(String a0) {
-	throw new UnsupportedOperationException();
+    /**
+     * Sets the name of the v3ConfigTable file.
+     * @param fileName the name
+     */
+    public void setV3ConfigTable(String fileName) {
+	v3ConfigTable = fileName;
     }
 
-    public void setV3DatabaseFlag(boolean a0) {
-	throw new UnsupportedOperationException();
+    /**
+     * Sets whether the v3 tables are written to the database given by initJdbcParams.
+     * @param v3DatabaseFlag true to write them
+     */
+    public void setV3DatabaseFlag(boolean v3DatabaseFlag) {
+	this.v3DatabaseFlag = v3DatabaseFlag;
     }
 
     public void start() {

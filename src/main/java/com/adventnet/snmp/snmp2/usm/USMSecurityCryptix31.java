@@ -1,18 +1,15 @@
 package com.adventnet.snmp.snmp2.usm;
 
 /**
- * USMSecurityCryptix31
+ * <code>USMSecurityCryptix31</code> is the cipher provider for Cryptix 3.1,
+ * which USMUtils chooses only on Java 1.2 and older. It works as
+ * {@link USMSecurityCryptix32}.
  */
-public class USMSecurityCryptix31 extends USMSecurity {
+public class USMSecurityCryptix31 extends USMSecurityCryptix32 {
 
+    /**
+     * Creates the Cryptix 3.1 cipher provider.
+     */
     public USMSecurityCryptix31() {
-    }
-
-    public byte[] decrypt(byte[] a0, int a1, byte[] a2, byte[] a3, int a4, int a5, int a6) {
-	throw new UnsupportedOperationException();
-    }
-
-    public int encrypt(byte[] a0, int a1, byte[] a2, byte[] a3, int a4, int a5, int a6) {
-	throw new UnsupportedOperationException();
     }
 }

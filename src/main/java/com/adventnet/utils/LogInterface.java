@@ -1,9 +1,13 @@
 package com.adventnet.utils;
 
 /**
- * LogInterface
+ * A log client supplied by the calling program: it receives the log lines.
  */
 public interface LogInterface {
 
-    void dbg(String a0);
+    /**
+     * Receives a log line.
+     * @param msg the line
+     */
+    void dbg(String msg);
 }

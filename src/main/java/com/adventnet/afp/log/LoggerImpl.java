@@ -1,9 +1,14 @@
 package com.adventnet.afp.log;
 
 /**
- * LoggerImpl
+ * A destination of log lines.
  */
 public interface LoggerImpl {
 
-    void out(String a0, int a1);
+    /**
+     * Writes a log line of the given level.
+     * @param msg the line
+     * @param level the level of the line: it is written when it is not above the logger's level
+     */
+    void out(String msg, int level);
 }

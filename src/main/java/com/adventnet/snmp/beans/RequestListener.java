@@ -1,9 +1,14 @@
 package com.adventnet.snmp.beans;
 
 /**
- * RequestListener
+ * Takes the requests that other beans send through it.
  */
 public interface RequestListener {
 
-    int addRequest(RequestEvent a0);
+    /**
+     * Sends the request of the event.
+     * @param e the request
+     * @return the request ID, or -1 on failure
+     */
+    int addRequest(RequestEvent e);
 }

@@ -1,22 +1,49 @@
 package com.adventnet.snmp.beans;
 
+import java.util.Hashtable;
+import java.util.Vector;
+
 /**
- * SnmpResultObject
+ * The result of SnmpTarget.getCompleteResponse: the varbinds of all the
+ * parts of the request, the errors per varbind index, and the success code.
  */
 public class SnmpResultObject {
 
+    private Vector result;
+    private Hashtable errorResult;
+    private Integer successCode;
+
+    /** Creates an empty result. */
     public SnmpResultObject() {
     }
 
-    public void setErrorResult(java.util.Hashtable a0) {
-	throw new UnsupportedOperationException();
+    /** @param errors the error status per varbind index */
+    public void setErrorResult(Hashtable errors) {
+	errorResult = errors;
     }
 
-    public void setResult(java.util.Vector a0) {
-	throw new UnsupportedOperationException();
+    /** @return the error status per varbind index */
+    public Hashtable getErrorResult() {
+	return errorResult;
     }
 
-    public void setSuccessCode(Integer a0) {
-	throw new UnsupportedOperationException();
+    /** @param varbinds the varbinds of the response */
+    public void setResult(Vector varbinds) {
+	result = varbinds;
+    }
+
+    /** @return the varbinds of the response */
+    public Vector getResult() {
+	return result;
+    }
+
+    /** @param code the success code */
+    public void setSuccessCode(Integer code) {
+	successCode = code;
+    }
+
+    /** @return the success code */
+    public Integer getSuccessCode() {
+	return successCode;
     }
 }

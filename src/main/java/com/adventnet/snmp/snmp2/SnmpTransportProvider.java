@@ -7,9 +7,9 @@ public interface SnmpTransportProvider {
 
     void close() throws java.io.IOException;
 
-    void open(ProtocolOptions a0);
+    void open(ProtocolOptions a0) throws java.io.IOException;
 
     int read(SnmpTransportPacket a0) throws java.io.IOException;
 
-    void write(SnmpTransportPacket a0);
+    void write(SnmpTransportPacket a0) throws java.io.IOException;
 }

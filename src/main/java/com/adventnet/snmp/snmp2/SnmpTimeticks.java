@@ -1,10 +1,15 @@
 package com.adventnet.snmp.snmp2;
 
 /**
- * SnmpTimeticks
+ * The SNMP TimeTicks (hundredths of a second) value.
  */
-public class SnmpTimeticks extends SnmpVar {
+public class SnmpTimeticks extends SnmpUnsignedInt {
 
-    public SnmpTimeticks(long a0) {
+    /**
+     * Creates the value.
+     * @param value the value, 0 to 4294967295
+     */
+    public SnmpTimeticks(long value) {
+	super(value, TIME_TICKS);
     }
 }

@@ -12,10 +12,9 @@ public class SnmpOID extends SnmpVar {
     int[] value;
 
     /**
-     * Creates an OID from dotted text. A text without a leading dot that does
-     * not start with "1.3.6.1.2.1" is taken as relative to mib-2
-     * (".1.3.6.1.2.1."), as MibModule does. Invalid text gives an OID whose
-     * toValue() is null; this constructor never throws.
+     * Creates an OID from dotted text; the leading dot is optional.
+     * Invalid text gives an OID whose toValue() is null; this constructor
+     * never throws.
      * @param oid the dotted text, e.g. ".1.3.6.1.2.1.1.1.0"
      */
     public SnmpOID(String oid) {
@@ -24,8 +23,6 @@ public class SnmpOID extends SnmpVar {
 	    return;
 	if (oid.startsWith("."))
 	    oid = oid.substring(1);
-	else if (!oid.startsWith("1.3.6.1.2.1"))
-	    oid = "1.3.6.1.2.1." + oid;
 	String[] s = oid.split("\\.", -1);
 	int[] a = new int[s.length];
 	try {

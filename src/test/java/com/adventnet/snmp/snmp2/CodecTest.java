@@ -111,4 +111,75 @@ public class CodecTest {
 	assertEquals(".1.3.6.1.4.1.99 127.0.0.2 6 17 12345 5", t.getEnterprise() + " " + t.getAgentAddr() + " "
 		     + t.getTrapType() + " " + t.getSpecificType() + " " + t.getUpTime() + " " + t.getVariable(0));
     }
+
+    @Test
+    public void responsesDecodeTypedAndEncodeBack() throws Exception {
+	SnmpPDU r = decode(GET_RESPONSE);
+	assertEquals(-94, r.getCommand());
+	assertEquals(0x2ee1d5cf, r.requestID);
+	assertEquals("public", r.getCommunity());
+	Object[] want = { Integer.valueOf(-200000), "hi", null, "127.0.0.1", Long.valueOf(4294967295L),
+			  Long.valueOf(2147483648L), Long.valueOf(12345), new BigInteger("18446744073709551615") };
+	for (int i = 0; i < want.length; i++)
+	    if (want[i] != null)
+		assertEquals(want[i], r.getVariable(i).toValue());
+	assertArrayEquals(new int[] { 1, 3, 6, 1, 4, 1, 200, 16384 }, (int[]) r.getVariable(2).toValue());
+	assertEquals(".1.3.6.1.4.1.200.16384", r.getVariable(2).toString());
+	assertTrue(r.getVariable(6) instanceof SnmpTimeticks);
+	assertArrayEquals(new byte[] { 1, 2 }, (byte[]) r.getVariable(8).toValue());
+	assertEquals(0, r.getVariableBinding(8).getErrindex());
+	assertEquals(129, r.getVariableBinding(9).getErrindex());
+	assertEquals(128, r.getVariableBinding(10).getErrindex());
+	assertEquals("No such object", SnmpException.exceptionString((byte) r.getVariableBinding(10).varbindErrindex));
+	// A received PDU is sent again in its own version, encoded exactly as net-snmp did.
+	assertEquals(GET_RESPONSE, encode(r));
+
+	SnmpPDU bulk = decode(BULK_RESPONSE);
+	assertEquals(130, bulk.getVariableBinding(1).getErrindex());
+	assertEquals(Long.valueOf(0xb3e), bulk.getVariable(0).toValue());
+
+	SnmpPDU set = decode(set("a2", "020103020101"));
+	assertEquals(0, set.getVersion());
+	assertEquals(3, set.getErrstat());
+	assertEquals(1, set.getErrindex());
+	assertEquals(300, set.getVariable(0).toString().length());
+	assertEquals(Integer.valueOf(-129), set.getVariable(1).toValue());
+    }
+
+    @Test
+    public void badInputAndEdgeValues() throws Exception {
+	assertNull(new SnmpOID(".1.3.x").toValue());
+	assertNull(new SnmpOID(".1.3.4294967296").toValue());
+	assertNull(new SnmpOID("").toValue());
+	assertEquals(".1.3.6.1.4294967295", new SnmpOID("1.3.6.1.4294967295").toString());
+	// Sub-identifiers of 128 and more, and a negative request id; the OID bytes as net-snmp sends them.
+	SnmpPDU p = pdu(-96, 1, -1);
+	p.addNull(new SnmpOID(".2.999.4294967295"));
+	String get = "302502010104067075626c6963a0180201ff020100020100300d300b060788378fffffff7f0500";
+	assertEquals(get, encode(p));
+	assertEquals(new SnmpOID(".2.999.4294967295"), decode(get).getObjectID(0));
+	assertEquals(-1, decode(get).getReqid());
+	String[] bad = { "-1", "4294967296" };
+	for (int i = 0; i < bad.length; i++) {
+	    try {
+		SnmpVar.createVariable(bad[i], SnmpVar.COUNTER);
+		fail(bad[i]);
+	    } catch (SnmpException e) {
+	    }
+	}
+	try {
+	    new Snmp3Message(bytes("300b020102040161a0040201"));
+	    fail();
+	} catch (SnmpException e) {
+	    assertTrue(e.toString(), e.toString().startsWith("com.adventnet.snmp.snmp2.SnmpException: Parse Error: Wrong SNMP Version:"));
+	}
+	String[] broken = { GET_RESPONSE.substring(0, 100), "3003020101", "30030201" };
+	for (int i = 0; i < broken.length; i++) {
+	    try {
+		decode(broken[i]);
+		fail(broken[i]);
+	    } catch (SnmpException e) {
+	    }
+	}
+    }
 }

@@ -431,7 +431,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	if(!parser.isOctetString())
 	    throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding msgSecurityParameters"));
 	byte[] params = parser.decodeOctetString();
-	int start = getPosition(parser) - params.length;
+	int start = parser.getOffset() - params.length;
 	try {
 	    int[] pos = {0};
 	    int[] len = new int[1];
@@ -463,7 +463,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		error = user == null ? 3 : 6;
 	    plain = new byte[] {0x30, 6, 4, 0, 4, 0, (byte)0xA8, 0};
 	}
-	setRest(parser, plain);
+	parser.setRemaining(plain);
     }
 
     /**
@@ -479,7 +479,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	salt = new byte[0];
 	if(securityLevel == 3) {
 	    salt = USMUtils.genSalt();
-	    byte[] plain = getEncoded(parser);
+	    byte[] plain = parser.takeEncoded();
 	    byte[] buffer = new byte[plain.length + 8];
 	    System.arraycopy(plain, 0, buffer, 0, plain.length);
 	    USMSecurity.setEngineValues(engineBoots, engineTime);
@@ -493,10 +493,9 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		SnmpAPI.logErrorMessage(SnmpUtils.getString("Encryption failed"));
 		return false;
 	    }
-	    setEncoded(parser, new byte[0]);
 	    parser.encodeOctets(buffer, length);
 	}
-	int scopedLength = getEncoded(parser).length;
+	int scopedLength = parser.dataLength;
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	putOctets(out, engineID);
 	putInt(out, engineBoots);
@@ -536,9 +535,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
      * @param parser the parser holding the whole encoded message
      */
     public void processEncodedMsg(Snmp3Message msg, ASN1Parser parser) {
-	byte[] whole = getMessage(parser);
-	USMUtils.signPdu(authProtocol, authKey, whole, whole.length - digestOffset);
-	setMessage(parser, whole);
+	USMUtils.signPdu(authProtocol, authKey, parser.d_data, parser.d_data.length - digestOffset);
     }
 
     /**
@@ -608,31 +605,5 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	for(int i = 0; i < length[0]; i++)
 	    value = (value << 8) | (data[pos[0]++] & 0xff);
 	return value;
-    }
-
-    // Access to the parser's buffers.
-
-    private static int getPosition(ASN1Parser parser) {
-	throw new UnsupportedOperationException();
-    }
-
-    private static void setRest(ASN1Parser parser, byte[] rest) {
-	throw new UnsupportedOperationException();
-    }
-
-    private static byte[] getEncoded(ASN1Parser parser) {
-	throw new UnsupportedOperationException();
-    }
-
-    private static void setEncoded(ASN1Parser parser, byte[] encoded) {
-	throw new UnsupportedOperationException();
-    }
-
-    private static byte[] getMessage(ASN1Parser parser) {
-	throw new UnsupportedOperationException();
-    }
-
-    private static void setMessage(ASN1Parser parser, byte[] message) {
-	throw new UnsupportedOperationException();
     }
 }

@@ -1,0 +1,100 @@
+package com.adventnet.snmp.snmp2.usm;
+
+import static org.junit.Assert.*;
+
+import com.adventnet.snmp.Snmpd;
+import com.adventnet.snmp.snmp2.*;
+import java.math.BigInteger;
+import org.junit.*;
+
+/** SNMPv3 through SnmpSession and USMUtils against snmpd with USM users. */
+public class V3SessionTest {
+
+    static final byte[] EID = USMUtilsTest.hex("80001f880475736d74657374");
+    static Snmpd d;
+    SnmpAPI api;
+    SnmpSession s;
+
+    @BeforeClass
+    public static void agent() throws Exception {
+	d = Snmpd.start("exactEngineID 0x80001f880475736d74657374\n"
+	    + "createUser noauthuser\n"
+	    + "createUser md5user MD5 md5authpass\ncreateUser shauser SHA shaauthpass\n"
+	    + "createUser md5des MD5 md5authpass DES md5privpass\ncreateUser shades SHA shaauthpass DES shaprivpass\n"
+	    + "createUser md5aes MD5 md5authpass AES md5privpass\ncreateUser shaaes SHA shaauthpass AES shaprivpass\n"
+	    + "createUser rwadmin SHA adminauthpass AES adminprivpass\n"
+	    + "rouser noauthuser noauth\nrouser md5user auth\nrouser shauser auth\n"
+	    + "rouser md5des priv\nrouser shades priv\nrouser md5aes priv\nrouser shaaes priv\nrwuser rwadmin priv");
+    }
+
+    @AfterClass
+    public static void stopAgent() throws Exception {
+	d.stop();
+    }
+
+    @Before
+    public void open() throws Exception {
+	api = new SnmpAPI();
+	s = new SnmpSession(api);
+	s.setPeername("127.0.0.1");
+	s.setRemotePort(d.port);
+	s.setVersion(3);
+	s.setTimeout(1500);
+	s.setRetries(0);
+	s.open();
+    }
+
+    @After
+    public void close() {
+	s.close();
+	api.close();
+    }
+
+    SnmpPDU send(String user, int command, String oid, SnmpVar value) throws Exception {
+	SnmpPDU pdu = new SnmpPDU();
+	pdu.setCommand((byte)command);
+	pdu.setUserName(user.getBytes());
+	pdu.addVariableBinding(new SnmpVarBind(new SnmpOID(oid), value == null ? new SnmpNull() : value));
+	if(command == 0xA5)
+	    pdu.setMaxRepetitions(3);
+	return s.syncSend(pdu);
+    }
+
+    void init(String user, byte[] engineID, int auth, String authPw, String privPw, int priv, boolean check) throws SnmpException {
+	USMUtils.init_v3_parameters(user, engineID, auth, authPw, privPw, null, s, check, priv);
+    }
+
+    /** Discovery with user "initial" fills the engine table; time sync fills the user table. */
+    @Test
+    public void discoveryAndTimeSync() throws Exception {
+	init("shaaes", null, 22, "shaauthpass", "shaprivpass", 49, true);
+	SnmpEngineEntry engine = api.getSnmpEngine().getEntry("localhost", d.port);
+	assertArrayEquals(EID, engine.getEngineID());
+	USMUserEntry user = api.getSecurityProvider().getTable(3).getEntry("shaaes".getBytes(), EID);
+	assertEquals(3, user.getSecurityLevel());
+	assertTrue(engine.getEngineBoots() >= 1 && engine.getEngineTime() >= 0);
+	// The engine ID given: no discovery, DES by default.
+	USMUtils.init_v3_parameters("md5des", EID, 21, "md5authpass", "md5privpass", null, s, true);
+	assertEquals(50, api.getSecurityProvider().getTable(3).getEntry("md5des".getBytes(), EID).getPrivProtocol());
+    }
+
+    /** GET for every level and protocol; GETNEXT, GETBULK and SET with authPriv users. */
+    @Test
+    public void requestsAtEveryLevel() throws Exception {
+	String[][] users = {{"noauthuser", "20", null, null, "50"}, {"md5user", "21", "md5authpass", null, "50"},
+			    {"shauser", "22", "shaauthpass", null, "50"}, {"md5des", "21", "md5authpass", "md5privpass", "50"},
+			    {"shades", "22", "shaauthpass", "shaprivpass", "50"}, {"md5aes", "21", "md5authpass", "md5privpass", "49"},
+			    {"shaaes", "22", "shaauthpass", "shaprivpass", "49"}, {"rwadmin", "22", "adminauthpass", "adminprivpass", "49"}};
+	for(int i = 0; i < users.length; i++) {
+	    String[] u = users[i];
+	    init(u[0], i == 0 ? null : EID, Integer.parseInt(u[1]), u[2], u[3], Integer.parseInt(u[4]), false);
+	    SnmpPDU r = send(u[0], 0xA0, ".1.3.6.1.6.3.10.2.1.3.0", null);
+	    assertEquals(u[0], (byte)0xA2, r.getCommand());
+	    assertTrue(u[0], r.getVariable(0) instanceof SnmpInt);
+	}
+	assertEquals(".1.3.6.1.2.1.1.1.0", send("md5aes", 0xA1, ".1.3.6.1.2.1.1", null).getObjectID(0).toString());
+	assertEquals(3, send("shades", 0xA5, ".1.3.6.1.2.1.1", null).getVariableBindings().size());
+	assertEquals(0, send("rwadmin", 0xA3, ".1.3.6.1.2.1.1.6.0", new SnmpString("set-by-v3")).getErrstat());
+	assertEquals("set-by-v3", send("shaaes", 0xA0, ".1.3.6.1.2.1.1.6.0", null).getVariable(0).toString());
+    }
+}

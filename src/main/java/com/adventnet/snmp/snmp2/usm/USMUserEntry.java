@@ -359,7 +359,8 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		int now = (int)((System.currentTimeMillis() - START_TIME) / 1000);
 		if(engineBoots != 1 || Math.abs(engineTime - now) > 150)
 		    error = 2;
-	    } else if(engineBoots > local[0] || engineBoots == local[0] && engineTime > local[1]) {
+	    } else if(command == -88 || engineBoots > local[0] || engineBoots == local[0] && engineTime > local[1]) {
+		// An authenticated report (notInTimeWindows) carries the present boots and time.
 		user.setTime(engineBoots, engineTime);
 	    }
 	}

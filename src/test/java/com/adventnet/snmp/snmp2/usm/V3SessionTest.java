@@ -14,6 +14,7 @@ public class V3SessionTest {
     static Snmpd d;
     SnmpAPI api;
     SnmpSession s;
+    byte[] pduEngineID;
 
     @BeforeClass
     public static void agent() throws Exception {
@@ -54,6 +55,7 @@ public class V3SessionTest {
 	SnmpPDU pdu = new SnmpPDU();
 	pdu.setCommand((byte)command);
 	pdu.setUserName(user.getBytes());
+	pdu.setEngineID(pduEngineID);
 	pdu.addVariableBinding(new SnmpVarBind(new SnmpOID(oid), value == null ? new SnmpNull() : value));
 	if(command == 0xA5)
 	    pdu.setMaxRepetitions(3);
@@ -96,5 +98,43 @@ public class V3SessionTest {
 	assertEquals(3, send("shades", 0xA5, ".1.3.6.1.2.1.1", null).getVariableBindings().size());
 	assertEquals(0, send("rwadmin", 0xA3, ".1.3.6.1.2.1.1.6.0", new SnmpString("set-by-v3")).getErrstat());
 	assertEquals("set-by-v3", send("shaaes", 0xA0, ".1.3.6.1.2.1.1.6.0", null).getVariable(0).toString());
+    }
+
+    void assertError(String text, String user, byte[] engineID, int auth, String authPw, String privPw) {
+	try {
+	    init(user, engineID, auth, authPw, privPw, 50, true);
+	    fail(text);
+	} catch (SnmpException e) {
+	    assertTrue(e.getMessage(), e.getMessage().contains(text));
+	}
+	assertNull(api.getSecurityProvider().getTable(3).getEntry(user.getBytes(), engineID == null ? EID : engineID));
+    }
+
+    /** Unknown user, wrong password, unsupported level and unknown engine ID reach the caller. */
+    @Test
+    public void securityErrors() throws Exception {
+	assertError("The User does not exist.", "nosuchuser", null, 20, null, null);
+	assertError("The authProtocol or the authPassword is wrong", "md5user", EID, 21, "wrongpassword", null);
+	assertError("Unsupported Security Level - AUTH_PRIV", "md5user", EID, 21, "md5authpass", "md5privpass");
+	assertError("The EngineID is Wrong", "md5user", USMUtilsTest.hex("8000000001020304"), 21, "md5authpass", null);
+	SnmpPDU r = send("nobody", 0xA0, ".1.3.6.1.2.1.1.5.0", null);
+	assertEquals((byte)0xA8, r.getCommand());
+	assertEquals(USMUserEntry.UKN_USERNAMES_OID, r.getObjectID(0));
+    }
+
+    /**
+     * After the agent restarts (its time starts again, far behind the cached
+     * time) one notInTimeWindow report brings the new time and one resend is made.
+     */
+    @Test
+    public void resendAfterAgentRestart() throws Exception {
+	init("md5user", EID, 21, "md5authpass", null, 50, false);
+	SnmpEngineEntry engine = api.getSecurityProvider().getTable(3).getEntry("md5user".getBytes(), EID).getEngineEntry();
+	engine.setLocalTime(engine.getLocalTime() - 300000);
+	d.stop();
+	d.launch();
+	pduEngineID = EID;
+	assertEquals((byte)0xA2, send("md5user", 0xA0, ".1.3.6.1.2.1.1.5.0", null).getCommand());
+	assertTrue(engine.getEngineTime() < 100);
     }
 }

@@ -78,6 +78,9 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
     byte[] digest = new byte[0];
     int digestOffset;
     int error;
+    // The request-id of a received PDU: the message decoding keeps the msgID in its
+    // place, but the response to an inform must carry it.
+    int requestID;
 
     /**
      * Creates an empty entry, as a message's security model entry.
@@ -296,6 +299,8 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
     public void authenticateMessageToSend(Snmp3Message msg, SnmpSession session) throws SnmpException {
 	SnmpPDU pdu = msg.pdu;
 	SnmpAPI api = session.getSnmpAPI();
+	if(pdu.getCommand() == -94 && requestID != 0)
+	    pdu.setReqid(requestID);
 	byte[] name = userName != null ? userName : pdu.getUserName();
 	byte[] id = pdu.getEngineID();
 	if(id == null || id.length == 0)
@@ -447,8 +452,10 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	} catch (RuntimeException e) {
 	    throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding msgSecurityParameters"));
 	}
-	if((msg.getMsgFlags() & 2) == 0)
+	if((msg.getMsgFlags() & 2) == 0) {
+	    requestID = getRequestID(parser.d_data, parser.getOffset());
 	    return;
+	}
 	USMUserEntry user = getTable(msg, session).getEntry(userName, engineID);
 	if(!parser.isOctetString())
 	    throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding encryptedPDU"));
@@ -464,7 +471,23 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		error = user == null ? 3 : 6;
 	    plain = new byte[] {0x30, 6, 4, 0, 4, 0, (byte)0xA8, 0};
 	}
+	requestID = getRequestID(plain, 0);
 	parser.setRemaining(plain);
+    }
+
+    // Reads the request-id of the PDU in a ScopedPDU; 0 if it cannot be read.
+    private static int getRequestID(byte[] data, int offset) {
+	try {
+	    int[] pos = {offset};
+	    int[] len = new int[1];
+	    checkTag(data, pos, 0x30, len);
+	    getOctets(data, pos);
+	    getOctets(data, pos);
+	    checkTag(data, pos, data[pos[0]] & 0xff, len);
+	    return getInt(data, pos);
+	} catch (RuntimeException e) {
+	    return 0;
+	}
     }
 
     /**

@@ -36,13 +36,18 @@ public class V3SessionTest {
     @Before
     public void open() throws Exception {
 	api = new SnmpAPI();
-	s = new SnmpSession(api);
+	s = open(api);
+    }
+
+    static SnmpSession open(SnmpAPI api) throws Exception {
+	SnmpSession s = new SnmpSession(api);
 	s.setPeername("127.0.0.1");
 	s.setRemotePort(d.port);
 	s.setVersion(3);
 	s.setTimeout(1500);
 	s.setRetries(0);
 	s.open();
+	return s;
     }
 
     @After
@@ -136,5 +141,35 @@ public class V3SessionTest {
 	pduEngineID = EID;
 	assertEquals((byte)0xA2, send("md5user", 0xA0, ".1.3.6.1.2.1.1.5.0", null).getCommand());
 	assertTrue(engine.getEngineTime() < 100);
+    }
+
+    /** The tables written on discovery and time sync are read back from H2 and from the serialized files. */
+    @Test
+    public void tablesStoredAndReadBack() throws Exception {
+	String db = "jdbc:h2:mem:usm;DB_CLOSE_DELAY=-1", file = java.nio.file.Files.createTempDirectory("v3") + "/v3";
+	api.initJdbcParams("org.h2.Driver", db, "sa", "");
+	api.setV3DatabaseFlag(true);
+	api.setV3ConfigTable(file);
+	init("md5aes", null, 21, "md5authpass", "md5privpass", 49, false);
+	api.getSnmpEngine().serialize();
+	api.getSecurityProvider().getTable(3).serialize();
+	for(int i = 0; i < 2; i++) {
+	    SnmpAPI other = new SnmpAPI();
+	    if(i == 0) {
+		other.initJdbcParams("org.h2.Driver", db, "sa", "");
+		other.getSnmpEngine().readFromDatabase();
+		other.getSecurityProvider().getTable(3).readFromDatabase();
+	    } else {
+		other.setV3ConfigTable(file);
+		other.getSnmpEngine().deSerialize();
+		other.getSecurityProvider().getTable(3).deSerialize();
+	    }
+	    s.close();
+	    s = open(other);
+	    SnmpPDU r = send("md5aes", 0xA0, ".1.3.6.1.2.1.1.5.0", null);
+	    assertEquals((byte)0xA2, r.getCommand());
+	    assertEquals(3, r.getMsg().getMsgFlags() & 3);
+	    other.close();
+	}
     }
 }

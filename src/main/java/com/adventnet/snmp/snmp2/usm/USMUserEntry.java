@@ -350,10 +350,11 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    error = 4;
 	USMUserEntry user = getTable(msg, session).getEntry(userName, engineID);
 	int level = msg.getMsgFlags() & 3;
+	// Reports to the discovery probe come for the user "initial".
+	if(error == 0 && user == null && (command != -88 || level != 0))
+	    error = 3;
 	if(error == 0 && level != 0) {
-	    if(user == null)
-		error = 3;
-	    else if(level > user.securityLevel)
+	    if(level > user.securityLevel)
 		error = 1;
 	    else if(!USMUtils.checkDigest(user.authProtocol, user.authKey, (byte[])msg.getASNParser().d_data.clone(), digestOffset, digest))
 		error = 5;
@@ -369,8 +370,6 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		user.setTime(engineBoots, engineTime);
 	    }
 	}
-	if(error == 0 && level == 0 && authoritative && user != null && user.securityLevel != 0)
-	    error = 1;
 	if(error == 0)
 	    return 0;
 	if(authoritative && (msg.getMsgFlags() & Snmp3Message.REPORT_FLAG) != 0)
@@ -386,7 +385,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    report.setVersion(3);
 	    report.setCommand((byte)0xA8);
 	    report.setProtocolOptions(msg.pdu.getProtocolOptions());
-	    report.setReqid(msg.pdu.getReqid());
+	    report.setReqid(requestID);
 	    report.setUserName(userName);
 	    byte[] local = session.getSnmpAPI().getSnmpEngineID();
 	    report.setEngineID(local);

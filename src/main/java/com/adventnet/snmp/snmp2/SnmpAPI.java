@@ -65,17 +65,14 @@ public class SnmpAPI extends Thread {
 
     private byte[] snmpEngineID;
 
-    private String v3ConfigTable;
-
-    private boolean v3DatabaseFlag = false;
 
     /**
      * Creates the API with the USM security provider and an engine table, and
      * starts its thread.
      */
     public SnmpAPI() {
-	securityProvider = new SecurityProvider();
-	engineTable = new SnmpEngineTable();
+	securityProvider = new SecurityProvider(this);
+	engineTable = new SnmpEngineTable(this);
 	setDaemon(true);
 	start();
     }
@@ -233,7 +230,7 @@ public class SnmpAPI extends Thread {
      * @exception SnmpException if it cannot be created
      */
     public void initSecurityProvider() throws SnmpException {
-	securityProvider = new SecurityProvider();
+	securityProvider = new SecurityProvider(this);
     }
 
     /**
@@ -261,54 +258,83 @@ public class SnmpAPI extends Thread {
     }
 
     /**
-     * Returns the name of the v3 configuration table.
-     * @return the name
+     * Gets the name of the v3ConfigTable file, the file the v3 tables are serialized to
+     * (".engine" and ".usm" are appended).
+     * @return the name, "v3ConfigTable" by default
      */
     public String getV3ConfigTable() {
 	return v3ConfigTable;
     }
 
     /**
-     * Sets the name of the v3 configuration table.
-     * @param name the name
+     * Sets the name of the v3ConfigTable file.
+     * @param fileName the name
      */
-    public void setV3ConfigTable(String name) {
-	v3ConfigTable = name;
+    public void setV3ConfigTable(String fileName) {
+	v3ConfigTable = fileName;
     }
 
     /**
-     * Returns whether the v3 tables are kept in a database.
-     * @return the flag
+     * Tells whether the v3 tables are written to the database.
+     * @return the v3 database flag
      */
     public boolean isV3DatabaseFlag() {
-	return v3DatabaseFlag;
+	return v3DatabaseFlag && jdbcConnection != null;
     }
 
     /**
-     * Sets whether the v3 tables are kept in a database.
-     * @param flag the flag
+     * Sets whether the v3 tables are written to the database given by initJdbcParams.
+     * @param v3DatabaseFlag true to write them
      */
-    public void setV3DatabaseFlag(boolean flag) {
-	v3DatabaseFlag = flag;
+    public void setV3DatabaseFlag(boolean v3DatabaseFlag) {
+	this.v3DatabaseFlag = v3DatabaseFlag;
     }
 
+    private String v3ConfigTable = "v3ConfigTable";
+    private boolean v3DatabaseFlag;
+    private java.sql.Connection jdbcConnection;
+
     /**
-     * Sets the JDBC parameters of the v3 database.
-     * @param driver the driver class
-     * @param url the database URL
-     * @param user the user
-     * @param password the password
+     * Connects to the database that stores the v3 tables, and creates its tables if missing.
+     * @param driverName the JDBC driver class
+     * @param url the JDBC url
+     * @param userName the database user
+     * @param password the database password
+     * @throws java.sql.SQLException if the database cannot be used
+     * @throws ClassNotFoundException if the driver is not found
      */
-    public void initJdbcParams(String driver, String url, String user, String password) {
-	throw new UnsupportedOperationException();
+    public void initJdbcParams(String driverName, String url, String userName, String password)
+	throws java.sql.SQLException, ClassNotFoundException {
+	Class.forName(driverName);
+	jdbcConnection = java.sql.DriverManager.getConnection(url, userName, password);
+	setDatabaseOperations();
     }
 
     /**
-     * Prepares the database operations of the v3 tables.
-     * @exception java.sql.SQLException on a database error
+     * Gets the connection to the database of the v3 tables.
+     * @return the connection, or null before initJdbcParams
+     */
+    public java.sql.Connection getJdbcConnection() {
+	return jdbcConnection;
+    }
+
+    /**
+     * Creates the tables of the schema v3tables.sql in the database, if they are missing.
+     * Nothing is done before initJdbcParams.
+     * @throws java.sql.SQLException if the tables cannot be created
      */
     public void setDatabaseOperations() throws java.sql.SQLException {
-	throw new UnsupportedOperationException();
+	if(jdbcConnection == null
+	   || jdbcConnection.getMetaData().getTables(null, null, "USMUSERTABLE", null).next())
+	    return;
+	java.util.Scanner schema = new java.util.Scanner(SnmpAPI.class.getResourceAsStream("v3tables.sql")).useDelimiter(";");
+	java.sql.Statement st = jdbcConnection.createStatement();
+	while(schema.hasNext()) {
+	    String sql = schema.next().trim();
+	    if(sql.length() > 0)
+		st.execute(sql);
+	}
+	st.close();
     }
 
     /**

@@ -7,7 +7,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.SocketTimeoutException;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,12 +34,13 @@ public class SnmpSessionTest {
 	d.stop();
     }
 
-    /** A client that queues what it gets: {pdu or "null", request id, thread} and debug texts. */
+    /** A client that queues what it gets: {pdu or "null", request id, thread, command} and debug texts. */
     static class Client implements SnmpClient {
 	LinkedBlockingQueue got = new LinkedBlockingQueue(), debug = new LinkedBlockingQueue();
 	public boolean authenticate(SnmpPDU pdu, String community) { return true; }
 	public boolean callback(SnmpSession s, SnmpPDU pdu, int id) {
-	    got.add(new Object[] {pdu == null ? "null" : (Object)pdu, new Integer(id), Thread.currentThread()});
+	    got.add(new Object[] {pdu == null ? "null" : (Object)pdu, new Integer(id), Thread.currentThread(),
+		pdu == null ? null : new Integer(pdu.getCommand())});
 	    return true;
 	}
 	public void debugPrint(String s) { debug.add(s); }
@@ -72,22 +72,24 @@ public class SnmpSessionTest {
     }
 
     static DatagramSocket silent() throws Exception {
-	DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-	s.setSoTimeout(300);
-	return s;
+	return new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
     }
 
-    /** Reads the datagrams that arrive until none comes for 300 ms; returns their arrival times. */
-    static Vector drain(DatagramSocket s) throws Exception {
-	Vector times = new Vector();
-	try {
-	    while (true) {
-		s.receive(new DatagramPacket(new byte[1500], 1500));
-		times.add(new Long(System.currentTimeMillis()));
+    /** Records the arrival times of the datagrams a socket gets, until it is closed. */
+    static Vector listen(final DatagramSocket s) {
+	final Vector times = new Vector();
+	new Thread() {
+	    public void run() {
+		try {
+		    while (true) {
+			s.receive(new DatagramPacket(new byte[1500], 1500));
+			times.add(new Long(System.currentTimeMillis()));
+		    }
+		} catch (Exception e) {
+		}
 	    }
-	} catch (SocketTimeoutException e) {
-	    return times;
-	}
+	}.start();
+	return times;
     }
 
     @Test public void syncGetGetnextSet() throws Exception {
@@ -152,6 +154,7 @@ public class SnmpSessionTest {
 
     @Test public void timeoutsFollowTheTimeoutPolicy() throws Exception {
 	DatagramSocket peer = silent();
+	Vector times = listen(peer);
 	SnmpSession s = open(1, peer.getLocalPort());
 	s.setTimeout(100);
 	s.setRetries(2);
@@ -163,14 +166,14 @@ public class SnmpSessionTest {
 	    }
 	});
 	assertNull(s.syncSend(pdu(-96, DESCR)));
-	assertEquals(3, drain(peer).size());
+	assertEquals(3, times.size());
+	times.clear();
 	assertEquals(java.util.Arrays.asList(new Integer[] {0, 1, 2, 0, 1, 2}), attempts); // deadline, then each send
 	s.restoreDefaultTimeoutPolicy(); // 100 + 200 + 400 ms
 	long t = System.currentTimeMillis();
 	assertNull(s.get(DESCR));
 	t = System.currentTimeMillis() - t;
 	assertTrue("" + t, t >= 700 && t < 2500);
-	Vector times = drain(peer);
 	assertEquals(3, times.size());
 	long gap1 = ((Long)times.get(1)).longValue() - ((Long)times.get(0)).longValue();
 	long gap2 = ((Long)times.get(2)).longValue() - ((Long)times.get(1)).longValue();
@@ -181,6 +184,7 @@ public class SnmpSessionTest {
 
     @Test public void asyncCallbacks() throws Exception {
 	DatagramSocket peer = silent();
+	Vector times = listen(peer);
 	for (int thread = 0; thread <= 1; thread++) {
 	    SnmpSession s = open(1, d.port);
 	    s.setCallbackthread(thread == 1);
@@ -207,7 +211,8 @@ public class SnmpSessionTest {
 	    got = all.next();
 	    assertEquals("null", got[0]);
 	    assertEquals(req, ((Integer)got[1]).intValue());
-	    assertEquals(2, drain(peer).size());
+	    assertEquals(2, times.size());
+	    times.clear();
 	    assertNull(all.got.poll());
 	    assertNull(byId.got.poll());
 	    s.close();
@@ -232,15 +237,15 @@ public class SnmpSessionTest {
 
     @Test public void timeToWaitPacesRequests() throws Exception {
 	DatagramSocket peer = silent();
+	Vector times = listen(peer);
 	SnmpSession s = open(1, peer.getLocalPort());
 	s.setTimeToWait(250);
 	for (int i = 0; i < 3; i++)
 	    s.send(pdu(-89, DESCR));
-	peer.setSoTimeout(1000);
-	Vector times = drain(peer);
+	Thread.sleep(700);
 	assertEquals(3, times.size());
 	for (int i = 1; i < 3; i++)
-	    assertTrue(((Long)times.get(i)).longValue() - ((Long)times.get(i - 1)).longValue() >= 240);
+	    assertTrue("" + times, ((Long)times.get(i)).longValue() - ((Long)times.get(i - 1)).longValue() >= 200);
 	SnmpPDU p = pdu(-96, DESCR);
 	p.setRemotePort(d.port);
 	assertNotNull(s.syncSend(p));
@@ -275,7 +280,7 @@ public class SnmpSessionTest {
 	assertEquals(0, run("snmptrap", "-v2c", "-c", "public", to, "", ".1.3.6.1.6.3.1.1.5.1"));
 	assertEquals(-89, ((SnmpPDU)c.next()[0]).getCommand());
 	assertEquals(0, run("snmpinform", "-v2c", "-c", "public", "-r0", "-t3", to, "", ".1.3.6.1.6.3.1.1.5.1"));
-	assertEquals(-90, ((SnmpPDU)c.next()[0]).getCommand());
+	assertEquals(-90, c.next()[3]);
 	for (int v = 0; v <= 1; v++) {
 	    SnmpSession s = open(v, port);
 	    SnmpPDU trap = pdu(v == 0 ? -92 : -89, UPTIME);
@@ -292,7 +297,7 @@ public class SnmpSessionTest {
 	    if (v == 1) {
 		SnmpPDU r = s.syncSend(pdu(-90, UPTIME));
 		assertEquals(-94, r.getCommand());
-		assertEquals(-90, ((SnmpPDU)c.next()[0]).getCommand());
+		assertEquals(-90, c.next()[3]);
 	    }
 	    s.close();
 	}

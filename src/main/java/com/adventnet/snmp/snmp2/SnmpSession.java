@@ -3055,8 +3055,8 @@ COME_HERE:
 	
 	public void setTimeToWait(int i) {
 	    	// A value of 0 or less sends directly and closes any PacketSender. A positive value
-	    	// creates one lazily, with the timeout policy current at that moment; setTimeoutPolicy
-	    	// does not reach an existing PacketSender.
+	    	// creates one lazily, with the timeout policy current at that moment (before open, the
+	    	// first send creates it); setTimeoutPolicy does not reach an existing PacketSender.
 	    	if (i <=0){
 				waitTime = 0 ;
 				if (packetSender!=null){
@@ -3065,7 +3065,7 @@ COME_HERE:
 				}
 						
 			}else{
-				if (packetSender==null)
+				if (packetSender==null && transportProvider != null)
 					packetSender=new PacketSender(transportProvider, requestList,clients, snmpClients, timeoutPolicy, dateFormat);
 				waitTime = i;
 			}

@@ -238,8 +238,12 @@ public class SnmpSessionTest {
     @Test public void timeToWaitPacesRequests() throws Exception {
 	DatagramSocket peer = silent();
 	Vector times = listen(peer);
-	SnmpSession s = open(1, peer.getLocalPort());
-	s.setTimeToWait(250);
+	SnmpSession s = new SnmpSession(api);
+	s.setPeername("127.0.0.1");
+	s.setLocalAddresses(new String[] {"127.0.0.1"});
+	s.setRemotePort(peer.getLocalPort());
+	s.setTimeToWait(250); // before open, as a caller sets it up
+	s.open();
 	for (int i = 0; i < 3; i++)
 	    s.send(pdu(-89, DESCR));
 	Thread.sleep(700);

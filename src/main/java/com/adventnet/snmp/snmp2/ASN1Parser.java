@@ -62,7 +62,8 @@ public class ASN1Parser {
 
     /**
      * Returns the bytes encoded so far and starts the encoding afresh, so that
-     * they can be replaced (e.g. by their encrypted form).
+     * they can be replaced (e.g. the ScopedPDU by its encrypted form, encoded
+     * again with encodeOctets).
      * @return the encoded bytes
      */
     public byte[] takeEncoded() {
@@ -168,11 +169,6 @@ public class ASN1Parser {
     /** Reads the tag byte at the read position. */
     byte readTag() {
 	return buf[off++];
-    }
-
-    /** Returns true if the whole input has been read. */
-    boolean atEnd() {
-	return off >= buf.length;
     }
 
     private boolean isTag(int tag) {

@@ -263,11 +263,16 @@ public class SnmpAPI extends Thread {
      * @return the name, "v3ConfigTable" by default
      */
     public String getV3ConfigTable() {
+<<<<<<< HEAD
 	return v3ConfigTable;
+=======
+	return v3ConfigTable == null ? "v3ConfigTable" : v3ConfigTable;
+>>>>>>> usm
     }
 
     /**
      * Sets the name of the v3ConfigTable file.
+<<<<<<< HEAD
      * @param fileName the name
      */
     public void setV3ConfigTable(String fileName) {
@@ -277,12 +282,24 @@ public class SnmpAPI extends Thread {
     /**
      * Tells whether the v3 tables are written to the database.
      * @return the v3 database flag
+=======
+     * @param name the name
+     */
+    public void setV3ConfigTable(String name) {
+	v3ConfigTable = name;
+    }
+
+    /**
+     * Returns whether the v3 tables are written to the database given by initJdbcParams.
+     * @return the flag, false before initJdbcParams
+>>>>>>> usm
      */
     public boolean isV3DatabaseFlag() {
 	return v3DatabaseFlag && jdbcConnection != null;
     }
 
     /**
+<<<<<<< HEAD
      * Sets whether the v3 tables are written to the database given by initJdbcParams.
      * @param v3DatabaseFlag true to write them
      */
@@ -292,6 +309,15 @@ public class SnmpAPI extends Thread {
 
     private String v3ConfigTable = "v3ConfigTable";
     private boolean v3DatabaseFlag;
+=======
+     * Sets whether the v3 tables are kept in a database.
+     * @param flag the flag
+     */
+    public void setV3DatabaseFlag(boolean flag) {
+	v3DatabaseFlag = flag;
+    }
+
+>>>>>>> usm
     private java.sql.Connection jdbcConnection;
 
     /**

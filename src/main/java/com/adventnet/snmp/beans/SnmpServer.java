@@ -4309,7 +4309,7 @@ public class SnmpServer implements Serializable
 		{
 			errorCode = 49;
 		}
-		else if(errMessage.indexOf(SnmpUtils.getString("Session Remote Host Unknown.")) != -1)
+		else if(errMessage.indexOf(SnmpUtils.getString("Session Remote Host Unknown")) != -1)
 		{
 			errorCode = 36;
 		}

@@ -2,37 +2,20 @@ package com.adventnet.snmp.beans;
 
 import java.util.Hashtable;
 
+import com.adventnet.snmp.snmp2.SnmpException;
 import com.adventnet.utils.SnmpUtils;
 
 /**
  * The texts of the error codes the beans report: -1 a request not yet
  * answered, 0 success, -2 a user-defined error, 1 to 18 the SNMP error
  * statuses, 19 to 53 the errors of the beans, 128 to 130 the SNMPv2 varbind
- * exceptions, and from 1000 the texts of unexpected exceptions. A calling
- * program may register its own text for a code (a user error).
+ * exceptions (these two ranges with the texts of SnmpException), and from
+ * 1000 the texts of unexpected exceptions. A calling program may register
+ * its own text for a code (a user error).
  */
 public class ErrorMessages {
 
-    private static final String[] STATUS = {
-	"No error",
-	"Response message would have been too large.",
-	"There is no such variable name in this MIB.",
-	"The value given has the wrong type or length.",
-	"The two parties used do not have access to use the specified SNMP PDU.",
-	"A general failure occured on the agent.",
-	"The variable is not accessible.",
-	"The value given has the wrong type.",
-	"The value given has the wrong length.",
-	"The value given has the wrong encoding.",
-	"The value given is not a valid value for the variable.",
-	"A variable of this name cannot be created.",
-	"The value given is inconsistent with the other values.",
-	"A resource needed for the set is not available.",
-	"The set could not be committed.",
-	"The set could not be undone.",
-	"The request was not authorized.",
-	"The variable is not writable.",
-	"A variable of this name cannot be created now.",
+    private static final String[] STATUS = {	// codes 19 to 25
 	"SNMP API not initialized or resources released.",
 	"Invalid version in the response.",
 	"Object ID not specified.",
@@ -67,12 +50,6 @@ public class ErrorMessages {
 	"Discovery failed.",
 	"Time synchronization failed.",
 	"The privacy password may be wrong.",
-    };
-
-    private static final String[] EXCEPTIONS = {	// codes 128 to 130
-	"noSuchObject: there is no such object in this MIB.",
-	"noSuchInstance: there is no such instance of this object.",
-	"endOfMibView: there is no object after this one in the MIB.",
     };
 
     private static Hashtable userErrors = new Hashtable();
@@ -116,12 +93,12 @@ public class ErrorMessages {
 	    text = "No response yet";
 	} else if (code == -2) {
 	    text = "User defined error occured";
-	} else if (code >= 0 && code < STATUS.length) {
-	    text = STATUS[code];
+	} else if ((code >= 0 && code <= 18) || (code >= 128 && code <= 130)) {
+	    return SnmpException.exceptionString((byte)code);
+	} else if (code >= 19 && code < 19 + STATUS.length) {
+	    text = STATUS[code - 19];
 	} else if (code >= 30 && code < 30 + BEANS.length) {
 	    text = BEANS[code - 30];
-	} else if (code >= 128 && code <= 130) {
-	    text = EXCEPTIONS[code - 128];
 	} else {
 	    text = (String)newErrors.get(new Integer(code));
 	}

@@ -1,9 +1,10 @@
 package com.adventnet.snmp.mibs;
 
 /**
- * JdbcMibOperations
+ * Holds the database connection of a MibOperations for stored MIBs.
  */
 public class JdbcMibOperations {
 
+    /** The connection, or null. */
     public java.sql.Connection con;
 }

@@ -1,72 +1,465 @@
 package com.adventnet.snmp.mibs;
 
+import com.adventnet.utils.SnmpUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 
 /**
- * MibOperations
+ * Loads MIB modules, resolves their imports, and translates between names, OIDs and values by
+ * the MIB syntax. One instance is shared by the beans; loading is serialised because the parser
+ * keeps its state in static tables.
  */
-public class MibOperations {
+public class MibOperations implements java.io.Serializable {
 
+    /** Creates an instance with no modules loaded; descriptions are read. */
     public MibOperations() {
     }
 
-    public java.applet.Applet applet;
+    /** The applet MIBs are loaded through, or null. */
+    public transient java.applet.Applet applet;
 
+    /** Conformance checks handed to the parser (not applied by it). */
     public Object checks;
 
+    /** When true, diagnostics are printed. */
     public static boolean errMsg;
 
+    /** Modules (name to MibModule) loaded in the current load that are not yet resolved. */
     public Object globalImports;
 
+    /** True when compiled files are read from ./tmp. */
     public boolean isLoadedFromApplURL;
 
-    public JdbcMibOperations jMibOps;
+    /** The database connection holder, or null. */
+    public transient JdbcMibOperations jMibOps;
 
+    /** Folder of the file being loaded, ending with a separator. */
     public String mibFileDir;
 
+    /** Path of the file being loaded. */
     public String mibFileName;
 
-    public java.util.Hashtable modules;
+    /** Loaded and resolved modules: name to MibModule. */
+    public java.util.Hashtable modules = new Hashtable();
 
+    /** Conformance checks switched off (not applied by the parser). */
     public Object removedChecks;
 
-    public ImportResolver resolver;
+    /** Resolves pending imports. */
+    public transient ImportResolver resolver = new ImportResolver(this);
 
+    /** When false, imported table rows and columns are cut out of the importing module's tree. */
     public boolean showImportedIndex;
 
+    /** Label stored with MIBs kept in a database. */
     public Object userLabel;
 
-    public static void debugLogging(String a0, String a1, String a2) {
+    private Vector unresolved = new Vector();
+
+    private String mibPath, serializedMibFileName;
+
+    private boolean readDesc = true, overwriteCMI, loadFromCompiledMibs, loadFromSerializedMibs,
+	serializeMibs, loadFromDatabase, overwriteDatabase, ignoreSpecificControlCodes;
+
+    private static final String[] EXTENSIONS = {"", ".txt", ".mib", ".my", ".mi2", ".smi"};
+
+    // ------------------------------------------------------------ diagnostics
+
+    /** Prints a trace of a call when debug logging is on. */
+    public static void debugLogging(String method, String type, String message) {
+	if (errMsg) {
+	    System.err.println(method + " (" + type + "): " + message);
+	}
+    }
+
+    /** Prints a diagnostic message at the given level when diagnostics are on. */
+    public static void debugPrint(String message, int level) {
+	printLogMessage(message, level);
+    }
+
+    /** Prints a diagnostic message when diagnostics are on. */
+    public static void debugPrint(String message) {
+	printLogMessage(message, 1);
+    }
+
+    /** Prints a diagnostic message when diagnostics are on. */
+    public static void printLogMessage(String message, int level) {
+	if (errMsg) {
+	    System.err.println(message);
+	}
+    }
+
+    /** True when call traces are printed. */
+    public static boolean isDebugLog(int level) {
+	return errMsg;
+    }
+
+    /** True when timings are printed. */
+    public static boolean isPerformanceLog(int level) {
+	return errMsg;
+    }
+
+    /** Prints the time a call took when diagnostics are on. */
+    public static void performanceLogging(String method, String type, long millis) {
+	debugLogging(method, type, millis + " ms");
+    }
+
+    // ------------------------------------------------------------ loading
+
+    /**
+     * Loads one or more MIB files, separated by spaces or ";" (a path with spaces is given in
+     * double quotes). A name without a folder is also looked for in the MIB path, with the usual
+     * extensions. Imported modules that are not loaded are read from the loading file's folder or
+     * the MIB path.
+     */
+    public void loadMibModules(String fileNames) throws MibException, java.io.FileNotFoundException,
+	    IOException {
+	synchronized (MibOperations.class) {
+	    try {
+		StringTokenizer st = new StringTokenizer(fileNames, " ;\"", true);
+		String quoted = null;
+		while (st.hasMoreTokens()) {
+		    String tok = st.nextToken();
+		    if (tok.equals("\"")) {
+			if (quoted != null) {
+			    load(quoted, null);
+			}
+			quoted = quoted == null ? "" : null;
+		    } else if (quoted != null) {
+			quoted += tok;
+		    } else if (!tok.equals(" ") && !tok.equals(";")) {
+			load(tok, null);
+		    }
+		}
+		resolveImports();
+	    } catch (MibException e) {
+		unresolved.removeAllElements();
+		globalImports = null;
+		throw e;
+	    }
+	}
+    }
+
+    /** Loads MIB files relative to the applet's code base. */
+    public void loadMibModules(java.applet.Applet applet, String fileNames) throws MibException,
+	    java.io.FileNotFoundException, IOException {
+	this.applet = applet;
+	StringTokenizer st = new StringTokenizer(fileNames, " ;\"");
+	while (st.hasMoreTokens()) {
+	    loadMibModule(applet, new java.net.URL(applet.getCodeBase(), st.nextToken()));
+	}
+    }
+
+    /** Loads one MIB file from a URL. */
+    public void loadMibModule(java.applet.Applet applet, java.net.URL url) throws MibException,
+	    IOException {
+	synchronized (MibOperations.class) {
+	    this.applet = applet;
+	    try {
+		mibFileName = url.toString();
+		mibFileDir = mibFileName.substring(0, mibFileName.lastIndexOf('/') + 1);
+		new MibModule(url.openStream(), this, mibFileName).filename = mibFileName;
+		resolveImports();
+	    } catch (MibException e) {
+		unresolved.removeAllElements();
+		globalImports = null;
+		throw e;
+	    }
+	}
+    }
+
+    /** Loads one MIB file (see loadMibModules). */
+    public void loadMibModule(String fileName) throws MibException, IOException {
+	loadMibModules("\"" + fileName + "\"");
+    }
+
+    /** Loads a module from compiled files; compiled modules are not supported yet. */
+    public MibModule loadModule(FileInputStream cmi, FileInputStream cds, String name) {
 	throw new UnsupportedOperationException();
     }
 
-    public static void debugPrint(String a0, int a1) {
-	throw new UnsupportedOperationException();
+    /** Parses a file, found as given or in dir or in the MIB path. */
+    private void load(String name, String dir) throws MibException, IOException {
+	if (name.endsWith(".cmi&#$*@")) {
+	    throw new MibException(SnmpUtils.getString("Compiled MIBs are not supported:") + " "
+		+ name);
+	}
+	File f = find(name, dir);
+	if (f == null) {
+	    throw new MibException(SnmpUtils.getString("File not found:") + " " + name);
+	}
+	mibFileName = f.getPath();
+	mibFileDir = f.getAbsoluteFile().getParent() + File.separator;
+	if (globalImports == null) {
+	    globalImports = new Hashtable();
+	}
+	new MibModule(new FileInputStream(f), this, mibFileName).filename = f.getPath();
     }
 
-    public static void debugPrint(String a0) {
-	throw new UnsupportedOperationException();
+    private File find(String name, String dir) {
+	Vector dirs = new Vector();
+	dirs.addElement(dir == null ? "" : dir);
+	if (mibPath != null) {
+	    StringTokenizer st = new StringTokenizer(mibPath, File.pathSeparator);
+	    while (st.hasMoreTokens()) {
+		dirs.addElement(st.nextToken());
+	    }
+	}
+	for (int i = 0; i < dirs.size(); i++) {
+	    for (int j = 0; j < EXTENSIONS.length; j++) {
+		String d = (String) dirs.elementAt(i);
+		File f = d.equals("") ? new File(name + EXTENSIONS[j]) : new File(d, name
+		    + EXTENSIONS[j]);
+		if (f.isFile()) {
+		    return f;
+		}
+	    }
+	    if (dir == null && new File(name).isAbsolute()) {
+		break;
+	    }
+	}
+	return null;
     }
 
-    public void deregisterImport(String a0, MibModule a1) {
-	throw new UnsupportedOperationException();
+    /**
+     * Resolves the imports of every pending module against the loaded modules, loading an
+     * imported module from the importer's folder or the MIB path when it is not in memory.
+     */
+    void resolveImports() throws MibException, IOException {
+	boolean progress = true;
+	while (progress && !unresolved.isEmpty()) {
+	    progress = false;
+	    Vector pending = (Vector) unresolved.clone();
+	    for (int i = 0; i < pending.size(); i++) {
+		MibModule m = (MibModule) pending.elementAt(i);
+		Enumeration names = ((Hashtable) m.imports.clone()).keys();
+		while (names.hasMoreElements() && unresolved.contains(m)) {
+		    String name = (String) names.nextElement();
+		    MibModule src = (MibModule) modules.get(name);
+		    if (src != null) {
+			m.performResolution(src);
+			progress = true;
+		    } else if (getModuleFromGlobalImports(name) == null) {
+			String dir = m.filename == null ? null : new File(m.filename)
+			    .getAbsoluteFile().getParent();
+			if (find(name, dir) == null) {
+			    throw new MibException(SnmpUtils.getString("Could not resolve the import")
+				+ " " + name + " " + SnmpUtils.getString("of") + " " + m.getName());
+			}
+			String file = mibFileName, fileDir = mibFileDir;
+			load(name, dir);
+			mibFileName = file;
+			mibFileDir = fileDir;
+			progress = true;
+		    }
+		}
+	    }
+	}
+	if (!unresolved.isEmpty()) {
+	    throw new MibException(SnmpUtils.getString("Could not resolve the imports of") + " "
+		+ unresolved);
+	}
+	globalImports = null;
     }
 
+    /** Records that the module waits for an import from the named module. */
+    public void registerImport(String moduleName, MibModule module) {
+	if (!unresolved.contains(module)) {
+	    unresolved.addElement(module);
+	}
+	if (globalImports == null) {
+	    globalImports = new Hashtable();
+	}
+	((Hashtable) globalImports).put(module.getName(), module);
+    }
+
+    /** Called when the module no longer waits for the named module. */
+    public void deregisterImport(String moduleName, MibModule module) {
+    }
+
+    /** Adds a resolved module to the loaded modules. */
+    public void registerModule(MibModule module) {
+	unresolved.removeElement(module);
+	if (globalImports != null) {
+	    ((Hashtable) globalImports).remove(module.getName());
+	}
+	if (module.filename == null) {
+	    module.filename = mibFileName;
+	}
+	if (!showImportedIndex) {
+	    module.removeChildren();
+	}
+	modules.put(module.getName(), module);
+    }
+
+    /** Returns a module of the current load that is not yet resolved, or null. */
+    public MibModule getModuleFromGlobalImports(String name) {
+	return globalImports == null ? null : (MibModule) ((Hashtable) globalImports).get(name);
+    }
+
+    /** True for the top arcs iso, ccitt and joint-iso-ccitt, which every module has. */
+    public boolean isStarterNode(MibNode node) {
+	String l = node.getLabel();
+	return node.getParent() == null && (l.equals("iso") || l.equals("ccitt")
+	    || l.equals("joint-iso-ccitt"));
+    }
+
+    /** Removes a loaded module. */
+    public void unloadMibModule(String name) {
+	modules.remove(name);
+    }
+
+    /** Returns a loaded module by name, or null. */
+    public MibModule getMibModule(String name) {
+	return (MibModule) modules.get(name);
+    }
+
+    /** Returns the names of the loaded modules. */
+    public Enumeration getMibModuleNames() {
+	return modules.keys();
+    }
+
+    /** Returns the loaded modules. */
+    public Enumeration getMibModules() {
+	return modules.elements();
+    }
+
+    /** Returns the name of the module defined in a file (the first "X DEFINITIONS"), or null. */
+    public String getModuleNameDefinition(String fileName) throws IOException {
+	File f = find(fileName, null);
+	if (f == null) {
+	    return null;
+	}
+	java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(f));
+	try {
+	    String line;
+	    while ((line = in.readLine()) != null) {
+		int i = line.indexOf("DEFINITIONS");
+		int c = line.indexOf("--");
+		if (i > 0 && (c < 0 || c > i)) {
+		    return new StringTokenizer(line).nextToken();
+		}
+	    }
+	    return null;
+	} finally {
+	    in.close();
+	}
+    }
+
+    // ------------------------------------------------------------ properties
+
+    /** Returns the MIB path (folders separated by the path separator). */
+    public String getMibPath() {
+	return mibPath;
+    }
+
+    /** Sets the folders searched for MIB files (separated by the path separator). */
+    public void setMibPath(String path) {
+	mibPath = path;
+    }
+
+    /** True when descriptions are read. */
+    public boolean isReadDesc() {
+	return readDesc;
+    }
+
+    /** Sets whether descriptions are read. */
+    public void setReadDesc(boolean readDesc) {
+	this.readDesc = readDesc;
+    }
+
+    /** True when control codes outside 7-bit ASCII are ignored when printing strings. */
     public boolean getIgnoreSpecificControlCodes() {
-	throw new UnsupportedOperationException();
+	return ignoreSpecificControlCodes;
     }
 
-    public MibModule getMibModule(String a0) {
-	throw new UnsupportedOperationException();
+    /** Sets whether control codes outside 7-bit ASCII are ignored when printing strings. */
+    public void setIgnoreSpecificControlCodes(boolean ignore) {
+	ignoreSpecificControlCodes = ignore;
     }
 
-    public java.util.Enumeration getMibModuleNames() {
-	throw new UnsupportedOperationException();
+    /** True when existing compiled files are overwritten. */
+    public boolean getOverwriteCMI() {
+	return overwriteCMI;
     }
 
-    public java.util.Enumeration getMibModules() {
+    /** Sets whether existing compiled files are overwritten. */
+    public void setOverwriteCMI(boolean overwrite) {
+	overwriteCMI = overwrite;
+    }
+
+    /** True when MIBs are loaded from compiled files. */
+    public boolean isLoadFromCompiledMibs() {
+	return loadFromCompiledMibs;
+    }
+
+    /** Sets whether MIBs are loaded from compiled files. */
+    public void setLoadFromCompiledMibs(boolean load) {
+	loadFromCompiledMibs = load;
+    }
+
+    /** True when MIBs are loaded from a serialized file. */
+    public boolean isLoadFromSerializedMibs() {
+	return loadFromSerializedMibs;
+    }
+
+    /** Sets whether MIBs are loaded from a serialized file. */
+    public void setLoadFromSerializedMibs(boolean load) {
+	loadFromSerializedMibs = load;
+    }
+
+    /** True when loaded MIBs are serialized. */
+    public boolean isSerializeMibs() {
+	return serializeMibs;
+    }
+
+    /** Sets whether loaded MIBs are serialized. */
+    public void setSerializeMibs(boolean serialize) {
+	serializeMibs = serialize;
+    }
+
+    /** Returns the file name for serialized MIBs. */
+    public String getSerializedMibFileName() {
+	return serializedMibFileName;
+    }
+
+    /** Sets the file name for serialized MIBs. */
+    public void setSerializedMibFileName(String fileName) {
+	serializedMibFileName = fileName;
+    }
+
+    /** True when MIBs are loaded from the database. */
+    public boolean isLoadFromDatabase() {
+	return loadFromDatabase;
+    }
+
+    /** Sets whether MIBs are loaded from the database. */
+    public void setLoadFromDatabase(boolean load) {
+	loadFromDatabase = load;
+    }
+
+    /** True when MIBs in the database are overwritten. */
+    public boolean isOverwriteDatabase() {
+	return overwriteDatabase;
+    }
+
+    /** Sets whether MIBs in the database are overwritten. */
+    public void setOverwriteDatabase(boolean overwrite) {
+	overwriteDatabase = overwrite;
+    }
+
+    /** Opens the database for stored MIBs; stored MIBs are not supported yet. */
+    public void initJdbcParams(String url, String userName, String password, String driverName) {
 	throw new UnsupportedOperationException();
     }
 
@@ -78,27 +471,7 @@ public class MibOperations {
 	throw new UnsupportedOperationException();
     }
 
-    public String getMibPath() {
-	throw new UnsupportedOperationException();
-    }
-
-    public MibModule getModuleFromGlobalImports(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public String getModuleNameDefinition(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
     public SnmpOID getNumericOID(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean getOverwriteCMI() {
-	throw new UnsupportedOperationException();
-    }
-
-    public String getSerializedMibFileName() {
 	throw new UnsupportedOperationException();
     }
 
@@ -107,122 +480,6 @@ public class MibOperations {
     }
 
     public SnmpOID getSnmpOid(String a0, MibModule a1) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void initJdbcParams(String a0, String a1, String a2, String a3) {
-	throw new UnsupportedOperationException();
-    }
-
-    public static boolean isDebugLog(int a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isLoadFromCompiledMibs() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isLoadFromDatabase() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isLoadFromSerializedMibs() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isOverwriteDatabase() {
-	throw new UnsupportedOperationException();
-    }
-
-    public static boolean isPerformanceLog(int a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isReadDesc() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isSerializeMibs() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isStarterNode(MibNode a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void loadMibModule(java.applet.Applet a0, java.net.URL a1) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void loadMibModule(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void loadMibModules(java.applet.Applet a0, String a1) throws MibException, java.io.FileNotFoundException, java.io.IOException {
-	throw new UnsupportedOperationException();
-    }
-
-    public void loadMibModules(String a0) throws MibException, java.io.FileNotFoundException, java.io.IOException {
-	throw new UnsupportedOperationException();
-    }
-
-    public MibModule loadModule(java.io.FileInputStream a0, java.io.FileInputStream a1, String a2) {
-	throw new UnsupportedOperationException();
-    }
-
-    public static void performanceLogging(String a0, String a1, long a2) {
-	throw new UnsupportedOperationException();
-    }
-
-    public static void printLogMessage(String a0, int a1) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void registerImport(String a0, MibModule a1) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void registerModule(MibModule a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setIgnoreSpecificControlCodes(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setLoadFromCompiledMibs(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setLoadFromDatabase(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setLoadFromSerializedMibs(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setMibPath(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setOverwriteCMI(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setOverwriteDatabase(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setReadDesc(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setSerializeMibs(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setSerializedMibFileName(String a0) {
 	throw new UnsupportedOperationException();
     }
 
@@ -243,10 +500,6 @@ public class MibOperations {
     }
 
     public String toString(SnmpVarBind a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void unloadMibModule(String a0) {
 	throw new UnsupportedOperationException();
     }
 }

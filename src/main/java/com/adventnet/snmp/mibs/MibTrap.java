@@ -2,23 +2,72 @@ package com.adventnet.snmp.mibs;
 
 import com.adventnet.snmp.mibs.mibparser.SyntaxTrapType;
 
-/**
- * MibTrap
- */
-public class MibTrap {
+import java.util.Vector;
 
+/**
+ * An SMIv1 TRAP-TYPE: name, enterprise, variables, specific trap number and texts.
+ */
+public class MibTrap implements java.io.Serializable {
+
+    private String name, enterprise, description, reference;
+
+    private Vector variables;
+
+    private int value;
+
+    /** Creates an empty trap; readElements fills it. */
     public MibTrap() {
     }
 
+    /** Returns the trap name. */
     public String getName() {
+	return name;
+    }
+
+    /** Returns the ENTERPRISE name. */
+    public String getEnterprise() {
+	return enterprise;
+    }
+
+    /** Returns the VARIABLES names. */
+    public Vector getVariables() {
+	return variables;
+    }
+
+    /** Returns the specific trap number. */
+    public int getValue() {
+	return value;
+    }
+
+    /** Returns the DESCRIPTION, or null when descriptions are not read. */
+    public String getDescription() {
+	return description;
+    }
+
+    /** Returns the REFERENCE, or null. */
+    public String getReference() {
+	return reference;
+    }
+
+    /** Reads a trap from a compiled module; compiled modules are not supported yet. */
+    public void readElements(java.io.DataInputStream inp, MibModule module) {
 	throw new UnsupportedOperationException();
     }
 
-    public void readElements(java.io.DataInputStream a0, MibModule a1) {
-	throw new UnsupportedOperationException();
+    /** Fills the trap from the parsed record. */
+    public void readElements(SyntaxTrapType trap, MibModule module) {
+	name = trap.name;
+	enterprise = trap.enterprise;
+	variables = trap.variables;
+	value = trap.specificNumber;
+	if (module.mibOps.isReadDesc()) {
+	    description = trap.description;
+	    reference = trap.reference;
+	}
     }
 
-    public void readElements(SyntaxTrapType a0, MibModule a1) {
-	throw new UnsupportedOperationException();
+    /** Returns the trap name. */
+    public String toString() {
+	return name;
     }
 }

@@ -1,13 +1,59 @@
 package com.adventnet.snmp.mibs.mibparser;
 
+import java.util.Hashtable;
+import java.util.Vector;
+
 /**
- * SyntaxOID
+ * A parsed OID definition: the name, sub-id and parent, the macro that defined it with its
+ * clauses, and the definitions hung under it. An imported name is a placeholder with sub-id -1.
  */
 public class SyntaxOID {
 
-    public java.util.Vector childOIDList;
+    /** Definitions whose parent is this one (SyntaxOID). */
+    public Vector childOIDList = new Vector();
 
+    /** The defined name. */
+    public String name;
+
+    /** Last sub-id; -1 for an imported placeholder. */
+    public int subId;
+
+    /** Name of the parent definition. */
+    public String parentName;
+
+    /** Defining macro ("OBJECT IDENTIFIER", "OBJECT-TYPE", ...). */
+    public String macro;
+
+    /** The SYNTAX of an OBJECT-TYPE, or null. */
+    public SyntaxType syntax;
+
+    /** Clause keyword to Vector of values (String, Vector of names or SyntaxType). */
+    public Hashtable clauses = new Hashtable();
+
+    /** Line of the definition. */
+    public int line;
+
+    SyntaxOID(String name, int subId, String parentName, String macro) {
+	this.name = name;
+	this.subId = subId;
+	this.parentName = parentName;
+	this.macro = macro;
+    }
+
+    /** Returns the defined name. */
     public String getName() {
-	throw new UnsupportedOperationException();
+	return name;
+    }
+
+    /** Returns the first value of a clause, or null. */
+    public Object getClause(String keyword) {
+	Vector v = (Vector) clauses.get(keyword);
+	return v == null ? null : v.elementAt(0);
+    }
+
+    /** Returns every value of a clause (empty when absent). */
+    public Vector getClauses(String keyword) {
+	Vector v = (Vector) clauses.get(keyword);
+	return v == null ? new Vector() : v;
     }
 }

@@ -1,15 +1,27 @@
 package com.adventnet.snmp.mibs.mibparser;
 
+import java.util.Vector;
+
 /**
- * SyntaxSequence
+ * A parsed "Entry ::= SEQUENCE { ... }": the name and the element names and type names in turn.
  */
 public class SyntaxSequence {
 
-    public String getName() {
-	throw new UnsupportedOperationException();
+    String name;
+
+    Vector sequence = new Vector();
+
+    SyntaxSequence(String name) {
+	this.name = name;
     }
 
-    public java.util.Vector getSequence() {
-	throw new UnsupportedOperationException();
+    /** Returns the sequence type name. */
+    public String getName() {
+	return name;
+    }
+
+    /** Returns element name, type name, element name, type name, ... */
+    public Vector getSequence() {
+	return sequence;
     }
 }

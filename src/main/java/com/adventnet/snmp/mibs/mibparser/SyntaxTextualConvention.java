@@ -1,11 +1,36 @@
 package com.adventnet.snmp.mibs.mibparser;
 
+import java.util.Hashtable;
+
 /**
- * SyntaxTextualConvention
+ * A parsed TEXTUAL-CONVENTION or type assignment ("DisplayString ::= OCTET STRING"); an imported
+ * TC has only its name.
  */
 public class SyntaxTextualConvention {
 
+    /** The TC name. */
+    public String name;
+
+    /** The underlying syntax (null for an imported TC). */
+    public SyntaxType syntax;
+
+    /** DISPLAY-HINT, STATUS, DESCRIPTION and REFERENCE clauses (null for a type assignment). */
+    public Hashtable clauses;
+
+    SyntaxTextualConvention(String name, SyntaxType syntax, Hashtable clauses) {
+	this.name = name;
+	this.syntax = syntax;
+	this.clauses = clauses;
+    }
+
+    /** Returns the TC name. */
     public String getName() {
-	throw new UnsupportedOperationException();
+	return name;
+    }
+
+    /** Returns the first value of a clause as text, or null. */
+    public String getClause(String keyword) {
+	java.util.Vector v = clauses == null ? null : (java.util.Vector) clauses.get(keyword);
+	return v == null ? null : String.valueOf(v.elementAt(0));
     }
 }

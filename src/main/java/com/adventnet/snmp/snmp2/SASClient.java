@@ -31,9 +31,6 @@ public class SASClient {
     /** The host of the relay server, taken as the agent address of v1 traps that have none. */
     public String remoteHost;
 
-    /** The client of the last applet session opened, for SnmpAPI.getSASClient(). */
-    static SASClient current;
-
     private Socket socket;
     private DataOutputStream out;
     private int clientID;
@@ -169,8 +166,8 @@ public class SASClient {
 
     /** Closes the connection to the relay server. */
     void close() throws IOException {
-	if (current == this)
-	    current = null;
+	if (SnmpAPI.sasClient == this)
+	    SnmpAPI.sasClient = null;
 	socket.close();
     }
 

@@ -53,7 +53,7 @@ public class SASTransportImpl implements SnmpTransportProvider {
 	    throw new IOException(SnmpUtils.getString("Unable to create SASClient") + " : " + e);
 	}
 	o.sasClient = client;
-	SASClient.current = client;
+	SnmpAPI.sasClient = client;
     }
 
     /**

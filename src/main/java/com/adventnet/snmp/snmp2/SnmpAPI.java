@@ -65,6 +65,9 @@ public class SnmpAPI extends Thread {
 
     private byte[] snmpEngineID;
 
+    private String v3ConfigTable;
+
+    private boolean v3DatabaseFlag = false;
 
     /**
      * Creates the API with the USM security provider and an engine table, and
@@ -263,26 +266,11 @@ public class SnmpAPI extends Thread {
      * @return the name, "v3ConfigTable" by default
      */
     public String getV3ConfigTable() {
-<<<<<<< HEAD
-	return v3ConfigTable;
-=======
 	return v3ConfigTable == null ? "v3ConfigTable" : v3ConfigTable;
->>>>>>> usm
     }
 
     /**
      * Sets the name of the v3ConfigTable file.
-<<<<<<< HEAD
-     * @param fileName the name
-     */
-    public void setV3ConfigTable(String fileName) {
-	v3ConfigTable = fileName;
-    }
-
-    /**
-     * Tells whether the v3 tables are written to the database.
-     * @return the v3 database flag
-=======
      * @param name the name
      */
     public void setV3ConfigTable(String name) {
@@ -292,24 +280,12 @@ public class SnmpAPI extends Thread {
     /**
      * Returns whether the v3 tables are written to the database given by initJdbcParams.
      * @return the flag, false before initJdbcParams
->>>>>>> usm
      */
     public boolean isV3DatabaseFlag() {
 	return v3DatabaseFlag && jdbcConnection != null;
     }
 
     /**
-<<<<<<< HEAD
-     * Sets whether the v3 tables are written to the database given by initJdbcParams.
-     * @param v3DatabaseFlag true to write them
-     */
-    public void setV3DatabaseFlag(boolean v3DatabaseFlag) {
-	this.v3DatabaseFlag = v3DatabaseFlag;
-    }
-
-    private String v3ConfigTable = "v3ConfigTable";
-    private boolean v3DatabaseFlag;
-=======
      * Sets whether the v3 tables are kept in a database.
      * @param flag the flag
      */
@@ -317,7 +293,6 @@ public class SnmpAPI extends Thread {
 	v3DatabaseFlag = flag;
     }
 
->>>>>>> usm
     private java.sql.Connection jdbcConnection;
 
     /**

@@ -59,7 +59,7 @@ public class SnmpAPI extends Thread {
 
     private int msgID = 0;
 
-    private boolean closed = false;
+    private volatile boolean closed = false;
 
     private SnmpEngineTable engineTable;
 

@@ -65,6 +65,9 @@ public class SnmpAPI extends Thread {
 
     private byte[] snmpEngineID;
 
+    private String v3ConfigTable;
+
+    private boolean v3DatabaseFlag = false;
 
     /**
      * Creates the API with the USM security provider and an engine table, and
@@ -263,35 +266,33 @@ public class SnmpAPI extends Thread {
      * @return the name, "v3ConfigTable" by default
      */
     public String getV3ConfigTable() {
-	return v3ConfigTable;
+	return v3ConfigTable == null ? "v3ConfigTable" : v3ConfigTable;
     }
 
     /**
      * Sets the name of the v3ConfigTable file.
-     * @param fileName the name
+     * @param name the name
      */
-    public void setV3ConfigTable(String fileName) {
-	v3ConfigTable = fileName;
+    public void setV3ConfigTable(String name) {
+	v3ConfigTable = name;
     }
 
     /**
-     * Tells whether the v3 tables are written to the database.
-     * @return the v3 database flag
+     * Returns whether the v3 tables are written to the database given by initJdbcParams.
+     * @return the flag, false before initJdbcParams
      */
     public boolean isV3DatabaseFlag() {
 	return v3DatabaseFlag && jdbcConnection != null;
     }
 
     /**
-     * Sets whether the v3 tables are written to the database given by initJdbcParams.
-     * @param v3DatabaseFlag true to write them
+     * Sets whether the v3 tables are kept in a database.
+     * @param flag the flag
      */
-    public void setV3DatabaseFlag(boolean v3DatabaseFlag) {
-	this.v3DatabaseFlag = v3DatabaseFlag;
+    public void setV3DatabaseFlag(boolean flag) {
+	v3DatabaseFlag = flag;
     }
 
-    private String v3ConfigTable = "v3ConfigTable";
-    private boolean v3DatabaseFlag;
     private java.sql.Connection jdbcConnection;
 
     /**

@@ -60,7 +60,11 @@ public class SnmpTargetTest {
 	t.setSnmpOIDList(oids(CONTACT, DESCR));
 	SnmpVarBind[] b = t.snmpGetVariableBindings();
 	assertEquals(DESCR, b[1].getObjectID().toString());
+	SnmpTarget other = target(1, CONTACT);
+	assertSame(t.getMibOperations(), other.getMibOperations());
 	t.releaseResources();
+	assertEquals("me@here", other.snmpGetVariable().toString());
+	other.releaseResources();
     }
 
     @Test public void getErrors() throws Exception {
@@ -150,12 +154,87 @@ public class SnmpTargetTest {
 	String lines = new String(Files.readAllBytes(log.toPath()));
 	assertTrue(lines, lines.indexOf("snmpGetVariable") != -1);
 	t.removeLogClient();
+	File timing = File.createTempFile("beans", ".log");
+	t.addLogClient(new LoggerProperties("SNMP_BEANS", 3, 2, timing.getPath()));
+	t.snmpGetVariable();
+	assertTrue(new String(Files.readAllBytes(timing.toPath())).indexOf("Total time taken") != -1);
+	t.removeLogClient();
+	final Vector debug = new Vector();
+	t.addLogClient(new LogInterface() {
+	    public void dbg(String line) { debug.add(line); }
+	});
+	t.setDebug(true);
+	t.snmpGetVariable();
+	t.setDebug(false);
+	assertFalse(debug.isEmpty());
+	t.removeLogClient();
 	t.setSendTimeoutEvents(true);
 	t.setTargetPort(Snmpd.freeUdpPort());
-	assertEquals(SnmpPropertyChangeEvent.PORT, ((SnmpPropertyChangeEvent)got.get(2)).getType());
+	assertEquals(SnmpPropertyChangeEvent.PORT, ((SnmpPropertyChangeEvent)got.lastElement()).getType());
 	t.snmpGetVariable();
-	assertFalse(((ResultEvent)got.get(3)).isSuccess());
+	assertFalse(((ResultEvent)got.lastElement()).isSuccess());
 	assertEquals(lines, new String(Files.readAllBytes(log.toPath())));
 	t.releaseResources();
+    }
+
+    @Test public void trapsAndInforms() throws Exception {
+	int port = Snmpd.freeUdpPort();
+	File dir = Files.createTempDirectory("trapd").toFile(), log = new File(dir, "log");
+	Files.write(new File(dir, "conf").toPath(), "disableAuthorization yes\n".getBytes());
+	Process trapd = start("snmptrapd", "-f", "-On", "-Lf", log.getPath(), "-C", "-c", dir + "/conf", "udp:127.0.0.1:" + port);
+	Thread.sleep(1000);
+	SnmpTarget t = target(0, CONTACT);
+	t.setTargetPort(port);
+	t.setTimeout(5);
+	long start = System.currentTimeMillis();
+	SnmpVar[] v = {new SnmpString("trap-v1")};
+	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 17, 1234, v);
+	t.setSnmpVersion(1);
+	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 18, 1234, new SnmpVar[] {new SnmpString("trap-v2")});
+	t.snmpSendNotification(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[] {new SnmpString("notification")});
+	assertTrue(System.currentTimeMillis() - start < 2000);
+	SnmpVarBind[] ack = t.snmpSendInformRequest(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.2"), new SnmpVar[] {new SnmpString("inform")});
+	assertEquals("inform", ack[2].getVariable().toString());
+	String text = "";
+	for (int i = 0; i < 50 && text.indexOf("inform") == -1; i++, Thread.sleep(100))
+	    text = new String(Files.readAllBytes(log.toPath()));
+	trapd.destroy();
+	assertTrue(text, text.indexOf(".1.3.6.1.4.1.8072.0.18") != -1 && text.indexOf("trap-v1") != -1 && text.indexOf("notification") != -1);
+	t.releaseResources();
+    }
+
+    @Test public void informAcknowledgedByHandOnCallersSession() throws Exception {
+	SnmpSession s = new SnmpSession(new SnmpAPI());
+	s.setLocalPort(Snmpd.freeUdpPort());
+	s.setLocalAddresses(new String[] {"127.0.0.1"});
+	s.open();
+	s.setAutoInformResponse(false);
+	final Vector got = new Vector();
+	s.addSnmpClient(new SnmpClient() {
+	    public boolean authenticate(SnmpPDU pdu, String community) { return true; }
+	    public boolean callback(SnmpSession session, SnmpPDU pdu, int id) { got.add(pdu); return true; }
+	    public void debugPrint(String text) { }
+	});
+	Process inform = start("snmpinform", "-v2c", "-c", "public", "-r0", "-t5", "127.0.0.1:" + s.getLocalPort(), "", ".1.3.6.1.6.3.1.1.5.1");
+	for (int i = 0; i < 50 && got.isEmpty(); i++)
+	    Thread.sleep(100);
+	SnmpPDU pdu = (SnmpPDU)got.get(0);
+	SnmpTarget t = new SnmpTarget(s, new MibOperations());
+	t.setTargetHost("127.0.0.1");
+	t.setTargetPort(pdu.getRemotePort());
+	t.setSnmpVersion(1);
+	t.snmpSendInformAcknowledgement(0, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), null, pdu.getReqid());
+	assertEquals(0, inform.waitFor());
+	t.releaseResources();
+	s.setPeername("127.0.0.1");
+	s.setRemotePort(d.port);
+	assertEquals("me@here", s.get(CONTACT).toString());
+	s.close();
+    }
+
+    static Process start(String... cmd) throws Exception {
+	ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(new File("/dev/null"));
+	pb.environment().put("MIBS", "");
+	return pb.start();
     }
 }

@@ -744,6 +744,11 @@ public class SnmpServer implements Serializable
 				errorCode = 46;
 				error = ErrorMessages.getErrorString(errorCode);
 			}
+			else if(exceptionmsg.indexOf(SnmpUtils.getString("Unsupported Security Level")) != -1)
+			{
+				errorCode = 44;
+				error = ErrorMessages.getErrorString(errorCode);
+			}
 			else
 			{
 				errorCode = 51;
@@ -2259,8 +2264,7 @@ public class SnmpServer implements Serializable
 		if(pdu != null)
 		{
 			// A v3 report names its cause in the OID of its first varbind. A known OID appends the
-			// counter text to the error and sets the matching error code. The success path below
-			// then overwrites errorCode, so the code only persists in the text.
+			// counter text to the error, sets the matching error code and returns null.
 			if((pdu.getVersion() == 3) && (pdu.getCommand() == SnmpServer.SNMPREPORT))
 			{
 				SnmpVarBind varbinds = (SnmpVarBind)pdu.getVariableBinding(0);
@@ -2271,6 +2275,8 @@ public class SnmpServer implements Serializable
 					error += " " +  SnmpUtils.getString("SNMPV3 Error in Response.")+ " "+
 					        errIndication + pdu.getVariable(0).toString();
 					setSnmpV3ErrorCode(errIndication);
+					genTimeoutEvent(pdu);
+					return null;
 				}
 			}
 		}
@@ -3425,6 +3431,11 @@ public class SnmpServer implements Serializable
 			else if(errString.indexOf(SnmpUtils.getString("The User does not exist")) != -1)
 			{
 				errorCode = 46;
+				error = ErrorMessages.getErrorString(errorCode);
+			}
+			else if(errString.indexOf(SnmpUtils.getString("Unsupported Security Level")) != -1)
+			{
+				errorCode = 44;
 				error = ErrorMessages.getErrorString(errorCode);
 			}
 			else

@@ -22,10 +22,13 @@ public class SnmpV3BeansTest {
     static Snmpd d;
 
     @BeforeClass public static void start() throws Exception {
-	d = Snmpd.start("sysContact v3@here\nexactEngineID 0x80001f880475736d74657374\n"
-		+ "createUser noauthuser\ncreateUser md5user MD5 md5authpass\n"
-		+ "createUser md5des MD5 md5authpass DES md5privpass\ncreateUser shaaes SHA shaauthpass AES shaprivpass\n"
-		+ "rouser noauthuser noauth\nrouser md5user auth\nrouser md5des priv\nrwuser shaaes priv");
+	String conf = "sysContact v3@here\nexactEngineID 0x80001f880475736d74657374\ncreateUser noauthuser\nrouser noauthuser noauth\n";
+	String[] users = {"md5user MD5 md5authpass", "shauser SHA shaauthpass", "md5des MD5 md5authpass DES md5privpass",
+		"shaaes SHA shaauthpass AES shaprivpass", "shades SHA shaauthpass DES shaprivpass", "md5aes MD5 md5authpass AES md5privpass",
+		"custdes MD5 md5authpass DES md5privpass", "custauth MD5 md5authpass", "rsaes SHA shaauthpass AES shaprivpass"};
+	for (int i = 0; i < users.length; i++)
+	    conf += "createUser " + users[i] + "\nrwuser " + users[i].split(" ")[0] + (users[i].indexOf("DES") + users[i].indexOf("AES") > -2 ? " priv\n" : " auth\n");
+	d = Snmpd.start(conf);
     }
 
     @AfterClass public static void stop() throws Exception {
@@ -82,8 +85,8 @@ public class SnmpV3BeansTest {
     }
 
     @Test public void failuresMappedToCodes() throws Exception {
-	Object[][] cases = {{"nosuchuser", 21, "md5authpass", "", -2, 46}, {"md5user", 21, "wrongauthpass", "", -2, 48},
-		{"md5des", 21, "md5authpass", "wrongprivpass", 1, 53}, {"md5user", 21, "md5authpass", "md5privpass", 1, 44}};
+	Object[][] cases = {{"nosuchuser", 21, "md5authpass", "", -2, 46}, {"shauser", 22, "wrongauthpass", "", -2, 48},
+		{"shades", 22, "shaauthpass", "wrongprivpass", 1, 53}, {"shauser", 22, "shaauthpass", "shaprivpass", 1, 44}};
 	for (int i = 0; i < cases.length; i++) {
 	    Object[] c = cases[i];
 	    SnmpTarget t = target((String)c[0], (Integer)c[1], (String)c[2], 50, (String)c[3]);
@@ -94,7 +97,7 @@ public class SnmpV3BeansTest {
 	    assertEquals(ErrorMessages.getErrorString((Integer)c[5]), t.getErrorString());
 	    t.releaseResources();
 	}
-	SnmpTarget t = target("md5user", 21, "md5authpass", 50, "");
+	SnmpTarget t = target("shauser", 22, "shaauthpass", 50, "");
 	t.setTargetPort(Snmpd.freeUdpPort());
 	assertEquals(-1, t.create_v3_tables());
 	assertEquals(51, t.getErrorCode());
@@ -104,5 +107,50 @@ public class SnmpV3BeansTest {
 	assertNull(t.snmpGetVariable());
 	assertEquals(t.getErrorString(), 46, t.getErrorCode());
 	t.releaseResources();
+    }
+
+    @Test public void asyncHandShakeReportsToListener() throws Exception {
+	SnmpTarget t = target("md5aes", 21, "md5authpass", 49, "md5privpass");
+	final Vector got = new Vector();
+	t.addV3HandShakeResultListener(new V3HandShakeResultListener() {
+	    public void v3HandShakeResult(Object source, int status, int errorCode, String error) {
+		got.add(status + " " + errorCode);
+	    }
+	});
+	int clients = t.session.getSnmpClients().size();
+	t.setAuthPassword("wrongauthpass");
+	t.async_create_v3_tables();
+	for (int i = 0; i < 50 && got.size() < 1; i++)
+	    Thread.sleep(100);
+	t.setAuthPassword("md5authpass");
+	t.async_create_v3_tables();
+	for (int i = 0; i < 50 && got.size() < 2; i++)
+	    Thread.sleep(100);
+	assertEquals("[-2 48, 1 -1]", got.toString());
+	assertEquals(clients, t.session.getSnmpClients().size());
+	assertEquals("v3@here", String.valueOf(t.snmpGetVariable()));
+	t.releaseResources();
+    }
+
+    static Hashtable settings(String user, String authPw, String privPw) {
+	Hashtable h = new Hashtable();
+	String[] kv = {"HOST", "127.0.0.1", "PORT", "" + d.port, "RETRIES", "0", "TIMEOUT", "1", "VERSION", "3",
+		"USERNAME", user, "AUTHPROT", "21", "AUTHPASS", authPw, "PRIVPASS", privPw};
+	for (int i = 0; i < kv.length; i += 2)
+	    h.put(kv[i], kv[i + 1]);
+	return h;
+    }
+
+    @Test public void customizerSettings() throws Exception {
+	SnmpTarget t = new SnmpTarget();
+	t.setSnmpOIDList(oids(CONTACT));
+	t.vetoableChange(new PropertyChangeEvent(t, "", "OLD INSTANCE", settings("custdes", "md5authpass", "md5privpass")));
+	assertEquals("custdes", t.getPrincipal());
+	assertEquals("v3@here", String.valueOf(t.snmpGetVariable()));
+	t.releaseResources();
+	SnmpRequestServer rs = new SnmpRequestServer();
+	rs.vetoableChange(new PropertyChangeEvent(rs, "", "SELECT INSTANCE", settings("custauth", "md5authpass", "")));
+	assertEquals(-3, rs.create_v3_tables());
+	rs.releaseResources();
     }
 }

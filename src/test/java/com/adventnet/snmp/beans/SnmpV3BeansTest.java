@@ -19,6 +19,7 @@ import com.adventnet.snmp.snmp2.*;
 public class SnmpV3BeansTest {
 
     static final String SYS = ".1.3.6.1.2.1.1.", CONTACT = SYS + "4.0", LOCATION = SYS + "6.0";
+    static final String TRAPD = "80001f880474726170736e6b";
     static Snmpd d;
 
     @BeforeClass public static void start() throws Exception {
@@ -152,5 +153,36 @@ public class SnmpV3BeansTest {
 	rs.vetoableChange(new PropertyChangeEvent(rs, "", "SELECT INSTANCE", settings("custauth", "md5authpass", "")));
 	assertEquals(-3, rs.create_v3_tables());
 	rs.releaseResources();
+    }
+
+    @Test public void trapsAndInformsReachSnmptrapd() throws Exception {
+	int port = Snmpd.freeUdpPort();
+	File dir = Files.createTempDirectory("trapd").toFile(), log = new File(dir, "log");
+	Files.write(new File(dir, "conf").toPath(), ("exactEngineID 0x" + TRAPD + "\ncreateUser trapuser SHA trapauthpass AES trapprivpass\n"
+		+ "authUser log trapuser priv\n").getBytes());
+	ProcessBuilder pb = new ProcessBuilder("snmptrapd", "-f", "-On", "-Lf", log.getPath(), "-C", "-c", dir + "/conf",
+		"udp:127.0.0.1:" + port).redirectErrorStream(true).redirectOutput(new File(dir, "out"));
+	pb.environment().put("MIBS", "");
+	pb.environment().put("SNMP_PERSISTENT_DIR", dir.getPath());
+	Process trapd = pb.start();
+	Thread.sleep(1000);
+	try {
+	    SnmpTarget t = target("trapuser", 22, "trapauthpass", 49, "trapprivpass");
+	    t.setTargetPort(port);
+	    t.setEngineID(java.util.HexFormat.of().parseHex(TRAPD));
+	    int r = t.create_v3_tables();
+	    assertEquals(t.getErrorString(), 1, r);
+	    t.setSnmpOIDList(oids(CONTACT));
+	    t.snmpSendNotification(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[] {new SnmpString("v3-trap")});
+	    SnmpVarBind[] ack = t.snmpSendInformRequest(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.2"), new SnmpVar[] {new SnmpString("v3-inform")});
+	    assertEquals("v3-inform", ack[2].getVariable().toString());
+	    String text = "";
+	    for (int i = 0; i < 50 && text.indexOf("v3-inform") == -1; i++, Thread.sleep(100))
+		text = new String(Files.readAllBytes(log.toPath()));
+	    assertTrue(text, text.indexOf("v3-trap") != -1);
+	    t.releaseResources();
+	} finally {
+	    trapd.destroy();
+	}
     }
 }

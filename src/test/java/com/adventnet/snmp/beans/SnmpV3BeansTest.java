@@ -185,4 +185,60 @@ public class SnmpV3BeansTest {
 	    trapd.destroy();
 	}
     }
+
+    static SnmpRequestServer requestServer() {
+	SnmpRequestServer rs = new SnmpRequestServer();
+	rs.setTargetHost("127.0.0.1");
+	rs.setTargetPort(d.port);
+	rs.setSnmpVersion(3);
+	rs.setTimeout(1);
+	rs.setRetries(0);
+	rs.setPrincipal("rsaes");
+	rs.setAuthProtocol(22);
+	rs.setAuthPassword("shaauthpass");
+	rs.setPrivProtocol(49);
+	rs.setPrivPassword("shaprivpass");
+	rs.setSnmpOIDList(oids(CONTACT));
+	rs.setV3ConfigTable(file);
+	return rs;
+    }
+
+    static String file;
+
+    static Object asyncGet(SnmpRequestServer rs) throws Exception {
+	final Vector got = new Vector();
+	rs.addResultListener(new ResultListener() {
+	    public void setResult(ResultEvent e) { got.add(e.isSuccess() ? e.getVariable(0).toString() : e.getErrorString()); }
+	    public void setNumericResult(int n) { }
+	    public void setStringResult(String s) { }
+	});
+	int id = rs.sendGetRequest();
+	for (int i = 0; i < 30 && got.isEmpty(); i++)
+	    Thread.sleep(100);
+	rs.releaseResources();
+	return id > 0 && got.size() == 1 ? got.get(0) : got;
+    }
+
+    @Test public void requestServerAsyncAndStoredTables() throws Exception {
+	file = Files.createTempDirectory("v3") + "/v3";
+	String db = "jdbc:h2:mem:beansv3;DB_CLOSE_DELAY=-1";
+	SnmpRequestServer rs = requestServer();
+	rs.initJdbcParams("org.h2.Driver", db, "sa", "");
+	rs.setV3DatabaseFlag(true);
+	assertEquals(1, rs.create_v3_tables());
+	rs.getSnmpEngineTable().serialize();
+	rs.getUSMTable().serialize();
+	assertEquals("v3@here", asyncGet(rs));
+	for (int i = 0; i < 2; i++) {
+	    rs = requestServer();
+	    if (i == 0) {
+		rs.initJdbcParams("org.h2.Driver", db, "sa", "");
+		rs.readFromDatabase();
+	    } else {
+		rs.deSerializeUSM();
+	    }
+	    assertEquals(-3, rs.create_v3_tables());
+	    assertEquals("v3@here", asyncGet(rs));
+	}
+    }
 }

@@ -96,6 +96,8 @@ public class SnmpV3BeansTest {
 	    assertEquals(c[0] + " " + t.getErrorString(), c[4], r);
 	    assertEquals(c[0] + " " + t.getErrorString(), c[5], t.getErrorCode());
 	    assertEquals(ErrorMessages.getErrorString((Integer)c[5]), t.getErrorString());
+	    t.manage_v3_tables();
+	    assertEquals(c[5], t.getErrorCode());
 	    t.releaseResources();
 	}
 	SnmpTarget t = target("shauser", 22, "shaauthpass", 50, "");
@@ -240,5 +242,9 @@ public class SnmpV3BeansTest {
 	    assertEquals(-3, rs.create_v3_tables());
 	    assertEquals("v3@here", asyncGet(rs));
 	}
+	rs = requestServer();
+	String error = (String)asyncGet(rs);
+	assertTrue(error, error.indexOf("usmStatsUnknownEngineIDs") != -1);
+	assertEquals(47, rs.getErrorCode());
     }
 }

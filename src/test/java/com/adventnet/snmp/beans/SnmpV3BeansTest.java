@@ -66,8 +66,8 @@ public class SnmpV3BeansTest {
 	for (int i = 0; i < users.length; i++) {
 	    Object[] u = users[i];
 	    t = target((String)u[0], (Integer)u[1], (String)u[2], (Integer)u[3], (String)u[4]);
-	    assertEquals(u[0] + " " + t.getErrorString(), 1, t.create_v3_tables());
-	    assertEquals(u[0] + " " + t.getErrorString(), "v3@here", String.valueOf(t.snmpGetVariable()));
+	    assertEquals((String)u[0], 1, t.create_v3_tables());
+	    assertEquals((String)u[0], "v3@here", String.valueOf(t.snmpGetVariable()));
 	    assertEquals(-3, t.create_v3_tables());
 	    if (i < users.length - 1)
 		t.releaseResources();

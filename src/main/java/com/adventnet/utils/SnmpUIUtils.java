@@ -1,11 +1,19 @@
 package com.adventnet.utils;
 
+import java.awt.Font;
+
 /**
- * SnmpUIUtils
+ * Common settings of the Swing components.
  */
 public class SnmpUIUtils {
 
-    public static java.awt.Font getFont() {
-	throw new UnsupportedOperationException();
+    private static Font font = new Font("Dialog", Font.PLAIN, 12);
+
+    /**
+     * Returns the font of the labels.
+     * @return the font
+     */
+    public static Font getFont() {
+	return font;
     }
 }

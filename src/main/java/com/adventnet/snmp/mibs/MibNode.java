@@ -119,4 +119,25 @@ public class MibNode {
     public void updateSyntax(LeafSyntax a0) {
 	throw new UnsupportedOperationException();
     }
+
+    // Needed by the ui table panel (compile-level members; the mibs set gives them behaviour).
+    public int getAccess() {
+	throw new UnsupportedOperationException();
+    }
+
+    public java.util.Vector getIndexNames() {
+	throw new UnsupportedOperationException();
+    }
+
+    public boolean isImplied() {
+	throw new UnsupportedOperationException();
+    }
+
+    public String getAugments() {
+	throw new UnsupportedOperationException();
+    }
+
+    public String getDescription() {
+	throw new UnsupportedOperationException();
+    }
 }

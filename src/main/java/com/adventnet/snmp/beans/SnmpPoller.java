@@ -1,72 +1,102 @@
 package com.adventnet.snmp.beans;
 
-import com.adventnet.snmp.mibs.MibOperations;
-import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpPDU;
+import java.applet.Applet;
 
 /**
- * SnmpPoller
+ * A target that GETs its OIDs periodically by itself, once it has OIDs and a result listener. Each
+ * poll sends one GET of all the OIDs on a background thread; the listeners get a ResultEvent per
+ * response (and timeouts when setSendTimeoutEvents is on).
  */
-public class SnmpPoller {
+public class SnmpPoller extends SnmpTarget implements Runnable {
 
-    public SnmpPoller(java.applet.Applet a0) {
-    }
+    private int pollInterval = 5;
+    private volatile Thread thread = null;
+    private boolean stopped = false;
+    private boolean hasListener = false;
 
+    /** Creates a poller. */
     public SnmpPoller() {
+	super();
     }
 
-    public void addResultListener(ResultListener a0) {
-	throw new UnsupportedOperationException();
+    /**
+     * Creates a poller in an applet.
+     * @param applet the applet
+     */
+    public SnmpPoller(Applet applet) {
+	super(applet);
     }
 
-    public MibOperations getMibOperations() {
-	throw new UnsupportedOperationException();
+    /**
+     * Sets the time between polls.
+     * @param seconds the interval in seconds
+     */
+    public void setPollInterval(int seconds) {
+	pollInterval = seconds;
     }
 
+    /**
+     * Returns the time between polls.
+     * @return the interval in seconds
+     */
     public int getPollInterval() {
-	throw new UnsupportedOperationException();
+	return pollInterval;
     }
 
-    public SnmpOID getSnmpOID() {
-	throw new UnsupportedOperationException();
+    /** Adds a listener; polling starts once there are OIDs and a listener. */
+    public void addResultListener(ResultListener listener) {
+	super.addResultListener(listener);
+	hasListener = true;
+	if (!stopped)
+	    startPolling();
     }
 
-    public void removeResultListener(ResultListener a0) {
-	throw new UnsupportedOperationException();
+    /** Stops polling; no event follows. */
+    public synchronized void stopPolling() {
+	stopped = true;
+	if (thread != null)
+	    thread.interrupt();
+	thread = null;
     }
 
-    public void restartPolling() {
-	throw new UnsupportedOperationException();
+    /** Polls at once and then at the current interval. */
+    public synchronized void restartPolling() {
+	stopPolling();
+	stopped = false;
+	startPolling();
     }
 
-    public void setCommunity(String a0) {
-	throw new UnsupportedOperationException();
+    private synchronized void startPolling() {
+	if (thread != null || !hasListener || getSnmpOIDList() == null)
+	    return;
+	thread = new Thread(this, "SnmpPoller");
+	thread.setDaemon(true);
+	thread.start();
     }
 
-    public void setObjectID(String a0) {
-	throw new UnsupportedOperationException();
+    /** Passes on the results of the running poll only, so none follows stopPolling. */
+    protected void genEvent(SnmpPDU pdu) {
+	if (thread == Thread.currentThread())
+	    super.genEvent(pdu);
     }
 
-    public void setObjectIDList(String[] a0) {
-	throw new UnsupportedOperationException();
+    /** Passes on the timeouts of the running poll only. */
+    protected void genTimeoutEvent(SnmpPDU pdu) {
+	if (thread == Thread.currentThread())
+	    super.genTimeoutEvent(pdu);
     }
 
-    public void setPollInterval(int a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setSendTimeoutEvents(boolean a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setTargetHost(String a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void setTargetPort(int a0) {
-	throw new UnsupportedOperationException();
-    }
-
-    public void stopPolling() {
-	throw new UnsupportedOperationException();
+    /** The polling loop. */
+    public void run() {
+	Thread me = Thread.currentThread();
+	while (thread == me) {
+	    snmpGetVariableBindings();
+	    try {
+		Thread.sleep(Math.max(1, pollInterval) * 1000L);
+	    } catch (InterruptedException e) {
+		return;
+	    }
+	}
     }
 }

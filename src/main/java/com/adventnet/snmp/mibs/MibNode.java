@@ -358,25 +358,4 @@ public class MibNode implements java.io.Serializable, Cloneable {
 	syntax = syntax == null ? sx : LeafSyntax.refine(sx, syntax.enumLabels, syntax.enumValues,
 	    syntax.ranges, syntax.sizeRange);
     }
-
-    // Needed by the ui table panel (compile-level members; the mibs set gives them behaviour).
-    public int getAccess() {
-	throw new UnsupportedOperationException();
-    }
-
-    public java.util.Vector getIndexNames() {
-	throw new UnsupportedOperationException();
-    }
-
-    public boolean isImplied() {
-	throw new UnsupportedOperationException();
-    }
-
-    public String getAugments() {
-	throw new UnsupportedOperationException();
-    }
-
-    public String getDescription() {
-	throw new UnsupportedOperationException();
-    }
 }

@@ -15,7 +15,8 @@ import javax.swing.tree.TreePath;
 /**
  * The tree of the loaded MIB modules. In the module view the root holds one row per module, each
  * with the module's root nodes and the children the module defines. In the global view the root
- * holds one row under which the nodes of all modules are merged by OID.
+ * holds one row, the common ancestor of the root nodes of all modules, under which the nodes of all
+ * modules are merged by OID.
  */
 public class NodeSystemTreeModel implements TreeModel {
 
@@ -104,29 +105,38 @@ public class NodeSystemTreeModel implements TreeModel {
 		v.addElement(d);
 	    }
 	} else if (data == root) {
-	    NodeData d = new NodeData(root.font, Color.blue, null, SnmpUtils.getString("Global View"), false);
-	    d.same = new Vector();
+	    // one row: the common ancestor of the root nodes of all modules
+	    Vector roots = new Vector();
 	    for (int i = 1; i < mibNames.size(); i++) {
 		MibModule mod = mibOps.getMibModule((String)mibNames.elementAt(i));
-		if (mod == null)
-		    continue;
-		for (Enumeration e = mod.getRootNodes().elements(); e.hasMoreElements();) {
-		    MibNode top = (MibNode)e.nextElement();
-		    while (top.getParent() != null)
-			top = top.getParent();
-		    d.same.addElement(top);
-		}
+		if (mod != null)
+		    roots.addAll(mod.getRootNodes());
 	    }
-	    v.addElement(d);
+	    MibNode top = roots.size() > 0 ? (MibNode)roots.elementAt(0) : null;
+	    for (int i = 0; i < roots.size(); i++)
+		while (top != null && !(((MibNode)roots.elementAt(i)).getNumberedOIDString() + ".").startsWith(top.getNumberedOIDString() + "."))
+		    top = top.getParent();
+	    if (top != null) {
+		NodeData d = nodeData(top, null);
+		d.leaf = false;
+		d.same = new Vector();
+		for (int i = 0; i < roots.size(); i++) {
+		    MibNode n = (MibNode)roots.elementAt(i);
+		    while (n != null && n.getOID().length > top.getOID().length)
+			n = n.getParent();
+		    if (n != null && !d.same.contains(n))
+			d.same.addElement(n);
+		}
+		v.addElement(d);
+	    }
 	} else if (data.node == null && data.module != null) {
 	    for (Enumeration e = data.module.getRootNodes().elements(); e.hasMoreElements();)
 		v.addElement(nodeData((MibNode)e.nextElement(), data.module));
 	} else if (global) {
-	    // the container row holds the top nodes; a node row merges the children of its OID
+	    // the children of all the nodes of this OID, merged by OID
 	    Hashtable byOid = new Hashtable();
 	    for (int i = 0; i < data.same.size(); i++) {
-		MibNode n = (MibNode)data.same.elementAt(i);
-		Vector list = data.node == null ? single(n) : n.getChildList();
+		Vector list = ((MibNode)data.same.elementAt(i)).getChildList();
 		for (int j = 0; list != null && j < list.size(); j++) {
 		    MibNode c = (MibNode)list.elementAt(j);
 		    NodeData d = (NodeData)byOid.get(c.getNumberedOIDString());
@@ -150,12 +160,6 @@ public class NodeSystemTreeModel implements TreeModel {
 	    }
 	}
 	children.put(data, v);
-	return v;
-    }
-
-    private static Vector single(MibNode n) {
-	Vector v = new Vector();
-	v.addElement(n);
 	return v;
     }
 

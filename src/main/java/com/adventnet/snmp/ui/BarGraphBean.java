@@ -21,7 +21,7 @@ public class BarGraphBean extends JPanel implements ResultListener {
 
     private String title = "";
     /** The polls: {time in ms, value}, the value NaN for a timeout. */
-    private Vector samples = new Vector();
+    Vector samples = new Vector();
     private boolean absoluteTime, timeAverage;
     private int xRange = 300;
 

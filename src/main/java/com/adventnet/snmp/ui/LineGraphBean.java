@@ -36,7 +36,7 @@ public class LineGraphBean extends JPanel implements ResultListener, AdjustmentL
     private String title = "";
     private String[] labels = new String[0];
     /** Per line, the samples {time in ms, raw value}. */
-    private Vector[] samples = new Vector[0];
+    Vector[] samples = new Vector[0];
     private boolean abstime, timeavg, absoluteCounters, logEnabled, showErrors = true, errorShown;
     private int pollDuration = 0, xscale = 300;
     private String logFileName = "graph.txt";

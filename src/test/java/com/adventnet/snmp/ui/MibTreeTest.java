@@ -11,17 +11,14 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** MibTree as a program builds it, headless, with the MIB texts of Debian's erlang-snmp. */
+/** MibTree as a program builds it (headless when there is no display), with the MIB texts of Debian's erlang-snmp. */
 public class MibTreeTest {
 
     static String dir;
 
-    @BeforeClass
-    public static void headless() {
-	System.setProperty("java.awt.headless", "true");
+    static {
 	File[] dirs = new File("/usr/lib/erlang/lib").listFiles();
 	for (int i = 0; i < dirs.length; i++)
 	    if (dirs[i].getName().startsWith("snmp-"))

@@ -714,6 +714,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
     {
         refresh=true;
         update();
+        refresh=false;
     }
        
     public void removeCustomizedIcon(String s) {

@@ -460,6 +460,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                  graph.setIconImage(createImageIcon("graph.png").getImage());
                  graph.addWindowListener(new WindowAdapter(){
                          public void windowClosing(WindowEvent we){
+                             ((TableGraph)we.getWindow()).exitAll();
                              we.getWindow().dispose();
                          }
                  });

@@ -52,6 +52,7 @@ public class MibTreeTest {
 	assertFalse(t.getTree().getModel().isLeaf(system));
 	assertTrue(t.getTree().getModel().isLeaf(sysDescr));
 	assertEquals(0, t.getTree().getModel().getChildCount(sysDescr));
+	t.refresh();
 	t.setMibModule(dir + "/SNMPv2-MIB.mib");
 	root = t.getTree().getModel().getRoot();
 	assertNotNull(child(t, root, "SNMPv2-MIB"));

@@ -386,8 +386,10 @@ public class SnmpTablePanelTest {
 	long size = log.length();
 	Thread.sleep(1500);
 	assertEquals(size, log.length());
-	click(g, "Close");
 	log.delete();
+	click(g, "Restart");
+	g.dispatchEvent(new java.awt.event.WindowEvent(g, java.awt.event.WindowEvent.WINDOW_CLOSING));
+	assertNull(g.poller);
     }
 
     /** Bar graph: one value, polled, with its range choice; Stop and Close. */

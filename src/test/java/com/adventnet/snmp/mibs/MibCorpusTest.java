@@ -46,10 +46,14 @@ public class MibCorpusTest {
 		    ops.loadMibModules(files[i].getPath());
 		    built++;
 		} catch (MibException ex) {
-		    failed.addElement(n + ": " + ex.getMessage());
+		    // only the modules whose imports are not in the corpus may fail
+		    assertTrue(n + ": " + ex.getMessage(),
+			ex.getMessage().matches("Could not resolve the import (HCNUM-TC|RFC1158-MIB) .*"));
+		    failed.addElement(n);
 		}
 	    }
 	}
-	System.out.println(built + " built; failed: " + failed);
+	assertEquals(30, built);
+	assertEquals(7, failed.size());
     }
 }

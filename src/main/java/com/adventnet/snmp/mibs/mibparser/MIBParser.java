@@ -283,7 +283,8 @@ public class MIBParser implements MIBConstants {
 	    } else if (t.kind != 's' && t.text.equals(close)) {
 		depth--;
 	    }
-	    sb.append(t.kind == 's' ? "\"" + t.text + "\"" : t.text).append(' ');
+	    sb.append(t.kind == 's' ? "\"" + t.text + "\"" : t.kind == 'h' ? "'" + t.text : t.text)
+		.append(' ');
 	} while (depth > 0);
 	return sb.toString().trim();
     }
@@ -525,7 +526,8 @@ public class MIBParser implements MIBConstants {
 	    if (kw.equals("SYNTAX") || kw.equals("WRITE-SYNTAX")) {
 		val = parseType();
 	    } else if (kw.equals("DEFVAL")) {
-		val = skipGroup();
+		String text = skipGroup();
+		val = text.substring(1, text.length() - 1).trim();
 	    } else if (isKeyword(LISTS, kw)) {
 		Vector list = new Vector();
 		expect("{");

@@ -4,9 +4,15 @@ import com.adventnet.snmp.mibs.mibparser.MIBParser;
 import com.adventnet.snmp.mibs.mibparser.SyntaxTextualConvention;
 import com.adventnet.snmp.mibs.mibparser.SyntaxType;
 import com.adventnet.snmp.snmp2.SnmpException;
+import com.adventnet.snmp.snmp2.SnmpInt;
+import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpString;
+import com.adventnet.snmp.snmp2.SnmpTimeticks;
 import com.adventnet.snmp.snmp2.SnmpVar;
+import com.adventnet.utils.SnmpUtils;
 
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -25,6 +31,9 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
     boolean sizeRange;
 
     String displayHint;
+
+    /** Resolves OID values given as names. */
+    transient MibOperations mibOps;
 
     private static final String[] BASE = {"INTEGER", "Integer32", "OCTET STRING", "BITS",
 	"OBJECT IDENTIFIER", "ObjectName", "NotificationName", "IpAddress", "NetworkAddress",
@@ -87,9 +96,161 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 	}
     }
 
-    /** Creates a value of this syntax from its text form. */
+    /**
+     * Creates a value of this syntax from its text form: a label, "label(n)" or number for an
+     * enumeration, bit labels or numbers for BITS ("a c" or "{a, c}"), hex octets for a TC
+     * whose DISPLAY-HINT is hex ("00:1a:2b"), a name or dotted numbers for an OID, otherwise the
+     * text of the base type. The value must lie in the ranges and the enumeration.
+     */
     public SnmpVar createVariable(String value) throws SnmpException {
-	throw new UnsupportedOperationException();
+	int t = getType();
+	String v = value == null ? "" : value.trim(), hint = getDisplayHint();
+	Vector labels = getEnumLabels(), values = getEnumValues();
+	SnmpVar var = null;
+	long size = value == null ? 0 : value.getBytes().length;
+	if ("BITS".equals(getBaseName())) {
+	    byte[] b = new byte[0];
+	    StringTokenizer st = new StringTokenizer(v, " ,{}");
+	    while (st.hasMoreTokens()) {
+		int bit = (int) number(st.nextToken(), labels, values);
+		if (bit / 8 >= b.length) {
+		    byte[] nb = new byte[bit / 8 + 1];
+		    System.arraycopy(b, 0, nb, 0, b.length);
+		    b = nb;
+		}
+		b[bit / 8] |= 0x80 >> (bit % 8);
+	    }
+	    var = new SnmpString(b);
+	    size = b.length;
+	} else if (t == SnmpVar.INTEGER && !labels.isEmpty()) {
+	    var = new SnmpInt((int) number(v.indexOf('(') > 0 ? v.substring(0, v.indexOf('('))
+		: v, labels, values));
+	} else if (t == SnmpVar.OBJECT_IDENTIFIER) {
+	    var = v.matches("[0-9.]+") || mibOps == null ? new SnmpOID(v) : mibOps.getSnmpOID(v);
+	    if (var == null || var.toValue() == null) {
+		throw invalid(value);
+	    }
+	} else if (t == SnmpVar.OCTET && hint != null && hint.indexOf('x') >= 0
+		   && hint.indexOf('a') < 0) {
+	    StringTokenizer st = new StringTokenizer(v, ": -");
+	    byte[] b = new byte[st.countTokens()];
+	    try {
+		for (int i = 0; i < b.length; i++) {
+		    int n = Integer.parseInt(st.nextToken(), 16);
+		    if (n < 0 || n > 255) {
+			throw invalid(value);
+		    }
+		    b[i] = (byte) n;
+		}
+	    } catch (NumberFormatException e) {
+		throw invalid(value);
+	    }
+	    var = new SnmpString(b);
+	    size = b.length;
+	} else if (t == 0) {
+	    throw invalid(value);
+	} else {
+	    var = SnmpVar.createVariable(t == SnmpVar.OCTET ? value : v, (byte) t);
+	}
+	Vector r = getRanges();
+	Object val = var.toValue();
+	long x = isSizeRange() ? size : val instanceof Number ? ((Number) val).longValue() : 0;
+	boolean ok = r.isEmpty() || !(isSizeRange() || val instanceof Number);
+	for (int i = 0; !ok && i < r.size(); i++) {
+	    long[] range = (long[]) r.elementAt(i);
+	    ok = x >= range[0] && x <= range[1];
+	}
+	if (!ok) {
+	    throw new SnmpException(SnmpUtils.getString("Value out of range:") + " " + value);
+	}
+	return var;
+    }
+
+    private long number(String text, Vector labels, Vector values) throws SnmpException {
+	int i = labels.indexOf(text);
+	try {
+	    Long n = i >= 0 ? (Long) values.elementAt(i) : new Long(text);
+	    if (values.contains(n)) {
+		return n.longValue();
+	    }
+	} catch (NumberFormatException e) {
+	}
+	throw invalid(text);
+    }
+
+    private SnmpException invalid(String value) {
+	return new SnmpException(SnmpUtils.getString("Invalid value for") + " " + name + ": "
+	    + value);
+    }
+
+    /**
+     * Prints a value by this syntax: "label(n)" for an enumeration, the set bits' labels for
+     * BITS, days and time for TimeTicks, names for OIDs, text for printable strings (control
+     * codes outside 7-bit ASCII dropped when ignoreCodes is set), hex for other strings or a hex
+     * DISPLAY-HINT.
+     */
+    String format(SnmpVar var, boolean ignoreCodes) {
+	Object val = var.toValue();
+	Vector labels = getEnumLabels(), values = getEnumValues();
+	String hint = getDisplayHint();
+	if (hint == null && "DisplayString".equals(getName())) {
+	    // an SMIv1 DisplayString type assignment has no hint
+	    hint = "255a";
+	}
+	if ("BITS".equals(getBaseName()) && var instanceof SnmpString) {
+	    byte[] b = bytes(var);
+	    StringBuffer sb = new StringBuffer();
+	    for (int bit = 0; bit < b.length * 8; bit++) {
+		if ((b[bit / 8] & (0x80 >> (bit % 8))) != 0) {
+		    int i = values.indexOf(new Long(bit));
+		    sb.append(sb.length() == 0 ? "" : " ").append(i >= 0 ? labels.elementAt(i) : "")
+			.append('(').append(bit).append(')');
+		}
+	    }
+	    return sb.toString();
+	}
+	if (val instanceof Integer && values.contains(new Long(((Integer) val).longValue()))) {
+	    return labels.elementAt(values.indexOf(new Long(((Integer) val).longValue()))) + "("
+		+ val + ")";
+	}
+	if (var instanceof SnmpTimeticks) {
+	    long t = ((Long) val).longValue();
+	    java.text.DecimalFormat d2 = new java.text.DecimalFormat("00");
+	    return t / 8640000 + " " + SnmpUtils.getString(t / 8640000 == 1 ? "day" : "days")
+		+ ", " + d2.format(t / 360000 % 24) + ":" + d2.format(t / 6000 % 60) + ":"
+		+ d2.format(t / 100 % 60) + "." + d2.format(t % 100);
+	}
+	if (var instanceof SnmpOID && mibOps != null) {
+	    return mibOps.toString((SnmpOID) var);
+	}
+	if (var.getClass() == SnmpString.class) {
+	    byte[] b = bytes(var);
+	    boolean hex = hint != null && hint.indexOf('x') >= 0 && hint.indexOf('a') < 0;
+	    StringBuffer text = new StringBuffer(), hexText = new StringBuffer();
+	    String sep = hex && hint.indexOf('x') + 1 < hint.length()
+		? hint.substring(hint.indexOf('x') + 1, hint.indexOf('x') + 2) : " ";
+	    for (int i = 0; i < b.length; i++) {
+		int c = b[i] & 0xff;
+		hexText.append(i == 0 ? "" : sep).append(c < 16 ? "0" : "").append(
+		    Integer.toHexString(c));
+		if ((c >= 0x20 && c < 0x7f) || c == '\t' || c == '\r' || c == '\n') {
+		    text.append((char) c);
+		} else if (!ignoreCodes) {
+		    hex |= hint == null || hint.indexOf('a') < 0;
+		}
+	    }
+	    return hex ? hexText.toString() : ignoreCodes ? text.toString() : var.toString();
+	}
+	return var.toString();
+    }
+
+    /** The octets of a string value. */
+    private static byte[] bytes(SnmpVar var) {
+	try {
+	    return var.toString().getBytes("ISO-8859-1");
+	} catch (java.io.UnsupportedEncodingException e) {
+	    return var.toString().getBytes();
+	}
     }
 
     /**
@@ -103,6 +264,7 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 		LeafSyntax ls = new LeafSyntax();
 		ls.name = st.name;
 		ls.type = BASE_TYPE[i];
+		ls.mibOps = module.mibOps;
 		return refine(ls, st);
 	    }
 	}

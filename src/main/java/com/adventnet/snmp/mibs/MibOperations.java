@@ -463,43 +463,153 @@ public class MibOperations implements java.io.Serializable {
 	throw new UnsupportedOperationException();
     }
 
-    public MibNode getMibNode(SnmpOID a0) {
-	throw new UnsupportedOperationException();
+    // ------------------------------------------------------------ names and OIDs
+
+    /**
+     * Returns the OID of a name such as "sysDescr.0", "RFC1213-MIB::ifDescr.2",
+     * ".iso.org.dod.internet.mgmt.mib-2.system.sysDescr.0", ".1.3.6.1.2.1.1.1.0" or "1.1.0" (a
+     * number without a leading dot is taken under mib-2 unless it starts with 1.3.6.1.2.1), or
+     * null when it cannot be resolved.
+     */
+    public SnmpOID getSnmpOID(String name) {
+	return getSnmpOid(name, null);
     }
 
-    public MibNode getMibNode(String a0) {
-	throw new UnsupportedOperationException();
+    /** Returns the OID of a name, looked up in the given module or else in every loaded one. */
+    public SnmpOID getSnmpOid(String name, MibModule module) {
+	if (name == null || (name = name.trim()).length() == 0) {
+	    return null;
+	}
+	int sep = name.indexOf("::");
+	if (sep >= 0) {
+	    module = getMibModule(name.substring(0, sep));
+	    name = name.substring(sep + 2);
+	    if (module == null) {
+		return null;
+	    }
+	}
+	SnmpOID oid = getNumericOID(name);
+	if (oid != null) {
+	    return oid;
+	}
+	String[] tok = name.split("\\.", -1);
+	int k = tok.length - 1;
+	while (k >= 0 && tok[k].matches("[0-9]+")) {
+	    k--;
+	}
+	StringBuffer labels = new StringBuffer(), rest = new StringBuffer();
+	for (int i = 0; i < tok.length; i++) {
+	    if (i <= k) {
+		labels.append(i == 0 ? "" : ".").append(tok[i]);
+	    } else {
+		rest.append('.').append(tok[i]);
+	    }
+	}
+	Vector mods = new Vector();
+	if (module != null) {
+	    mods.addElement(module);
+	} else {
+	    mods.addAll(modules.values());
+	}
+	for (int i = 0; i < mods.size(); i++) {
+	    MibNode node = ((MibModule) mods.elementAt(i)).getMibNode(labels.toString());
+	    if (node != null) {
+		oid = new SnmpOID(node.getNumberedOidString() + rest);
+		return oid.toValue() == null ? null : oid;
+	    }
+	}
+	return null;
     }
 
-    public SnmpOID getNumericOID(String a0) {
-	throw new UnsupportedOperationException();
+    /** Returns the OID of a numeric text (see getSnmpOID), or null when it is not numeric. */
+    public SnmpOID getNumericOID(String oid) {
+	if (oid == null || oid.length() == 0 || !oid.matches("[0-9.]*")) {
+	    return null;
+	}
+	if (!oid.startsWith(".")) {
+	    oid = (oid.startsWith("1.3.6.1.2.1") ? "." : ".1.3.6.1.2.1.") + oid;
+	}
+	SnmpOID snmpOID = new SnmpOID(oid);
+	return snmpOID.toValue() == null ? null : snmpOID;
     }
 
-    public SnmpOID getSnmpOID(String a0) {
-	throw new UnsupportedOperationException();
+    /**
+     * Returns the deepest node of the loaded modules on the OID's path, with the number of
+     * sub-ids it covers in found[0].
+     */
+    private MibNode nearestNode(SnmpOID oid, int[] found) {
+	int[] sub = oid == null ? null : (int[]) oid.toValue();
+	MibNode best = null;
+	for (Enumeration e = modules.elements(); sub != null && sub.length > 0
+		 && e.hasMoreElements();) {
+	    MibNode n = ((MibModule) e.nextElement()).getMibNodeByName(sub[0] == 0 ? "ccitt"
+		: sub[0] == 1 ? "iso" : "joint-iso-ccitt");
+	    if (n == null || n.parent != null || n.subid != sub[0]) {
+		continue;
+	    }
+	    int i = 1;
+	    for (MibNode c; i < sub.length && n.syntax == null && (c = n.getChild(sub[i])) != null;
+		 i++) {
+		n = c;
+	    }
+	    if (best == null || i > found[0]) {
+		best = n;
+		found[0] = i;
+	    }
+	}
+	return best;
     }
 
-    public SnmpOID getSnmpOid(String a0, MibModule a1) {
-	throw new UnsupportedOperationException();
+    /** Returns the node of an OID (the object node for an instance OID), or null. */
+    public MibNode getMibNode(SnmpOID oid) {
+	int[] found = new int[1];
+	MibNode node = nearestNode(oid, found);
+	return node != null && (found[0] == oid.toIntArray().length || node.syntax != null) ? node
+	    : null;
     }
 
-    public String toShortString(SnmpOID a0) {
-	throw new UnsupportedOperationException();
+    /** Returns the node of a name or OID text (see getSnmpOID), or null. */
+    public MibNode getMibNode(String name) {
+	SnmpOID oid = getSnmpOID(name);
+	return oid == null ? null : getMibNode(oid);
     }
 
-    public String toString(SnmpOID a0, MibNode a1) {
-	throw new UnsupportedOperationException();
+    /** Returns the OID as the label of its deepest known node and the rest of the sub-ids. */
+    public String toString(SnmpOID oid) {
+	int[] found = new int[1];
+	MibNode node = nearestNode(oid, found);
+	return node == null ? oid.toString() : toString(oid, node);
     }
 
-    public String toString(SnmpOID a0) {
-	throw new UnsupportedOperationException();
+    /** Returns the OID as the node's label followed by the sub-ids under the node. */
+    public String toString(SnmpOID oid, MibNode node) {
+	StringBuffer sb = new StringBuffer(node.getLabel());
+	int[] sub = oid.toIntArray();
+	for (int i = node.getOID().length; i < sub.length; i++) {
+	    sb.append('.').append(sub[i] & 0xffffffffL);
+	}
+	return sb.toString();
     }
 
-    public String toString(SnmpVar a0, SnmpOID a1) {
-	throw new UnsupportedOperationException();
+    /** Returns the OID as the label of its node and the instance sub-ids, e.g. "ifDescr.2". */
+    public String toShortString(SnmpOID oid) {
+	return toString(oid);
     }
 
-    public String toString(SnmpVarBind a0) {
-	throw new UnsupportedOperationException();
+    // ------------------------------------------------------------ values
+
+    /** Prints a value by the syntax of the OID's node (labels, text, time, names). */
+    public String toString(SnmpVar var, SnmpOID oid) {
+	MibNode node = var == null ? null : getMibNode(oid);
+	if (var == null || node == null || node.syntax == null) {
+	    return var == null ? null : var.toString();
+	}
+	return node.syntax.format(var, ignoreSpecificControlCodes);
+    }
+
+    /** Prints the OID and the value of a varbind by the MIB ("sysDescr.0: text"). */
+    public String toString(SnmpVarBind varbind) {
+	return toString(varbind.getObjectID()) + ": " + toString(varbind.getVariable(),
+	    varbind.getObjectID());
     }
 }

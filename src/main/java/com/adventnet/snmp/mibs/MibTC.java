@@ -96,6 +96,7 @@ public class MibTC extends LeafSyntax {
     public void readElements(SyntaxTextualConvention stc, MibModule module) {
 	name = stc.getName();
 	moduleName = module.getName();
+	mibOps = module.mibOps;
 	displayHint = stc.getClause("DISPLAY-HINT");
 	status = stc.getClause("STATUS");
 	if (module.mibOps.isReadDesc()) {

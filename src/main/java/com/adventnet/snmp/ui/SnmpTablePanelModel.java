@@ -37,6 +37,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
     private Vector augColumns = new Vector();
     private Vector indexNodes = new Vector();
     private Vector columns = new Vector();
+    /** The window position shown in each view column, after column drags. */
     private Vector order = new Vector();
     private Hashtable headers = new Hashtable();
     private int first = 0;
@@ -240,10 +241,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 	columns = new Vector(baseColumns);
 	if (augmentedDisplay)
 	    columns.addAll(augColumns);
-	order = new Vector();
-	for (int i = 0; i < columns.size(); i++)
-	    order.addElement(Integer.valueOf(i));
-	first = 0;
+	fireScrollBarMoved(0);
     }
 
     /** True when another table AUGMENTS this one. */
@@ -275,21 +273,21 @@ public class SnmpTablePanelModel extends AbstractTableModel {
     /** Moves the window of shown columns to start at the given column. */
     public void fireScrollBarMoved(int firstColumn) {
 	first = Math.max(0, Math.min(firstColumn, columns.size() - getColumnCount()));
+	order = new Vector();
+	for (int i = 0; i < getColumnCount(); i++)
+	    order.addElement(Integer.valueOf(i));
     }
 
     /** Follows a drag of a column in the view. */
     public void fireColumnMoved(int from, int to) {
-	if (from == to || first + from >= order.size() || first + to >= order.size())
+	if (from == to || from >= order.size() || to >= order.size())
 	    return;
-	Object o = order.remove(first + from);
-	order.insertElementAt(o, first + to);
+	order.insertElementAt(order.remove(from), to);
     }
 
     /** Returns the column index of the model for a column of the view. */
     public int convertColumnIndexToModel(int view) {
-	if (view < 0 || first + view >= order.size())
-	    return view;
-	return ((Integer)order.elementAt(first + view)).intValue();
+	return first + (view >= 0 && view < order.size() ? ((Integer)order.elementAt(view)).intValue() : view);
     }
 
     MibNode getColumnNode(int model) {
@@ -330,8 +328,8 @@ public class SnmpTablePanelModel extends AbstractTableModel {
     }
 
     /** Cells of read-write and read-create columns can be edited. */
-    public boolean isCellEditable(int row, int view) {
-	MibNode c = getColumnNode(convertColumnIndexToModel(view));
+    public boolean isCellEditable(int row, int column) {
+	MibNode c = getColumnNode(first + column);
 	return c != null && (c.getAccess() == READ_WRITE || c.getAccess() == READ_CREATE);
     }
 
@@ -372,17 +370,17 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 	return rows.size();
     }
 
-    /** Returns the value of a cell, or "" outside the table. */
-    public String getValueAt(int row, int view) {
-	int model = convertColumnIndexToModel(view);
+    /** Returns the value of a cell, or "" outside the table; the column counts from the first shown. */
+    public String getValueAt(int row, int column) {
+	int model = first + column;
 	if (row < 0 || row >= rows.size() || model >= columns.size())
 	    return "";
 	return ((String[])((Object[])rows.elementAt(row))[1])[model];
     }
 
-    /** Sets a cell on the agent with the write community. */
-    public void setValueAt(Object value, int row, int view) {
-	int model = convertColumnIndexToModel(view);
+    /** Sets a cell on the agent with the write community; the column counts from the first shown. */
+    public void setValueAt(Object value, int row, int column) {
+	int model = first + column;
 	if (row >= rows.size() || model >= columns.size())
 	    return;
 	MibNode c = getColumnNode(model);
@@ -390,7 +388,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 	    SnmpVar var = c.getSyntax().createVariable(value.toString());
 	    set(new MibNode[] {c}, getIndexField(row), new SnmpVar[] {var});
 	    ((String[])((Object[])rows.elementAt(row))[1])[model] = format(var, c, getIndexField(row));
-	    fireTableCellUpdated(row, view);
+	    fireTableCellUpdated(row, column);
 	} catch (Exception e) {
 	    Utils.err(SnmpUtils.getString("Set failed:") + " " + e.getMessage());
 	}

@@ -17,12 +17,37 @@ import org.junit.Test;
 public class MibTreeTest {
 
     static String dir;
+    static Process xvfb;
 
     static {
 	File[] dirs = new File("/usr/lib/erlang/lib").listFiles();
 	for (int i = 0; i < dirs.length; i++)
 	    if (dirs[i].getName().startsWith("snmp-"))
 		dir = dirs[i] + "/mibs";
+	display();
+    }
+
+    /**
+     * Starts Xvfb on the display named by DISPLAY unless an X server runs there; false without
+     * DISPLAY. The build is meant to set DISPLAY for the tests (e.g. surefire environmentVariables).
+     */
+    static synchronized boolean display() {
+	String d = System.getenv("DISPLAY");
+	if (d == null || !d.startsWith(":"))
+	    return false;
+	File socket = new File("/tmp/.X11-unix/X" + d.substring(1).replaceAll("\\..*", ""));
+	try {
+	    if (xvfb == null && !socket.exists()) {
+		// -terminate: the server ends when this JVM, its last client, closes its connection
+		xvfb = new ProcessBuilder("Xvfb", d, "-screen", "0", "1280x1024x24", "-nolisten", "tcp", "-terminate")
+		    .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "xvfb.log")).start();
+		for (int i = 0; i < 50 && !socket.exists(); i++)
+		    Thread.sleep(100);
+	    }
+	} catch (Exception e) {
+	    throw new IllegalStateException(e);
+	}
+	return true;
     }
 
     static MibOperations ops() {

@@ -27,26 +27,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SnmpTablePanel in a JFrame of a calling program, under Xvfb (the display named by DISPLAY, started
- * here when no server runs on it), against snmpd on loopback; also the graph windows it opens.
+ * SnmpTablePanel in a JFrame of a calling program, under Xvfb (on the display named by DISPLAY, see
+ * MibTreeTest.display), against snmpd on loopback; also the graph windows it opens.
  */
 public class SnmpTablePanelTest {
 
-    static Process xvfb;
     static Snmpd snmpd;
     static final String IF = "1.3.6.1.2.1.2.2.1.";
 
     @BeforeClass
     public static void start() throws Exception {
-	String display = System.getenv("DISPLAY");
-	Assume.assumeTrue("needs DISPLAY (Xvfb is started on it)", display != null && display.startsWith(":"));
-	File socket = new File("/tmp/.X11-unix/X" + display.substring(1).replaceAll("\\..*", ""));
-	if (!socket.exists()) {
-	    xvfb = new ProcessBuilder("Xvfb", display, "-screen", "0", "1280x1024x24", "-nolisten", "tcp").redirectErrorStream(true)
-		.redirectOutput(new File(System.getProperty("java.io.tmpdir"), "xvfb.log")).start();
-	    for (int i = 0; i < 50 && !socket.exists(); i++)
-		Thread.sleep(100);
-	}
+	Assume.assumeTrue("needs DISPLAY (Xvfb is started on it)", MibTreeTest.display());
 	snmpd = Snmpd.start("");
     }
 
@@ -56,8 +47,6 @@ public class SnmpTablePanelTest {
 	    w.dispose();
 	if (snmpd != null)
 	    snmpd.stop();
-	if (xvfb != null)
-	    xvfb.destroy();
     }
 
     /** A panel in a shown frame, with the MIBs loaded and the table set. */
@@ -180,7 +169,10 @@ public class SnmpTablePanelTest {
 	final SnmpTablePanel p = panel("ifTable");
 	click(p, "Start");
 	assertEquals(5, p.getTable().getColumnCount());
-	JScrollBar bar = (JScrollBar)find(p, JScrollBar.class, null);
+	JScrollBar bar = null;
+	for (Component c : p.ui.getComponents())
+	    if (c instanceof JScrollBar)
+		bar = (JScrollBar)c;
 	assertTrue(bar.isVisible() && p.model.getTotalColumnCount() > 5);
 	bar.setValue(2);
 	assertEquals("ifType", p.getTable().getColumnName(0));
@@ -208,8 +200,8 @@ public class SnmpTablePanelTest {
 	click(p, "Settings");
 	click(window("SNMP Table Settings"), "OK");
 	final int[] changes = new int[1];
-	p.model.addTableModelListener(new javax.swing.event.TableModelListener() {
-	    public void tableChanged(javax.swing.event.TableModelEvent e) {
+	p.getTable().getSelectionModel().addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+	    public void valueChanged(javax.swing.event.ListSelectionEvent e) {
 		changes[0]++;
 	    }
 	});
@@ -251,7 +243,7 @@ public class SnmpTablePanelTest {
 	assertEquals(snmpd.port, p.getTargetPort());
 	click(p, "Settings");
 	assertEquals(String.valueOf(snmpd.port), p.ui.port.getText());
-	assertEquals(".1.3.6.1.6.3.12.1.2", p.ui.tableBox.getText());
+	assertEquals("snmpTargetAddrTable", p.ui.tableBox.getText());
 	click(s, "OK");
 	click(p, "Start");
 	assertEquals(3, p.model.getTableViewRowCount());

@@ -64,21 +64,25 @@ public class MibTreeTest {
 	return null;
     }
 
-    /** M1, M4, M5: modules, their roots and children, leaves; adding and deleting modules. */
+    /** M1, M4, M5, M6: modules, their roots and children, leaves; adding and deleting modules; a load option. */
     @Test
     public void browseAddAndDeleteModules() throws Exception {
 	MibOperations ops = ops();
 	MibTree t = new MibTree(ops);
 	assertEquals("Loaded MibModules", t.getTree().getModel().getRoot().toString().trim());
+	t.setReadDesc(false);
 	t.addMib(dir + "/RFC1213-MIB.mib");
 	Object root = t.getTree().getModel().getRoot();
+	assertNull(ops.getMibModule("RFC1213-MIB").getMibNodeByName("sysDescr").getDescription());
 	NodeData mib2 = child(t, child(t, child(t, root, "RFC1213-MIB"), "mgmt"), "mib-2");
 	NodeData system = child(t, mib2, "system"), sysDescr = child(t, system, "sysDescr");
 	assertFalse(t.getTree().getModel().isLeaf(system));
 	assertTrue(t.getTree().getModel().isLeaf(sysDescr));
 	assertEquals(0, t.getTree().getModel().getChildCount(sysDescr));
 	t.refresh();
+	t.setReadDesc(true);
 	t.setMibModule(dir + "/SNMPv2-MIB.mib");
+	assertNotNull(ops.getMibModule("SNMPv2-MIB").getMibNodeByName("snmpInPkts").getDescription());
 	root = t.getTree().getModel().getRoot();
 	assertNotNull(child(t, root, "SNMPv2-MIB"));
 	assertTrue(t.getMibModules().contains("SNMPv2-MIB"));

@@ -44,8 +44,9 @@ public class SnmpPoller extends SnmpTarget implements Runnable {
 	return pollInterval;
     }
 
-    /** Adds a listener; polling starts once there are OIDs and a listener. */
+    /** Adds a listener once, even when added again; polling starts once there are OIDs and a listener. */
     public void addResultListener(ResultListener listener) {
+	super.removeResultListener(listener);
 	super.addResultListener(listener);
 	hasListener = true;
 	if (!stopped)

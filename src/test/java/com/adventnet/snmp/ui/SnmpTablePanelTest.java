@@ -372,7 +372,7 @@ public class SnmpTablePanelTest {
 	Thread.sleep(3500);
 	click(g, "Stop");
 	assertEquals(2, g.graph.samples.length);
-	assertTrue(g.graph.samples[1].size() >= 2);
+	assertTrue(g.graph.samples[1].size() >= 2 && g.graph.samples[1].size() <= 5);
 	String text = new String(java.nio.file.Files.readAllBytes(log.toPath()));
 	assertTrue(text, text.contains("ifInOctets." + p.model.getIndexField(1) + "="));
 	long size = log.length();

@@ -172,4 +172,20 @@ public class V3SessionTest {
 	    other.close();
 	}
     }
+
+    /** usmUserAuthKeyChange of a user cloned on the agent, SET with the value of getKeyChange. */
+    @Test
+    public void keyChange() throws Exception {
+	assertEquals(0, V3TrapTest.run("snmpusm -v3 -l authPriv -u rwadmin -a SHA -A adminauthpass -x AES -X adminprivpass 127.0.0.1:"
+				       + d.port + " create kcclone rwadmin"));
+	init("rwadmin", EID, 22, "adminauthpass", "adminprivpass", 49, false);
+	byte[] oldKey = USMUtils.password_to_key(22, "adminauthpass".getBytes(), 13, EID);
+	byte[] newKey = USMUtils.password_to_key(22, "newauthpass".getBytes(), 11, EID);
+	byte[] value = USMUtils.getKeyChange(22, false, 20, 20, newKey, oldKey, new byte[20]);
+	pduEngineID = EID;
+	SnmpOID column = new SnmpOID(USMUtils.getUsmEntryOid("kcclone".getBytes(), EID, 6));
+	assertEquals(0, send("rwadmin", 0xA3, column.toString(), new SnmpString(value)).getErrstat());
+	assertError("The authProtocol or the authPassword is wrong", "kcclone", EID, 22, "adminauthpass", null);
+	init("kcclone", EID, 22, "newauthpass", null, 50, false);
+    }
 }

@@ -305,6 +305,9 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	byte[] id = pdu.getEngineID();
 	if(id == null || id.length == 0)
 	    id = engineID;
+	// The sender of a trap is its authoritative engine.
+	if((id == null || id.length == 0) && pdu.getCommand() == -89)
+	    id = api.getSnmpEngineID();
 	if((id == null || id.length == 0) && !"initial".equals(new String(name))) {
 	    ProtocolOptions options = pdu.getProtocolOptions() != null ? pdu.getProtocolOptions() : session.getProtocolOptions();
 	    SnmpEngineEntry engine = options instanceof UDPProtocolOptions

@@ -50,7 +50,7 @@ public class Snmpd {
     /** Starts the agent again after stop(), with the same config and persistent data. */
     public void launch() throws Exception {
 	ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lf",
-		new File(dir, "snmpd.log").getPath(), "-C", "-c", new File(dir, "snmpd.conf").getPath());
+		new File(dir, "snmpd.log").getPath());
 	pb.environment().put("MIBS", "");
 	pb.environment().put("SNMPCONFPATH", dir.getPath() + ":" + new File(dir, "persist").getPath());
 	pb.environment().put("SNMP_PERSISTENT_DIR", new File(dir, "persist").getPath());

@@ -4,7 +4,7 @@ package com.adventnet.snmp.mibs;
  * Resolves the imports of the modules loaded by a MibOperations: loads the imported modules
  * that are not in memory and grafts their nodes and TCs into the importing modules.
  */
-public class ImportResolver {
+public class ImportResolver implements java.io.Serializable {
 
     private MibOperations mibOps;
 

@@ -56,7 +56,7 @@ public class MibOperations implements java.io.Serializable {
     public Object removedChecks;
 
     /** Resolves pending imports. */
-    public transient ImportResolver resolver = new ImportResolver(this);
+    public ImportResolver resolver = new ImportResolver(this);
 
     /** When false, imported table rows and columns are cut out of the importing module's tree. */
     public boolean showImportedIndex;
@@ -307,11 +307,14 @@ public class MibOperations implements java.io.Serializable {
 	return globalImports == null ? null : (MibModule) ((Hashtable) globalImports).get(name);
     }
 
-    /** True for the top arcs iso, ccitt and joint-iso-ccitt, which every module has. */
+    /**
+     * True for a top arc (iso, ccitt, joint-iso-ccitt) under which the module itself defines
+     * nothing; every module has these arcs, so they are not roots of its tree.
+     */
     public boolean isStarterNode(MibNode node) {
 	String l = node.getLabel();
-	return node.getParent() == null && (l.equals("iso") || l.equals("ccitt")
-	    || l.equals("joint-iso-ccitt"));
+	return node.getParent() == null && !node.hasChildren() && (l.equals("iso")
+	    || l.equals("ccitt") || l.equals("joint-iso-ccitt"));
     }
 
     /** Removes a loaded module. */

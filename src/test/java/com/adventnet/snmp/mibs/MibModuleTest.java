@@ -80,8 +80,9 @@ public class MibModuleTest {
 	    tc.getMibTC("RowStatus").getEnumLabels().toString());
 	assertEquals(0x43, tc.getMibTC("TimeStamp").getType());
 	assertEquals(0x41, m.getMibNodeByName("snmpInPkts").getSyntax().getType());
-	assertEquals(".0.0", ops.getMibModule("SNMPv2-SMI").getMibNodeByName("zeroDotZero")
-	    .getNumberedOidString());
+	MibModule smi = ops.getMibModule("SNMPv2-SMI");
+	assertEquals(".0.0", smi.getMibNodeByName("zeroDotZero").getNumberedOidString());
+	assertEquals("mib-2", smi.getMibNode(new int[] {1, 3, 6, 1, 2, 1}).getLabel());
 	// the TC of an imported object resolves to the TC of SNMPv2-TC
 	assertEquals(0x04, m.getMibNodeByName("sysContact").getSyntax().getType());
 	assertEquals("TestAndIncr", m.getMibNodeByName("snmpSetSerialNo").getSyntax().getName());

@@ -260,6 +260,10 @@ public class MibOperations implements java.io.Serializable {
 			load(name, dir);
 			mibFileName = file;
 			mibFileDir = fileDir;
+			if (modules.get(name) == null && getModuleFromGlobalImports(name) == null) {
+			    throw new MibException(find(name, dir) + " "
+				+ SnmpUtils.getString("does not define") + " " + name);
+			}
 			progress = true;
 		    }
 		}

@@ -1,5 +1,8 @@
 package com.adventnet.snmp.mibs;
 
+import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpVar;
+import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.adventnet.utils.SnmpUtils;
 
 import java.io.File;
@@ -9,10 +12,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
-
-import com.adventnet.snmp.snmp2.SnmpOID;
-import com.adventnet.snmp.snmp2.SnmpVar;
-import com.adventnet.snmp.snmp2.SnmpVarBind;
 
 /**
  * Loads MIB modules, resolves their imports, and translates between names, OIDs and values by

@@ -246,11 +246,10 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 
     /** The octets of a string value. */
     private static byte[] bytes(SnmpVar var) {
-	try {
-	    return var.toString().getBytes("ISO-8859-1");
-	} catch (java.io.UnsupportedEncodingException e) {
-	    return var.toString().getBytes();
+	if (var instanceof SnmpString) {
+	    return ((SnmpString) var).toBytes();
 	}
+	return var.toString().getBytes();
     }
 
     /**

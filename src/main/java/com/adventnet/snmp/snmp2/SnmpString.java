@@ -29,6 +29,14 @@ public class SnmpString extends SnmpVar {
     }
 
     /**
+     * Returns the octets of the value.
+     * @return the bytes
+     */
+    public byte[] toBytes() {
+	return value;
+    }
+
+    /**
      * Returns the value as a String.
      * @return the String
      */

@@ -118,7 +118,7 @@ public class MibOperationsTest {
 	assertEquals("b(1) c(9)", ops.toString(bits, ops.getSnmpOID("testFlags.1.97")));
 	assertEquals("sysDescr", ops.toString(new SnmpOID(".1.3.6.1.2.1.1.1"),
 	    ops.getSnmpOID("sysObjectID.0")));
-	assertEquals("00:1a:2b:3c:4d:5e", mac.format(mac.createVariable("00:1a:2b:3c:4d:5e"), false));
+	assertEquals("00:1a:2b:3c:4d:fe", mac.format(mac.createVariable("00:1a:2b:3c:4d:fe"), false));
 	SnmpString odd = new SnmpString("ab\u0001c");
 	assertEquals("61 62 01 63", ops.toString(odd, ops.getSnmpOID("ifPhysAddress.1")));
 	assertEquals("ab\u0001c", ops.toString(odd, ops.getSnmpOID("sysDescr.0")));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.adventnet.snmp.Snmpd;
+import com.adventnet.snmp.beans.SnmpTarget;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -95,6 +96,14 @@ public class SASTransportTest {
 	    for (int i = 0; i < 50 && traps.isEmpty(); i++)
 		Thread.sleep(100);
 	    assertEquals(1, traps.size());
+
+	    SnmpTarget t = new SnmpTarget(applet(relay.getPort()));
+	    t.setTargetHost("127.0.0.1");
+	    t.setTargetPort(d.port);
+	    t.setObjectID(".1.3.6.1.2.1.1.5.0");
+	    String name = t.snmpGet();
+	    t.releaseResources();
+	    assertEquals(s.get(".1.3.6.1.2.1.1.5.0").toString(), name);
 
 	    try {
 		bad.open(applet(Snmpd.freeTcpPort()));

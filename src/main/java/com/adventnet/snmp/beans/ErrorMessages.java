@@ -77,10 +77,14 @@ public class ErrorMessages {
      * Registers the calling program's own text for a code; the beans then
      * report the code as a user error (-2) with this text.
      * @param code an error code
-     * @param text its text
+     * @param text its text; null takes the code's user text away
      */
     public static void addUserError(int code, String text) {
-	userErrors.put(new Integer(code), text);
+	if (text == null) {
+	    userErrors.remove(new Integer(code));
+	} else {
+	    userErrors.put(new Integer(code), text);
+	}
     }
 
     /**

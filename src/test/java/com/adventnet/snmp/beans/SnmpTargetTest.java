@@ -67,6 +67,26 @@ public class SnmpTargetTest {
 	other.releaseResources();
     }
 
+    @Test public void readmeExampleAndStringForms() throws Exception {
+	SnmpTarget t = new SnmpTarget();
+	t.setTargetHost("127.0.0.1");
+	t.setTargetPort(d.port);
+	t.setCommunity("public");
+	t.setObjectID("1.3.6.1.2.1.1.4.0");
+	assertEquals(t.getErrorString(), "me@here", t.snmpGet());
+	t.setObjectIDList(new String[] {SYS + "4", SYS + "5"});
+	assertEquals("me@here", t.snmpGetNextList()[0]);
+	assertEquals(SYS + "5.0", t.getObjectIDList()[1]);
+	t.setObjectIDList(new String[] {SYS + "4.0", SYS + "7.0"});
+	assertEquals("72", t.snmpGetList()[1]);
+	t.setObjectIDList(new String[] {SYS + "9.1.3"});
+	assertTrue(t.snmpGetAllList().length > 3);
+	t.setObjectID(LOCATION);
+	t.setWriteCommunity("private");
+	assertEquals("set by string", t.snmpSet("set by string", SnmpVar.OCTET));
+	t.releaseResources();
+    }
+
     @Test public void getErrors() throws Exception {
 	SnmpTarget t = target(0, CONTACT, SYS + "99.0");
 	assertNull(t.snmpGetVariables());
@@ -126,6 +146,13 @@ public class SnmpTargetTest {
 	assertNull(t.snmpSetVariables(new SnmpVar[] {new SnmpString("there"), new SnmpString("x")}));
 	assertEquals(17, t.getErrorCode());
 	assertEquals(2, t.getErrorIndex());
+	assertTrue(t.getErrorString(), t.getErrorString().indexOf("Not writable") != -1);
+	t.addUserError(17, "read-only here");
+	t.snmpSetVariables(new SnmpVar[] {new SnmpString("there"), new SnmpString("x")});
+	t.addUserError(17, null);
+	assertEquals(-2, t.getErrorCode());
+	assertEquals(17, t.getUserErrorCode());
+	assertEquals("read-only here", t.getUserErrorString());
 	try {
 	    t.snmpSetList(null);
 	    fail();

@@ -93,6 +93,10 @@ public class SnmpTargetTest {
 	assertEquals(2, t.getErrorCode());
 	assertEquals(2, t.getErrorIndex());
 	assertTrue(t.getErrorString(), t.getErrorString().indexOf("There is no such variable name in this MIB") != -1);
+	t.setAttemptPartial(true);
+	assertEquals("me@here", t.snmpGetVariables()[0].toString());
+	assertEquals("2", t.getErrorCodes().get("2"));
+	t.setAttemptPartial(false);
 	t.setSnmpVersion(1);
 	t.snmpGetVariables();
 	assertEquals(128, t.getExceptionCode());

@@ -40,7 +40,7 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 	"Counter", "Counter32", "Gauge", "Gauge32", "Unsigned32", "TimeTicks", "Opaque",
 	"Counter64", "UInteger32"};
     private static final int[] BASE_TYPE = {0x02, 0x02, 0x04, 0x04, 0x06, 0x06, 0x06, 0x40, 0x40,
-	0x41, 0x41, 0x42, 0x42, 0x42, 0x43, 0x44, 0x46, 0x47};
+	0x41, 0x41, 0x42, 0x42, 0x42, 0x43, 0x44, 0x46, 0x42};
 
     /** Returns the BER type of the values (0 while unresolved). */
     public int getType() {
@@ -246,11 +246,10 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 
     /** The octets of a string value. */
     private static byte[] bytes(SnmpVar var) {
-	try {
-	    return var.toString().getBytes("ISO-8859-1");
-	} catch (java.io.UnsupportedEncodingException e) {
-	    return var.toString().getBytes();
+	if (var instanceof SnmpString) {
+	    return ((SnmpString) var).toBytes();
 	}
+	return var.toString().getBytes();
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.adventnet.snmp.mibs;
 
+import com.adventnet.snmp.snmp2.SnmpOID;
+import com.adventnet.snmp.snmp2.SnmpVar;
+import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.adventnet.utils.SnmpUtils;
 
 import java.io.File;
@@ -9,10 +12,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
-
-import com.adventnet.snmp.snmp2.SnmpOID;
-import com.adventnet.snmp.snmp2.SnmpVar;
-import com.adventnet.snmp.snmp2.SnmpVarBind;
 
 /**
  * Loads MIB modules, resolves their imports, and translates between names, OIDs and values by
@@ -56,7 +55,7 @@ public class MibOperations implements java.io.Serializable {
     public Object removedChecks;
 
     /** Resolves pending imports. */
-    public transient ImportResolver resolver = new ImportResolver(this);
+    public ImportResolver resolver = new ImportResolver(this);
 
     /** When false, imported table rows and columns are cut out of the importing module's tree. */
     public boolean showImportedIndex;
@@ -260,6 +259,10 @@ public class MibOperations implements java.io.Serializable {
 			load(name, dir);
 			mibFileName = file;
 			mibFileDir = fileDir;
+			if (modules.get(name) == null && getModuleFromGlobalImports(name) == null) {
+			    throw new MibException(find(name, dir) + " "
+				+ SnmpUtils.getString("does not define") + " " + name);
+			}
 			progress = true;
 		    }
 		}
@@ -307,11 +310,14 @@ public class MibOperations implements java.io.Serializable {
 	return globalImports == null ? null : (MibModule) ((Hashtable) globalImports).get(name);
     }
 
-    /** True for the top arcs iso, ccitt and joint-iso-ccitt, which every module has. */
+    /**
+     * True for a top arc (iso, ccitt, joint-iso-ccitt) under which the module itself defines
+     * nothing; every module has these arcs, so they are not roots of its tree.
+     */
     public boolean isStarterNode(MibNode node) {
 	String l = node.getLabel();
-	return node.getParent() == null && (l.equals("iso") || l.equals("ccitt")
-	    || l.equals("joint-iso-ccitt"));
+	return node.getParent() == null && !node.hasChildren() && (l.equals("iso")
+	    || l.equals("ccitt") || l.equals("joint-iso-ccitt"));
     }
 
     /** Removes a loaded module. */

@@ -78,6 +78,9 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
     byte[] digest = new byte[0];
     int digestOffset;
     int error;
+    // The request-id of a received PDU: the message decoding keeps the msgID in its
+    // place, but the response to an inform must carry it.
+    int requestID;
 
     /**
      * Creates an empty entry, as a message's security model entry.
@@ -296,10 +299,15 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
     public void authenticateMessageToSend(Snmp3Message msg, SnmpSession session) throws SnmpException {
 	SnmpPDU pdu = msg.pdu;
 	SnmpAPI api = session.getSnmpAPI();
+	if(pdu.getCommand() == -94 && requestID != 0)
+	    pdu.setReqid(requestID);
 	byte[] name = userName != null ? userName : pdu.getUserName();
 	byte[] id = pdu.getEngineID();
 	if(id == null || id.length == 0)
 	    id = engineID;
+	// The sender of a trap is its authoritative engine.
+	if((id == null || id.length == 0) && pdu.getCommand() == -89)
+	    id = api.getSnmpEngineID();
 	if((id == null || id.length == 0) && !"initial".equals(new String(name))) {
 	    ProtocolOptions options = pdu.getProtocolOptions() != null ? pdu.getProtocolOptions() : session.getProtocolOptions();
 	    SnmpEngineEntry engine = options instanceof UDPProtocolOptions
@@ -345,10 +353,11 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    error = 4;
 	USMUserEntry user = getTable(msg, session).getEntry(userName, engineID);
 	int level = msg.getMsgFlags() & 3;
+	// Reports to the discovery probe come for the user "initial".
+	if(error == 0 && user == null && (command != -88 || level != 0))
+	    error = 3;
 	if(error == 0 && level != 0) {
-	    if(user == null)
-		error = 3;
-	    else if(level > user.securityLevel)
+	    if(level > user.securityLevel)
 		error = 1;
 	    else if(!USMUtils.checkDigest(user.authProtocol, user.authKey, (byte[])msg.getASNParser().d_data.clone(), digestOffset, digest))
 		error = 5;
@@ -364,8 +373,6 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		user.setTime(engineBoots, engineTime);
 	    }
 	}
-	if(error == 0 && level == 0 && authoritative && user != null && user.securityLevel != 0)
-	    error = 1;
 	if(error == 0)
 	    return 0;
 	if(authoritative && (msg.getMsgFlags() & Snmp3Message.REPORT_FLAG) != 0)
@@ -381,7 +388,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    report.setVersion(3);
 	    report.setCommand((byte)0xA8);
 	    report.setProtocolOptions(msg.pdu.getProtocolOptions());
-	    report.setReqid(msg.pdu.getReqid());
+	    report.setReqid(requestID);
 	    report.setUserName(userName);
 	    byte[] local = session.getSnmpAPI().getSnmpEngineID();
 	    report.setEngineID(local);
@@ -447,8 +454,10 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	} catch (RuntimeException e) {
 	    throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding msgSecurityParameters"));
 	}
-	if((msg.getMsgFlags() & 2) == 0)
+	if((msg.getMsgFlags() & 2) == 0) {
+	    requestID = getRequestID(parser.d_data, parser.getOffset());
 	    return;
+	}
 	USMUserEntry user = getTable(msg, session).getEntry(userName, engineID);
 	if(!parser.isOctetString())
 	    throw new SnmpException(SnmpUtils.getString("Parse Error: Decoding encryptedPDU"));
@@ -464,7 +473,23 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		error = user == null ? 3 : 6;
 	    plain = new byte[] {0x30, 6, 4, 0, 4, 0, (byte)0xA8, 0};
 	}
+	requestID = getRequestID(plain, 0);
 	parser.setRemaining(plain);
+    }
+
+    // Reads the request-id of the PDU in a ScopedPDU; 0 if it cannot be read.
+    private static int getRequestID(byte[] data, int offset) {
+	try {
+	    int[] pos = {offset};
+	    int[] len = new int[1];
+	    checkTag(data, pos, 0x30, len);
+	    getOctets(data, pos);
+	    getOctets(data, pos);
+	    checkTag(data, pos, data[pos[0]] & 0xff, len);
+	    return getInt(data, pos);
+	} catch (RuntimeException e) {
+	    return 0;
+	}
     }
 
     /**

@@ -811,6 +811,9 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		if(mibModule == null)
 			return;
 		Vector roots = mibModule.getRootNodes();
+		// The global view shows one merged tree, so the path is counted from its top row.
+		if(isGlobalView && tree.getModel().getChildCount(tree.getModel().getRoot()) > 0)
+		    (roots = new Vector()).addElement(((NodeData)tree.getModel().getChild(tree.getModel().getRoot(), 0)).node);
 		// path count will be one more (actual count + 1) because 
 		// the root (Loaded MIBs) is included in the path count. 
 		int pathCount = 2 ; 

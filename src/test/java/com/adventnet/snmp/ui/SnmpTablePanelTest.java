@@ -367,6 +367,7 @@ public class SnmpTablePanelTest {
 	File log = File.createTempFile("graph", ".txt");
 	g.interval.setText("1");
 	g.logField.setText(log.getPath());
+	g.logField.postActionEvent();
 	click(g, "Log Polled Values?");
 	click(g, "Restart");
 	Thread.sleep(3500);

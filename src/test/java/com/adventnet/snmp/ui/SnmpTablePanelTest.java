@@ -385,7 +385,7 @@ public class SnmpTablePanelTest {
 	assertNull(g.poller);
     }
 
-    /** Bar graph: one value, polled, with its range choice; Stop and Close. */
+    /** Bar graph: one value, polled, with its range choice; Stop and Close; a timeout. */
     @Test
     public void barGraph() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -406,5 +406,12 @@ public class SnmpTablePanelTest {
 	assertTrue(g.bar.samples.size() >= 2);
 	click(g, "Close");
 	assertFalse(g.isShowing());
+	// a poll that times out is kept as a timeout mark
+	p.setTargetPort(Snmpd.freeUdpPort());
+	click(p, "Graph");
+	g = (TableBarGraph)window("SnmpTable BarGraph");
+	Thread.sleep(6000);
+	assertTrue(Double.isNaN(((double[])g.bar.samples.firstElement())[1]));
+	g.dispatchEvent(new java.awt.event.WindowEvent(g, java.awt.event.WindowEvent.WINDOW_CLOSING));
     }
 }

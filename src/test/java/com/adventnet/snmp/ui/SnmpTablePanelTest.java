@@ -22,7 +22,6 @@ import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,7 +36,7 @@ public class SnmpTablePanelTest {
 
     @BeforeClass
     public static void start() throws Exception {
-	Assume.assumeTrue("needs DISPLAY (Xvfb is started on it)", MibTreeTest.display());
+	assertTrue("needs DISPLAY (Xvfb is started on it)", MibTreeTest.display());
 	snmpd = Snmpd.start("");
     }
 

@@ -770,6 +770,8 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 		    session.close();
 		    session = null;
 		}
+	    } else {
+		session.removeSnmpClient(this);
 	    }
 	    s.removeElement("");   
 	}
@@ -1086,6 +1088,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 		if(size == 1) {
 		    session = (SnmpSession)SnmpServer.snmpStore.remove("SESSION"+port);
 		} else {
+		    session.removeSnmpClient(this);
 		    s.removeElementAt(0);
 		    SnmpServer.snmpStore.put("SESSION"+port+"_TARGETS",s);
 		}

@@ -225,6 +225,8 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 			// caller.
 			this.logErrorMessage(SnmpUtils.getString("Request failed: ") + " " + dEx);
 		}
+		// The caller's request ID serves this request only.
+		reqid = 0;
 
         if(logID != 0 && logFlag)
         {

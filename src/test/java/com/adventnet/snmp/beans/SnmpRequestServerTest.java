@@ -145,4 +145,49 @@ public class SnmpRequestServerTest {
 	assertNull(all.q.poll(300, TimeUnit.MILLISECONDS));
 	s.releaseResources();
     }
+
+    @Test
+    public void sendByGroupSplitsOneGet() throws Exception {
+	Results[] l = {new Results(), new Results()};
+	SnmpTarget[] t = new SnmpTarget[2];
+	String[] oid = {CONTACT, NAME};
+	for (int i = 0; i < 2; i++) {
+	    t[i] = new SnmpTarget();
+	    t[i].setTargetHost("127.0.0.1");
+	    t[i].setTargetPort(d.port);
+	    t[i].setTimeout(1);
+	    t[i].setObjectID(oid[i]);
+	    t[i].addResultListener(l[i]);
+	    t[i].setSendPDUByGroup(true);
+	}
+	assertNull(t[0].snmpGet());
+	for (int i = 0; i < 2; i++)
+	    assertEquals(oid[i] + "=" + (i == 0 ? "me@here" : "box"), values(l[i].q.poll(3, TimeUnit.SECONDS)));
+	for (int i = 0; i < 2; i++) {
+	    t[i].setSendPDUByGroup(false);
+	    t[i].releaseResources();
+	}
+    }
+
+    @Test
+    public void sendTrap() throws Exception {
+	final LinkedBlockingQueue<SnmpPDU> got = new LinkedBlockingQueue<SnmpPDU>();
+	SnmpTrapReceiver r = new SnmpTrapReceiver();
+	int port = Snmpd.freeUdpPort();
+	r.setPort(port);
+	r.addTrapListener(new TrapListener() {
+	    public void receivedTrap(TrapEvent e) {
+		got.add(e.getTrapPDU());
+	    }
+	});
+	SnmpRequestServer s = server(port, new Results());
+	s.setObjectIDList(new String[] {NAME});
+	s.sendTrap(new SnmpOID(".1.3.6.1.4.1.8072.9"), "127.0.0.7", 6, 17, 4242, new SnmpVar[] {new SnmpString("box")});
+	SnmpPDU p = got.poll(3, TimeUnit.SECONDS);
+	assertEquals(".1.3.6.1.4.1.8072.9 /127.0.0.7 6 17 4242 " + NAME + "=box", p.getEnterprise() + " "
+		+ p.getAgentAddress() + " " + p.getTrapType() + " " + p.getSpecificType() + " " + p.getUpTime() + " "
+		+ p.getObjectID(0) + "=" + p.getVariable(0));
+	s.releaseResources();
+	r.releaseResources();
+    }
 }

@@ -1051,6 +1051,8 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      */
     public void setV3AuthEnable(boolean enableV3Authentication){
 	v3Auth = enableV3Authentication;
+	// Kept for the session switch of a session opened later (updateParams).
+	isTrapAuthEnabled = enableV3Authentication;
 	if (session != null) {
 	    // The v3 flag is pushed into the session's single trap-auth switch, which also governs
 	    // community checking there.

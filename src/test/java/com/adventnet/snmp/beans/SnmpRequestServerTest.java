@@ -101,7 +101,14 @@ public class SnmpRequestServerTest {
 	e = l.next(s.sendSetRequestVariables(new SnmpVar[] {new SnmpString("x"), new SnmpString("y")}));
 	assertFalse(e.isSuccess());
 	assertEquals(17, e.getResponse().getErrstat());
-	assertNotNull(s.getErrorResultString(e.getResponse()));
+	String err = s.getErrorResultString(e.getResponse());
+	assertTrue(err, err.contains(ErrorMessages.getErrorString(17)));
+	assertEquals(17, s.getErrorCode());
+	s.setObjectIDList(new String[] {NAME, ".1.3.6.1.2.1.1.5.1"});
+	e = l.next(s.sendGetRequestList());
+	assertNull(s.getErrorResultString(l.next(s.sendGetRequest(new SnmpOID(NAME))).getResponse()));
+	err = s.getErrorResultString(e.getResponse());
+	assertTrue(err, err.contains(ErrorMessages.getErrorString(129)));
 	s.releaseResources();
     }
 

@@ -147,6 +147,11 @@ public class SnmpTrapReceiverTest {
 	assertEquals(0, send(cat(cat(new String[] {"snmpinform"}, user), "authpass123", "@", "",
 		".1.3.6.1.6.3.1.1.5.3")));
 	assertEquals("3", next());
+	r.setV3AuthEnable(false);
+	r.setPort(port = Snmpd.freeUdpPort());
+	assertEquals(0, send(cat(cat(new String[] {"snmptrap", "-e", "0x" + ENGINE}, user),
+		"wrongpass123", "@", "", ".1.3.6.1.6.3.1.1.5.4")));
+	assertEquals("v3 authentication off", "4", next());
     }
 
     @Test

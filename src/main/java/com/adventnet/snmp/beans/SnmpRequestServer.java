@@ -177,6 +177,10 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 		int r = -1;
 		// reqid is taken from the event before sending, so the send uses the caller's request ID.
 		reqid = e.reqid;
+		// The table exists before the send, so that genEvent waits for a destination not stored yet.
+		if (e.dest != null && destinations == null) {
+			destinations = new Hashtable();
+		}
 		try {
             if(e.objectNames != null)
 				setObjectIDList(e.objectNames);
@@ -200,9 +204,6 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 			// arrives very fast can therefore reach genEvent before this put, which is why
 			// genEvent waits and retries once.
 			if (e.dest != null && r != -1) {
-				if (destinations == null) {
-					destinations = new Hashtable();
-				}
 				destinations.put(new Integer(r), e.dest);
 			}
 		

@@ -128,6 +128,12 @@ public class SnmpRequestServerTest {
     @Test
     public void requestEventResultGoesToItsDestinationOnly() throws Exception {
 	Results all = new Results(), dest = new Results();
+	for (int k = 0; k < 300; k++) {
+	    SnmpRequestServer fresh = server(d.port, all);
+	    dest.next(fresh.addRequest(new RequestEvent(this, -96, new String[] {CONTACT}, dest)));
+	    fresh.releaseResources();
+	}
+	assertNull("a fast first reply", all.q.poll(0, TimeUnit.SECONDS));
 	SnmpRequestServer s = server(d.port, all);
 	s.setWriteCommunity("private");
 	int[] types = {-96, -95, -91, -93};

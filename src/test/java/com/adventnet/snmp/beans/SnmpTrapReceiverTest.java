@@ -183,7 +183,13 @@ public class SnmpTrapReceiverTest {
 	r.stop();
 	r.releaseResources();
 	r = null;
-	new DatagramSocket(port, InetAddress.getByName("127.0.0.1")).close();
+	for (int i = 0; ; i++) try { // the socket is freed once its reader thread has left
+	    new DatagramSocket(port, InetAddress.getByName("127.0.0.1")).close();
+	    break;
+	} catch (java.net.BindException e) {
+	    if (i == 20) throw e;
+	    Thread.sleep(50);
+	}
     }
 
     static String[] cat(String[] a, String... b) {

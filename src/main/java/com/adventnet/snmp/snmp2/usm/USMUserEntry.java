@@ -305,6 +305,9 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	byte[] id = pdu.getEngineID();
 	if(id == null || id.length == 0)
 	    id = engineID;
+	// The sender of a trap is its authoritative engine.
+	if((id == null || id.length == 0) && pdu.getCommand() == -89)
+	    id = api.getSnmpEngineID();
 	if((id == null || id.length == 0) && !"initial".equals(new String(name))) {
 	    ProtocolOptions options = pdu.getProtocolOptions() != null ? pdu.getProtocolOptions() : session.getProtocolOptions();
 	    SnmpEngineEntry engine = options instanceof UDPProtocolOptions
@@ -350,10 +353,11 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    error = 4;
 	USMUserEntry user = getTable(msg, session).getEntry(userName, engineID);
 	int level = msg.getMsgFlags() & 3;
+	// Reports to the discovery probe come for the user "initial".
+	if(error == 0 && user == null && (command != -88 || level != 0))
+	    error = 3;
 	if(error == 0 && level != 0) {
-	    if(user == null)
-		error = 3;
-	    else if(level > user.securityLevel)
+	    if(level > user.securityLevel)
 		error = 1;
 	    else if(!USMUtils.checkDigest(user.authProtocol, user.authKey, (byte[])msg.getASNParser().d_data.clone(), digestOffset, digest))
 		error = 5;
@@ -369,8 +373,6 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 		user.setTime(engineBoots, engineTime);
 	    }
 	}
-	if(error == 0 && level == 0 && authoritative && user != null && user.securityLevel != 0)
-	    error = 1;
 	if(error == 0)
 	    return 0;
 	if(authoritative && (msg.getMsgFlags() & Snmp3Message.REPORT_FLAG) != 0)
@@ -386,7 +388,7 @@ public class USMUserEntry implements SecurityModelEntry, Serializable {
 	    report.setVersion(3);
 	    report.setCommand((byte)0xA8);
 	    report.setProtocolOptions(msg.pdu.getProtocolOptions());
-	    report.setReqid(msg.pdu.getReqid());
+	    report.setReqid(requestID);
 	    report.setUserName(userName);
 	    byte[] local = session.getSnmpAPI().getSnmpEngineID();
 	    report.setEngineID(local);

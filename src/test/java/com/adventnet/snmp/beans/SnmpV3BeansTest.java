@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -14,16 +15,17 @@ import org.junit.Test;
 
 import com.adventnet.snmp.Snmpd;
 import com.adventnet.snmp.snmp2.*;
+import com.adventnet.snmp.snmp2.usm.USMUserEntry;
 
 /** SNMPv3 through the beans against Debian's snmpd and snmptrapd. */
 public class SnmpV3BeansTest {
 
     static final String SYS = ".1.3.6.1.2.1.1.", CONTACT = SYS + "4.0", LOCATION = SYS + "6.0";
-    static final String TRAPD = "80001f880474726170736e6b";
+    static final String TRAPD = "80001f880474726170736e6b", AGENT = "80001f880475736d74657374";
     static Snmpd d;
 
     @BeforeClass public static void start() throws Exception {
-	String conf = "sysContact v3@here\nexactEngineID 0x80001f880475736d74657374\ncreateUser noauthuser\nrouser noauthuser noauth\n";
+	String conf = "sysContact v3@here\nexactEngineID 0x" + AGENT + "\ncreateUser noauthuser\nrouser noauthuser noauth\n";
 	String[] users = {"md5user MD5 md5authpass", "shauser SHA shaauthpass", "md5des MD5 md5authpass DES md5privpass",
 		"shaaes SHA shaauthpass AES shaprivpass", "shades SHA shaauthpass DES shaprivpass", "md5aes MD5 md5authpass AES md5privpass",
 		"custdes MD5 md5authpass DES md5privpass", "custauth MD5 md5authpass", "rsaes SHA shaauthpass AES shaprivpass"};
@@ -171,7 +173,7 @@ public class SnmpV3BeansTest {
 	try {
 	    SnmpTarget t = target("trapuser", 22, "trapauthpass", 49, "trapprivpass");
 	    t.setTargetPort(port);
-	    t.setEngineID(java.util.HexFormat.of().parseHex(TRAPD));
+	    t.setEngineID(HexFormat.of().parseHex(TRAPD));
 	    int r = t.create_v3_tables();
 	    assertEquals(t.getErrorString(), 1, r);
 	    t.setSnmpOIDList(oids(CONTACT));
@@ -202,6 +204,12 @@ public class SnmpV3BeansTest {
 	rs.setPrivPassword("shaprivpass");
 	rs.setSnmpOIDList(oids(CONTACT));
 	rs.setV3ConfigTable(file);
+	// A bean left open elsewhere in this JVM keeps the shared API: forget its entries, as a new run would.
+	rs.setV3DatabaseFlag(false);
+	rs.getSnmpEngineTable().removeEntry("127.0.0.1", d.port);
+	USMUserEntry old = rs.getUSMTable().getEntry("rsaes".getBytes(), HexFormat.of().parseHex(AGENT));
+	if (old != null)
+	    rs.getUSMTable().removeEntry(old);
 	return rs;
     }
 
@@ -243,6 +251,7 @@ public class SnmpV3BeansTest {
 	    assertEquals("v3@here", asyncGet(rs));
 	}
 	rs = requestServer();
+	rs.setEngineID(HexFormat.of().parseHex(TRAPD));
 	String error = (String)asyncGet(rs);
 	assertTrue(error, error.indexOf("usmStatsUnknownEngineIDs") != -1);
 	assertEquals(47, rs.getErrorCode());

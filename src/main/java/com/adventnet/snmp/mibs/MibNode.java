@@ -42,6 +42,9 @@ public class MibNode implements java.io.Serializable, Cloneable {
 
     boolean implied, entry;
 
+    /** The parsed record the node was built from; written to compiled modules. */
+    transient SyntaxOID so;
+
     /** Creates an empty node; readElements fills it. */
     public MibNode() {
     }
@@ -256,9 +259,14 @@ public class MibNode implements java.io.Serializable, Cloneable {
 	}
     }
 
-    /** Reads a node from a compiled module; compiled modules are not supported yet. */
-    public MibNode readElements(java.io.DataInputStream inp, Object parentNode, MibModule module) {
-	throw new UnsupportedOperationException();
+    /**
+     * Reads a node and the nodes under it from a compiled module (descriptions from the module's
+     * description stream when descriptions are read).
+     */
+    public MibNode readElements(java.io.DataInputStream inp, Object parentNode, MibModule module)
+	    throws java.io.IOException {
+	return readElements(SyntaxOID.read(inp, module.mibOps.isReadDesc() ? module.descInp : null),
+	    parentNode, module);
     }
 
     /**
@@ -267,6 +275,7 @@ public class MibNode implements java.io.Serializable, Cloneable {
      * placeholders).
      */
     public MibNode readElements(SyntaxOID so, Object parentNode, MibModule module) {
+	this.so = so;
 	label = so.getName();
 	subid = so.subId;
 	parent = (MibNode) parentNode;

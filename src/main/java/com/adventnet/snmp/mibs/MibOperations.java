@@ -1,13 +1,25 @@
 package com.adventnet.snmp.mibs;
 
+import com.adventnet.snmp.mibs.mibparser.SyntaxType;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.adventnet.utils.SnmpUtils;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -70,6 +82,9 @@ public class MibOperations implements java.io.Serializable {
     private boolean readDesc = true, overwriteCMI, loadFromCompiledMibs, loadFromSerializedMibs,
 	serializeMibs, loadFromDatabase, overwriteDatabase, ignoreSpecificControlCodes;
 
+    /** Ends the name of a compiled file given to loadMibModules. */
+    private static final String COMPILED = "&#$*@";
+
     private static final String[] EXTENSIONS = {"", ".txt", ".mib", ".my", ".mi2", ".smi"};
 
     // ------------------------------------------------------------ diagnostics
@@ -124,6 +139,11 @@ public class MibOperations implements java.io.Serializable {
     public void loadMibModules(String fileNames) throws MibException, java.io.FileNotFoundException,
 	    IOException {
 	synchronized (MibOperations.class) {
+	    File ser = serializedFile();
+	    if (loadFromSerializedMibs && ser.isFile()) {
+		readSerialized(ser);
+		return;
+	    }
 	    try {
 		StringTokenizer st = new StringTokenizer(fileNames, " ;\"", true);
 		String quoted = null;
@@ -146,6 +166,44 @@ public class MibOperations implements java.io.Serializable {
 		globalImports = null;
 		throw e;
 	    }
+	    if (serializeMibs) {
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser));
+		try {
+		    out.writeObject(modules);
+		} finally {
+		    out.close();
+		}
+	    }
+	}
+    }
+
+    /**
+     * The file of the serialized MIBs: the serialized MIB file name (default "mibs.ser"), taken
+     * in the first folder of the MIB path when it is relative and a MIB path is set.
+     */
+    private File serializedFile() {
+	File f = new File(serializedMibFileName == null ? "mibs.ser" : serializedMibFileName);
+	if (!f.isAbsolute() && mibPath != null && mibPath.length() > 0) {
+	    f = new File(new StringTokenizer(mibPath, File.pathSeparator).nextToken(), f.getPath());
+	}
+	return f;
+    }
+
+    /** Adds the modules of a serialized MIB file to the loaded modules. */
+    private void readSerialized(File ser) throws MibException, IOException {
+	ObjectInputStream in = new ObjectInputStream(new FileInputStream(ser));
+	try {
+	    Hashtable read = (Hashtable) in.readObject();
+	    for (Enumeration e = read.elements(); e.hasMoreElements();) {
+		MibModule m = (MibModule) e.nextElement();
+		m.mibOps = this;
+		modules.put(m.getName(), m);
+	    }
+	} catch (ClassNotFoundException e) {
+	    throw new MibException(SnmpUtils.getString("Could not read the serialized MIBs") + " "
+		+ ser + ": " + e.getMessage());
+	} finally {
+	    in.close();
 	}
     }
 
@@ -182,27 +240,236 @@ public class MibOperations implements java.io.Serializable {
 	loadMibModules("\"" + fileName + "\"");
     }
 
-    /** Loads a module from compiled files; compiled modules are not supported yet. */
-    public MibModule loadModule(FileInputStream cmi, FileInputStream cds, String name) {
-	throw new UnsupportedOperationException();
-    }
-
-    /** Parses a file, found as given or in dir or in the MIB path. */
-    private void load(String name, String dir) throws MibException, IOException {
-	if (name.endsWith(".cmi&#$*@")) {
-	    throw new MibException(SnmpUtils.getString("Compiled MIBs are not supported:") + " "
-		+ name);
+    /**
+     * Loads a module from its compiled file and, when descriptions are read, its description
+     * file; an empty name is taken from the compiled file's first line.
+     */
+    public MibModule loadModule(InputStream cmi, InputStream cds, String name) throws MibException,
+	    IOException {
+	BufferedInputStream in = new BufferedInputStream(cmi);
+	if (name == null || name.length() == 0) {
+	    StringBuffer sb = new StringBuffer();
+	    in.mark(512);
+	    for (int c; (c = in.read()) > 0 && c != '\n';) {
+		sb.append((char) c);
+	    }
+	    in.reset();
+	    name = sb.toString().trim();
 	}
-	File f = find(name, dir);
-	if (f == null) {
-	    throw new MibException(SnmpUtils.getString("File not found:") + " " + name);
-	}
-	mibFileName = f.getPath();
-	mibFileDir = f.getAbsoluteFile().getParent() + File.separator;
 	if (globalImports == null) {
 	    globalImports = new Hashtable();
 	}
-	new MibModule(new FileInputStream(f), this, mibFileName).filename = f.getPath();
+	MibModule m = new MibModule(name, new DataInputStream(in), cds == null || !readDesc ? null
+	    : new DataInputStream(new BufferedInputStream(cds)), this);
+	if (m.filename == null) {
+	    m.filename = mibFileName;
+	}
+	return m;
+    }
+
+    /**
+     * Loads a module: from the database when loading from it and it holds the module, from the
+     * compiled file beside the MIB file when loading compiled MIBs and one exists (unless CMIs
+     * are overwritten), else by parsing the MIB file found as given or in dir or in the MIB path;
+     * a parsed module is compiled beside its file when loading compiled MIBs, and stored in the
+     * database after initJdbcParams. A name ending in ".cmi&#$*@" is a compiled file; when it is
+     * missing, the module of that name is loaded instead.
+     */
+    private void load(String name, String dir) throws MibException, IOException {
+	String file = mibFileName, fileDir = mibFileDir;
+	try {
+	    if (name.endsWith(COMPILED)) {
+		File cmi = new File(name.substring(0, name.length() - 5));
+		if (compiled(cmi) != null) {
+		    loadCompiled(cmi);
+		    return;
+		}
+		dir = cmi.getAbsoluteFile().getParent();
+		name = cmi.getName().substring(0, cmi.getName().length() - 4);
+	    }
+	    if (loadFromDatabase && loadStored(name)) {
+		return;
+	    }
+	    File f = find(name, dir);
+	    File cmi = f != null ? compiled(new File(f.getAbsoluteFile().getParent(),
+		getModuleNameDefinition(f.getPath()) + ".cmi")) : compiled(find(name + ".cmi", dir));
+	    if (loadFromCompiledMibs && cmi != null && !(overwriteCMI && f != null)) {
+		loadCompiled(cmi);
+		return;
+	    }
+	    if (f == null) {
+		throw new MibException(SnmpUtils.getString("File not found:") + " " + name);
+	    }
+	    mibFileName = f.getPath();
+	    mibFileDir = f.getAbsoluteFile().getParent() + File.separator;
+	    if (globalImports == null) {
+		globalImports = new Hashtable();
+	    }
+	    MibModule m = new MibModule(new FileInputStream(f), this, mibFileName);
+	    m.filename = f.getPath();
+	    if (loadFromCompiledMibs) {
+		String base = mibFileDir + m.getName();
+		OutputStream out = new FileOutputStream(base + ".cmi");
+		OutputStream desc = new FileOutputStream(base + ".cds");
+		try {
+		    compile(m, out, desc);
+		} finally {
+		    out.close();
+		    desc.close();
+		}
+	    }
+	    if (jMibOps != null && jMibOps.con != null) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream desc = new ByteArrayOutputStream();
+		compile(m, out, desc);
+		jMibOps.store(m.getName(), out.toByteArray(), desc.toByteArray(), overwriteDatabase);
+	    }
+	} finally {
+	    mibFileName = file;
+	    mibFileDir = fileDir;
+	}
+    }
+
+    /** Returns the compiled file when it and, if descriptions are read, its .cds exist. */
+    private File compiled(File cmi) {
+	String p = cmi == null ? "" : cmi.getPath();
+	return p.endsWith(".cmi") && cmi.isFile() && (!readDesc || new File(p.substring(0,
+	    p.length() - 4) + ".cds").isFile()) ? cmi : null;
+    }
+
+    private void loadCompiled(File cmi) throws MibException, IOException {
+	String p = cmi.getPath();
+	mibFileName = p;
+	mibFileDir = cmi.getAbsoluteFile().getParent() + File.separator;
+	InputStream in = new FileInputStream(cmi);
+	InputStream desc = readDesc ? new FileInputStream(p.substring(0, p.length() - 4) + ".cds")
+	    : null;
+	try {
+	    loadModule(in, desc, "").filename = p;
+	} finally {
+	    in.close();
+	    if (desc != null) {
+		desc.close();
+	    }
+	}
+    }
+
+    /** Loads a module stored in the database; false when it is not stored. */
+    private boolean loadStored(String name) throws MibException, IOException {
+	name = new File(name).getName();
+	for (int i = 1; i < EXTENSIONS.length; i++) {
+	    if (name.endsWith(EXTENSIONS[i])) {
+		name = name.substring(0, name.length() - EXTENSIONS[i].length());
+	    }
+	}
+	byte[][] stored = jMibOps == null || jMibOps.con == null ? null : jMibOps.read(name);
+	if (stored == null) {
+	    return false;
+	}
+	mibFileName = name;
+	mibFileDir = "";
+	loadModule(new ByteArrayInputStream(stored[0]), new ByteArrayInputStream(stored[1]), name);
+	return true;
+    }
+
+    /**
+     * Writes a module as it was parsed (before its imports are resolved) in the compiled form that
+     * MibModule.readFile reads: header line, imports text, imported OIDs and TCs, TCs, standard
+     * TCs, traps, sequences, root nodes with their subtrees, then the imported modules; the texts
+     * go to the description stream in the same order.
+     */
+    void compile(MibModule m, OutputStream cmi, OutputStream cds) throws IOException {
+	DataOutputStream out = new DataOutputStream(new BufferedOutputStream(cmi));
+	DataOutputStream desc = new DataOutputStream(new BufferedOutputStream(cds));
+	out.write((m.getName() + "\n").getBytes("UTF-8"));
+	out.writeUTF(m.importsString == null ? "" : m.importsString);
+	desc.writeUTF(m.preModuleComments == null ? "" : m.preModuleComments);
+	Vector imported = new Vector();
+	for (int t = 0; t < 2; t++) {
+	    out.writeInt(m.importsVector.size());
+	    out.write('\n');
+	    for (int i = 0; i < m.importsVector.size(); i++) {
+		MibModule.ImportsClass ic = (MibModule.ImportsClass) m.importsVector.elementAt(i);
+		Vector names = t == 0 ? ic.importOids : ic.tcList;
+		out.writeUTF(ic.moduleName);
+		out.writeInt(names.size());
+		for (int j = 0; j < names.size(); j++) {
+		    if (t == 1) {
+			out.writeUTF((String) names.elementAt(j));
+			continue;
+		    }
+		    MibModule.ImportOid io = (MibModule.ImportOid) names.elementAt(j);
+		    out.writeUTF(io.getOidName());
+		    out.writeInt(io.getChildList().size());
+		    for (int k = 0; k < io.getChildList().size(); k++) {
+			out.writeUTF((String) io.getChildList().elementAt(k));
+		    }
+		}
+		out.write('\n');
+		if (!imported.contains(ic.moduleName)) {
+		    imported.addElement(ic.moduleName);
+		}
+	    }
+	}
+	Vector tcs = new Vector();
+	for (Enumeration e = m.tcList.elements(); e.hasMoreElements();) {
+	    addTC(tcs, (LeafSyntax) e.nextElement(), m);
+	}
+	Vector[] lists = {tcs, new Vector(m.nonDefnStdTCs.values()), new Vector(m.trapList.values()),
+	    new Vector(m.seqList.values())};
+	for (int t = 0; t < lists.length; t++) {
+	    out.writeInt(lists[t].size());
+	    out.write('\n');
+	    for (int i = 0; i < lists[t].size(); i++) {
+		Object o = lists[t].elementAt(i);
+		if (o instanceof MibTC) {
+		    ((MibTC) o).stc.write(out, desc);
+		} else if (o instanceof MibTrap) {
+		    ((MibTrap) o).trap.write(out, desc);
+		} else {
+		    Sequence sq = (Sequence) o;
+		    out.writeUTF(sq.getName());
+		    out.writeInt(sq.getElements().size());
+		    for (int j = 0; j < sq.getElements().size(); j++) {
+			out.writeUTF((String) sq.getElements().elementAt(j));
+			out.writeUTF((String) sq.getTypes().elementAt(j));
+		    }
+		}
+		out.write('\n');
+	    }
+	}
+	Vector roots = (Vector) m.rootNodes.clone();
+	for (Enumeration e = m.nodeList.elements(); e.hasMoreElements();) {
+	    MibNode n = (MibNode) e.nextElement();
+	    if (n.parent == null && !roots.contains(n)) {
+		roots.addElement(n);
+	    }
+	}
+	out.writeInt(roots.size());
+	out.write('\n');
+	for (int i = 0; i < roots.size(); i++) {
+	    ((MibNode) roots.elementAt(i)).so.write(out, desc);
+	}
+	out.writeBoolean(!imported.isEmpty());
+	if (!imported.isEmpty()) {
+	    out.writeUTF(imported.toString());
+	}
+	out.flush();
+	desc.flush();
+    }
+
+    /** Adds a TC of the module after the module's TCs it is defined by. */
+    private void addTC(Vector tcs, LeafSyntax tc, MibModule m) {
+	if (!(tc instanceof MibTC) || tcs.contains(tc) || ((MibTC) tc).stc == null
+	    || !m.getName().equals(((MibTC) tc).getModuleName())) {
+	    return;
+	}
+	SyntaxType st = ((MibTC) tc).stc.syntax;
+	Object ref = st == null ? null : m.tcList.get(st.name);
+	if (ref != null && ref != tc) {
+	    addTC(tcs, (LeafSyntax) ref, m);
+	}
+	tcs.addElement(tc);
     }
 
     private File find(String name, String dir) {
@@ -251,7 +518,9 @@ public class MibOperations implements java.io.Serializable {
 		    } else if (getModuleFromGlobalImports(name) == null) {
 			String dir = m.filename == null ? null : new File(m.filename)
 			    .getAbsoluteFile().getParent();
-			if (find(name, dir) == null) {
+			if (find(name, dir) == null && !(loadFromCompiledMibs
+			    && compiled(find(name + ".cmi", dir)) != null) && !(loadFromDatabase
+			    && jMibOps != null && jMibOps.read(name) != null)) {
 			    throw new MibException(SnmpUtils.getString("Could not resolve the import")
 				+ " " + name + " " + SnmpUtils.getString("of") + " " + m.getName());
 			}
@@ -464,9 +733,22 @@ public class MibOperations implements java.io.Serializable {
 	overwriteDatabase = overwrite;
     }
 
-    /** Opens the database for stored MIBs; stored MIBs are not supported yet. */
-    public void initJdbcParams(String url, String userName, String password, String driverName) {
-	throw new UnsupportedOperationException();
+    /**
+     * Opens the database that parsed MIBs are stored in (and loaded from, see
+     * setLoadFromDatabase), creating its table when it is missing.
+     */
+    public void initJdbcParams(String url, String userName, String password, String driverName)
+	    throws MibException {
+	try {
+	    Class.forName(driverName);
+	    JdbcMibOperations j = new JdbcMibOperations();
+	    j.con = java.sql.DriverManager.getConnection(url, userName, password);
+	    j.createTable();
+	    jMibOps = j;
+	} catch (Exception e) {
+	    throw new MibException(SnmpUtils.getString("Could not open the MIB database") + " " + url
+		+ ": " + e.getMessage());
+	}
     }
 
     // ------------------------------------------------------------ names and OIDs

@@ -17,6 +17,9 @@ public class MibTC extends LeafSyntax {
 
     String status, description, reference, moduleName;
 
+    /** The parsed record the TC was built from; written to compiled modules. */
+    transient SyntaxTextualConvention stc;
+
     /** Creates an empty TC; readElements fills it. */
     public MibTC() {
     }
@@ -86,14 +89,16 @@ public class MibTC extends LeafSyntax {
 	return moduleName;
     }
 
-    /** Reads a TC from a compiled module; compiled modules are not supported yet. */
+    /** Reads a TC from a compiled module (and its texts from descInp when they are read). */
     public void readElements(java.io.DataInputStream inp, java.io.DataInputStream descInp,
-	    MibModule module) {
-	throw new UnsupportedOperationException();
+	    MibModule module) throws java.io.IOException {
+	readElements(SyntaxTextualConvention.read(inp, module.mibOps.isReadDesc() ? descInp : null),
+	    module);
     }
 
     /** Fills the TC from the parsed record. */
     public void readElements(SyntaxTextualConvention stc, MibModule module) {
+	this.stc = stc;
 	name = stc.getName();
 	moduleName = module.getName();
 	mibOps = module.mibOps;

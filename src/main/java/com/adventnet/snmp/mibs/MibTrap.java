@@ -15,6 +15,9 @@ public class MibTrap implements java.io.Serializable {
 
     private int value;
 
+    /** The parsed record the trap was built from; written to compiled modules. */
+    transient SyntaxTrapType trap;
+
     /** Creates an empty trap; readElements fills it. */
     public MibTrap() {
     }
@@ -49,13 +52,16 @@ public class MibTrap implements java.io.Serializable {
 	return reference;
     }
 
-    /** Reads a trap from a compiled module; compiled modules are not supported yet. */
-    public void readElements(java.io.DataInputStream inp, MibModule module) {
-	throw new UnsupportedOperationException();
+    /** Reads a trap from a compiled module (and its texts when descriptions are read). */
+    public void readElements(java.io.DataInputStream inp, MibModule module)
+	    throws java.io.IOException {
+	readElements(SyntaxTrapType.read(inp, module.mibOps.isReadDesc() ? module.descInp : null),
+	    module);
     }
 
     /** Fills the trap from the parsed record. */
     public void readElements(SyntaxTrapType trap, MibModule module) {
+	this.trap = trap;
 	name = trap.name;
 	enterprise = trap.enterprise;
 	variables = trap.variables;

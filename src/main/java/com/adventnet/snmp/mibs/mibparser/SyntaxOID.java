@@ -1,5 +1,8 @@
 package com.adventnet.snmp.mibs.mibparser;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -55,5 +58,41 @@ public class SyntaxOID {
     public Vector getClauses(String keyword) {
 	Vector v = (Vector) clauses.get(keyword);
 	return v == null ? new Vector() : v;
+    }
+
+    /**
+     * Writes the definition and, in turn, the definitions under it to a compiled module; the
+     * DESCRIPTION and REFERENCE clauses go to the description stream.
+     */
+    public void write(DataOutputStream out, DataOutputStream desc) throws IOException {
+	out.writeUTF(name);
+	out.writeInt(subId);
+	SyntaxType.writeText(out, parentName);
+	out.writeUTF(macro);
+	out.writeInt(line);
+	out.writeBoolean(syntax != null);
+	if (syntax != null) {
+	    syntax.write(out);
+	}
+	SyntaxType.writeClauses(clauses, out, desc);
+	out.writeInt(childOIDList.size());
+	for (int i = 0; i < childOIDList.size(); i++) {
+	    ((SyntaxOID) childOIDList.elementAt(i)).write(out, desc);
+	}
+    }
+
+    /** Reads a definition written by write(); descriptions only when desc is not null. */
+    public static SyntaxOID read(DataInputStream in, DataInputStream desc) throws IOException {
+	SyntaxOID so = new SyntaxOID(in.readUTF(), in.readInt(), SyntaxType.readText(in),
+	    in.readUTF());
+	so.line = in.readInt();
+	if (in.readBoolean()) {
+	    so.syntax = SyntaxType.read(in);
+	}
+	so.clauses = SyntaxType.readClauses(in, desc);
+	for (int i = in.readInt(); i > 0; i--) {
+	    so.childOIDList.addElement(read(in, desc));
+	}
+	return so;
     }
 }

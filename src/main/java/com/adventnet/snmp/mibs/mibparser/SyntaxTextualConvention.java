@@ -1,5 +1,8 @@
 package com.adventnet.snmp.mibs.mibparser;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 
 /**
@@ -32,5 +35,23 @@ public class SyntaxTextualConvention {
     public String getClause(String keyword) {
 	java.util.Vector v = clauses == null ? null : (java.util.Vector) clauses.get(keyword);
 	return v == null ? null : String.valueOf(v.elementAt(0));
+    }
+
+    /** Writes the TC to a compiled module; DESCRIPTION and REFERENCE go to desc. */
+    public void write(DataOutputStream out, DataOutputStream desc) throws IOException {
+	out.writeUTF(name);
+	out.writeBoolean(syntax != null);
+	if (syntax != null) {
+	    syntax.write(out);
+	}
+	SyntaxType.writeClauses(clauses, out, desc);
+    }
+
+    /** Reads a TC written by write(); descriptions only when desc is not null. */
+    public static SyntaxTextualConvention read(DataInputStream in, DataInputStream desc)
+	    throws IOException {
+	String name = in.readUTF();
+	SyntaxType st = in.readBoolean() ? SyntaxType.read(in) : null;
+	return new SyntaxTextualConvention(name, st, SyntaxType.readClauses(in, desc));
     }
 }

@@ -33,7 +33,7 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
     String displayHint;
 
     /** Resolves OID values given as names. */
-    transient MibOperations mibOps;
+    MibOperations mibOps;
 
     private static final String[] BASE = {"INTEGER", "Integer32", "OCTET STRING", "BITS",
 	"OBJECT IDENTIFIER", "ObjectName", "NotificationName", "IpAddress", "NetworkAddress",

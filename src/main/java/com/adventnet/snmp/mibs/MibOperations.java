@@ -191,14 +191,18 @@ public class MibOperations implements java.io.Serializable {
 
     /** Adds the modules of a serialized MIB file to the loaded modules. */
     private void readSerialized(File ser) throws MibException, IOException {
-	ObjectInputStream in = new ObjectInputStream(new FileInputStream(ser));
-	try {
-	    Hashtable read = (Hashtable) in.readObject();
-	    for (Enumeration e = read.elements(); e.hasMoreElements();) {
-		MibModule m = (MibModule) e.nextElement();
-		m.mibOps = this;
-		modules.put(m.getName(), m);
+	// the modules refer to this MibOperations instead of the one written with them
+	ObjectInputStream in = new ObjectInputStream(new FileInputStream(ser)) {
+	    {
+		enableResolveObject(true);
 	    }
+
+	    protected Object resolveObject(Object o) {
+		return o instanceof MibOperations ? MibOperations.this : o;
+	    }
+	};
+	try {
+	    modules.putAll((Hashtable) in.readObject());
 	} catch (ClassNotFoundException e) {
 	    throw new MibException(SnmpUtils.getString("Could not read the serialized MIBs") + " "
 		+ ser + ": " + e.getMessage());
@@ -217,7 +221,7 @@ public class MibOperations implements java.io.Serializable {
 	}
     }
 
-    /** Loads one MIB file from a URL. */
+    /** Loads one MIB file from a URL (a compiled one when it ends with ".cmi&#$*@"). */
     public void loadMibModule(java.applet.Applet applet, java.net.URL url) throws MibException,
 	    IOException {
 	synchronized (MibOperations.class) {
@@ -225,7 +229,13 @@ public class MibOperations implements java.io.Serializable {
 	    try {
 		mibFileName = url.toString();
 		mibFileDir = mibFileName.substring(0, mibFileName.lastIndexOf('/') + 1);
-		new MibModule(url.openStream(), this, mibFileName).filename = mibFileName;
+		if (mibFileName.endsWith(COMPILED)) {
+		    String cmi = mibFileName.substring(0, mibFileName.length() - 5);
+		    loadModule(new java.net.URL(cmi).openStream(), readDesc ? new java.net.URL(cmi
+			.substring(0, cmi.length() - 4) + ".cds").openStream() : null, "").filename = cmi;
+		} else {
+		    new MibModule(url.openStream(), this, mibFileName).filename = mibFileName;
+		}
 		resolveImports();
 	    } catch (MibException e) {
 		unresolved.removeAllElements();
@@ -290,10 +300,12 @@ public class MibOperations implements java.io.Serializable {
 	    if (loadFromDatabase && loadStored(name)) {
 		return;
 	    }
-	    File f = find(name, dir);
-	    File cmi = f != null ? compiled(new File(f.getAbsoluteFile().getParent(),
-		getModuleNameDefinition(f.getPath()) + ".cmi")) : compiled(find(name + ".cmi", dir));
-	    if (loadFromCompiledMibs && cmi != null && !(overwriteCMI && f != null)) {
+	    File f = find(name, dir), cmi = null;
+	    if (loadFromCompiledMibs) {
+		cmi = compiled(f == null ? find(name + ".cmi", dir) : new File(f.getAbsoluteFile()
+		    .getParent(), getModuleNameDefinition(f.getPath()) + ".cmi"));
+	    }
+	    if (cmi != null && !(overwriteCMI && f != null)) {
 		loadCompiled(cmi);
 		return;
 	    }

@@ -139,7 +139,9 @@ public class MibStoreTest {
 	t.setLoadFromSerializedMibs(true);
 	t.loadMibs(MIBS);
 	assertEquals(text, dump(t.getMibOperations()));
-	assertEquals("sysDescr.0", t.getMibOperations().toString(t.getMibOperations().getSnmpOID("sysDescr.0")));
+	MibOperations ops = t.getMibOperations();
+	assertEquals("sysDescr", ops.toString(new com.adventnet.snmp.snmp2.SnmpOID(".1.3.6.1.2.1.1.1"),
+	    ops.getSnmpOID("sysObjectID.0")));
     }
 
     @Test

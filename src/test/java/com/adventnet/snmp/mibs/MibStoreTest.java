@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Parsed MIBs stored and loaded again: compiled files, serialized modules, database. */
@@ -16,9 +17,22 @@ public class MibStoreTest {
 
     static final String MIBS = "SNMPv2-MIB RFC1213-MIB STANDARD-MIB";
 
+    static Vector dirs = new Vector();
+
+    @AfterClass public static void clean() {
+	for (int d = 0; d < dirs.size(); d++) {
+	    File[] l = ((File) dirs.get(d)).listFiles();
+	    for (int i = 0; i < l.length; i++) {
+		l[i].delete();
+	    }
+	    ((File) dirs.get(d)).delete();
+	}
+    }
+
     /** A folder holding a copy of the erlang-snmp MIB texts. */
     static File copy() throws Exception {
 	File dir = Files.createTempDirectory("mibs").toFile();
+	dirs.add(dir);
 	String e = MibCorpusTest.erlangMibs();
 	String[] from = {e, e + "/v1"};
 	for (int d = 0; d < from.length; d++) {

@@ -77,6 +77,12 @@ public class MibOperations implements java.io.Serializable {
 
     private Vector unresolved = new Vector();
 
+    /** Modules parsed from text and not yet compiled or stored: module to folder of its file. */
+    private Hashtable parsed = new Hashtable();
+
+    /** True while MIB text is parsed. */
+    private boolean parsing;
+
     private String mibPath, serializedMibFileName;
 
     private boolean readDesc = true, overwriteCMI, loadFromCompiledMibs, loadFromSerializedMibs,
@@ -163,6 +169,7 @@ public class MibOperations implements java.io.Serializable {
 		resolveImports();
 	    } catch (MibException e) {
 		unresolved.removeAllElements();
+		parsed.clear();
 		globalImports = null;
 		throw e;
 	    }
@@ -300,13 +307,30 @@ public class MibOperations implements java.io.Serializable {
 	    if (loadFromDatabase && loadStored(name)) {
 		return;
 	    }
-	    File f = find(name, dir), cmi = null;
-	    if (loadFromCompiledMibs) {
-		cmi = compiled(f == null ? find(name + ".cmi", dir) : new File(f.getAbsoluteFile()
-		    .getParent(), getModuleNameDefinition(f.getPath()) + ".cmi"));
+	    File f = find(name, dir);
+	    // the compiled files of every module the file defines
+	    Vector cmis = new Vector();
+	    Vector names = f == null || !loadFromCompiledMibs ? new Vector() : definitions(f, false);
+	    if (f == null) {
+		names.addElement(withoutExtension(name));
 	    }
-	    if (cmi != null && !(overwriteCMI && f != null)) {
-		loadCompiled(cmi);
+	    for (int i = 0; loadFromCompiledMibs && i < names.size(); i++) {
+		String n = (String) names.elementAt(i);
+		File cmi = compiled(f == null ? find(n + ".cmi", dir) : new File(f.getAbsoluteFile()
+		    .getParent(), n + ".cmi"));
+		if (cmi == null) {
+		    cmis.removeAllElements();
+		    break;
+		}
+		cmis.addElement(cmi);
+	    }
+	    if (!cmis.isEmpty() && !(overwriteCMI && f != null)) {
+		for (int i = 0; i < cmis.size(); i++) {
+		    if (modules.get(names.elementAt(i)) == null
+			&& getModuleFromGlobalImports((String) names.elementAt(i)) == null) {
+			loadCompiled((File) cmis.elementAt(i));
+		    }
+		}
 		return;
 	    }
 	    if (f == null) {
@@ -317,10 +341,30 @@ public class MibOperations implements java.io.Serializable {
 	    if (globalImports == null) {
 		globalImports = new Hashtable();
 	    }
-	    MibModule m = new MibModule(new FileInputStream(f), this, mibFileName);
-	    m.filename = f.getPath();
+	    boolean wasParsing = parsing;
+	    parsing = true;
+	    try {
+		new MibModule(new FileInputStream(f), this, mibFileName).filename = f.getPath();
+	    } finally {
+		parsing = wasParsing;
+	    }
+	    compileParsed();
+	} finally {
+	    mibFileName = file;
+	    mibFileDir = fileDir;
+	}
+    }
+
+    /**
+     * Compiles the modules parsed from text beside their files when loading compiled MIBs, and
+     * stores them in the database after initJdbcParams. This runs before their imports are
+     * resolved, while they are as parsed.
+     */
+    private void compileParsed() throws IOException {
+	for (Enumeration e = parsed.keys(); e.hasMoreElements();) {
+	    MibModule m = (MibModule) e.nextElement();
 	    if (loadFromCompiledMibs) {
-		String base = mibFileDir + m.getName();
+		String base = parsed.get(m) + m.getName();
 		OutputStream out = new FileOutputStream(base + ".cmi");
 		OutputStream desc = new FileOutputStream(base + ".cds");
 		try {
@@ -336,10 +380,8 @@ public class MibOperations implements java.io.Serializable {
 		compile(m, out, desc);
 		jMibOps.store(m.getName(), out.toByteArray(), desc.toByteArray(), overwriteDatabase);
 	    }
-	} finally {
-	    mibFileName = file;
-	    mibFileDir = fileDir;
 	}
+	parsed.clear();
     }
 
     /** Returns the compiled file when it and, if descriptions are read, its .cds exist. */
@@ -350,6 +392,8 @@ public class MibOperations implements java.io.Serializable {
     }
 
     private void loadCompiled(File cmi) throws MibException, IOException {
+	boolean wasParsing = parsing;
+	parsing = false;
 	String p = cmi.getPath();
 	mibFileName = p;
 	mibFileDir = cmi.getAbsoluteFile().getParent() + File.separator;
@@ -359,6 +403,7 @@ public class MibOperations implements java.io.Serializable {
 	try {
 	    loadModule(in, desc, "").filename = p;
 	} finally {
+	    parsing = wasParsing;
 	    in.close();
 	    if (desc != null) {
 		desc.close();
@@ -368,20 +413,32 @@ public class MibOperations implements java.io.Serializable {
 
     /** Loads a module stored in the database; false when it is not stored. */
     private boolean loadStored(String name) throws MibException, IOException {
-	name = new File(name).getName();
-	for (int i = 1; i < EXTENSIONS.length; i++) {
-	    if (name.endsWith(EXTENSIONS[i])) {
-		name = name.substring(0, name.length() - EXTENSIONS[i].length());
-	    }
-	}
+	name = withoutExtension(new File(name).getName());
 	byte[][] stored = jMibOps == null || jMibOps.con == null ? null : jMibOps.read(name);
 	if (stored == null) {
 	    return false;
 	}
 	mibFileName = name;
 	mibFileDir = "";
-	loadModule(new ByteArrayInputStream(stored[0]), new ByteArrayInputStream(stored[1]), name);
+	boolean wasParsing = parsing;
+	parsing = false;
+	try {
+	    loadModule(new ByteArrayInputStream(stored[0]), new ByteArrayInputStream(stored[1]),
+		name);
+	} finally {
+	    parsing = wasParsing;
+	}
 	return true;
+    }
+
+    /** Returns the file name without a MIB file extension (".txt", ".mib", ...). */
+    private static String withoutExtension(String name) {
+	for (int i = 1; i < EXTENSIONS.length; i++) {
+	    if (name.endsWith(EXTENSIONS[i])) {
+		return name.substring(0, name.length() - EXTENSIONS[i].length());
+	    }
+	}
+	return name;
     }
 
     /**
@@ -514,6 +571,7 @@ public class MibOperations implements java.io.Serializable {
      * imported module from the importer's folder or the MIB path when it is not in memory.
      */
     void resolveImports() throws MibException, IOException {
+	compileParsed();
 	boolean progress = true;
 	while (progress && !unresolved.isEmpty()) {
 	    progress = false;
@@ -560,6 +618,9 @@ public class MibOperations implements java.io.Serializable {
     public void registerImport(String moduleName, MibModule module) {
 	if (!unresolved.contains(module)) {
 	    unresolved.addElement(module);
+	    if (parsing) {
+		parsed.put(module, mibFileDir);
+	    }
 	}
 	if (globalImports == null) {
 	    globalImports = new Hashtable();
@@ -573,6 +634,9 @@ public class MibOperations implements java.io.Serializable {
 
     /** Adds a resolved module to the loaded modules. */
     public void registerModule(MibModule module) {
+	if (parsing && !unresolved.contains(module)) {
+	    parsed.put(module, mibFileDir);
+	}
 	unresolved.removeElement(module);
 	if (globalImports != null) {
 	    ((Hashtable) globalImports).remove(module.getName());
@@ -624,20 +688,24 @@ public class MibOperations implements java.io.Serializable {
     /** Returns the name of the module defined in a file (the first "X DEFINITIONS"), or null. */
     public String getModuleNameDefinition(String fileName) throws IOException {
 	File f = find(fileName, null);
-	if (f == null) {
-	    return null;
-	}
+	Vector names = f == null ? new Vector() : definitions(f, true);
+	return names.isEmpty() ? null : (String) names.elementAt(0);
+    }
+
+    /** Returns the names of the modules a file defines ("X DEFINITIONS"), or the first only. */
+    private Vector definitions(File f, boolean first) throws IOException {
+	Vector names = new Vector();
 	java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(f));
 	try {
 	    String line;
-	    while ((line = in.readLine()) != null) {
+	    while ((line = in.readLine()) != null && !(first && names.size() > 0)) {
 		int i = line.indexOf("DEFINITIONS");
 		int c = line.indexOf("--");
 		if (i > 0 && (c < 0 || c > i)) {
-		    return new StringTokenizer(line).nextToken();
+		    names.addElement(new StringTokenizer(line).nextToken());
 		}
 	    }
-	    return null;
+	    return names;
 	} finally {
 	    in.close();
 	}

@@ -15,7 +15,7 @@ import org.junit.Test;
 /** Parsed MIBs stored and loaded again: compiled files, serialized modules, database. */
 public class MibStoreTest {
 
-    static final String MIBS = "SNMPv2-MIB RFC1213-MIB STANDARD-MIB";
+    static final String MIBS = "SNMPv2-MIB RFC1213-MIB STANDARD-MIB TEST-MIB.txt";
 
     static Vector dirs = new Vector();
 
@@ -43,6 +43,8 @@ public class MibStoreTest {
 		}
 	    }
 	}
+	Files.copy(new File("src/test/resources/com/adventnet/snmp/mibs/TEST-MIB.txt").toPath(),
+	    new File(dir, "TEST-MIB.txt").toPath());
 	return dir;
     }
 
@@ -101,7 +103,7 @@ public class MibStoreTest {
 	// without the texts, the compiled files give the same modules
 	File[] l = dir.listFiles();
 	for (int i = 0; i < l.length; i++) {
-	    if (l[i].getName().endsWith(".mib")) {
+	    if (l[i].getName().matches(".*\\.(mib|txt)")) {
 		l[i].renameTo(new File(l[i].getPath() + ".off"));
 	    }
 	}

@@ -285,9 +285,9 @@ public class MibOperations implements java.io.Serializable {
     }
 
     /**
-     * Loads a module: from the database when loading from it and it holds the module, from the
-     * compiled file beside the MIB file when loading compiled MIBs and one exists (unless CMIs
-     * are overwritten), else by parsing the MIB file found as given or in dir or in the MIB path;
+     * Loads a module: from the database when loading from it and it holds the module (unless
+     * stored MIBs are overwritten and the MIB file is found), from the compiled files beside the
+     * MIB file when loading compiled MIBs and they exist (unless CMIs are overwritten), else by parsing the MIB file found as given or in dir or in the MIB path;
      * a parsed module is compiled beside its file when loading compiled MIBs, and stored in the
      * database after initJdbcParams. A name ending in ".cmi&#$*@" is a compiled file; when it is
      * missing, the module of that name is loaded instead.
@@ -304,10 +304,10 @@ public class MibOperations implements java.io.Serializable {
 		dir = cmi.getAbsoluteFile().getParent();
 		name = cmi.getName().substring(0, cmi.getName().length() - 4);
 	    }
-	    if (loadFromDatabase && loadStored(name)) {
+	    File f = find(name, dir);
+	    if (loadFromDatabase && !(overwriteDatabase && f != null) && loadStored(name)) {
 		return;
 	    }
-	    File f = find(name, dir);
 	    // the compiled files of every module the file defines
 	    Vector cmis = new Vector();
 	    Vector names = f == null || !loadFromCompiledMibs ? new Vector() : definitions(f, false);

@@ -98,7 +98,9 @@ public class MibBeansTest {
 
     @Test public void trapReceiverWithMibs() throws Exception {
 	final LinkedBlockingQueue<SnmpPDU> got = new LinkedBlockingQueue<SnmpPDU>();
-	new SnmpTarget().setMibOperations(new MibOperations());
+	SnmpTarget t = new SnmpTarget();
+	t.setMibOperations(new MibOperations());
+	t.releaseResources();
 	SnmpTrapReceiver r = new SnmpTrapReceiver();
 	r.setMibPath(path);
 	r.setMibModules("SNMPv2-MIB");

@@ -130,10 +130,10 @@ public class MibStoreTest {
 	t.setMibOperations(ops(dir));
 	t.setLoadFromCompiledMibs(true);
 	t.setOverwriteCMI(true);
-	t.setReadDesc(true);
 	t.loadMibs("RFC1213-MIB");
 	assertArrayEquals(written, Files.readAllBytes(cmi.toPath()));
 	assertEquals("ifAdminStatus.3", t.getMibOperations().toString(compiled.getSnmpOID("ifAdminStatus.3")));
+	t.releaseResources();
     }
 
     @Test
@@ -158,6 +158,7 @@ public class MibStoreTest {
 	MibOperations ops = t.getMibOperations();
 	assertEquals("sysDescr", ops.toString(new com.adventnet.snmp.snmp2.SnmpOID(".1.3.6.1.2.1.1.1"),
 	    ops.getSnmpOID("sysObjectID.0")));
+	t.releaseResources();
     }
 
     @Test
@@ -169,7 +170,9 @@ public class MibStoreTest {
 	parsed.loadMibModules(MIBS);
 	String text = dump(parsed);
 	// a receiver with only the database loads the same modules
-	new SnmpTarget().setMibOperations(new MibOperations());
+	SnmpTarget t = new SnmpTarget();
+	t.setMibOperations(new MibOperations());
+	t.releaseResources();
 	SnmpTrapReceiver r = new SnmpTrapReceiver();
 	r.initJdbcParams(url, "sa", "", "org.h2.Driver");
 	r.setLoadMibsFromDatabase(true);
@@ -179,14 +182,20 @@ public class MibStoreTest {
 	File f = new File(dir, "STANDARD-MIB.mib");
 	Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")
 	    .replace("coldStart TRAP-TYPE", "coolStart TRAP-TYPE").getBytes("ISO-8859-1"));
-	for (int overwrite = 0; overwrite < 2; overwrite++) {
-	    parsed.setOverwriteDatabase(overwrite == 1);
-	    parsed.loadMibModules("STANDARD-MIB");
-	    MibOperations stored = new MibOperations();
-	    stored.initJdbcParams(url, "sa", "", "org.h2.Driver");
-	    stored.setLoadFromDatabase(true);
-	    stored.loadMibModules("STANDARD-MIB");
-	    assertEquals(overwrite == 1, stored.getMibModule("STANDARD-MIB").getMibTrap("coolStart") != null);
-	}
+	parsed.loadMibModules("STANDARD-MIB");
+	assertNull(stored(url).getMibTrap("coolStart"));
+	r.setMibPath(dir.getPath());
+	r.setOverwriteMibsInDatabase(true);
+	r.loadMibs("STANDARD-MIB");
+	assertNotNull(stored(url).getMibTrap("coolStart"));
+	r.releaseResources();
+    }
+
+    static MibModule stored(String url) throws Exception {
+	MibOperations ops = new MibOperations();
+	ops.initJdbcParams(url, "sa", "", "org.h2.Driver");
+	ops.setLoadFromDatabase(true);
+	ops.loadMibModules("STANDARD-MIB");
+	return ops.getMibModule("STANDARD-MIB");
     }
 }

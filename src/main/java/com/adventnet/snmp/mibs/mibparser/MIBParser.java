@@ -69,7 +69,8 @@ public class MIBParser implements MIBConstants {
 
     /**
      * Parses the next module of the stream into the static tables. The other parameters are kept
-     * for the stored-MIB and conformance-check options, which this parser does not apply.
+     * for the stored-MIB and conformance-check options, which this parser does not apply: the
+     * MibOperations stores the modules built from these tables in the database of con.
      */
     public static void parseMibModule(InputStream in, Object userLabel, MibOperations mibOps,
 	    java.sql.Connection con, Object checks, Object removedChecks, String mibFile)

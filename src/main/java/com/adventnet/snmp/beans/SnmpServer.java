@@ -1859,8 +1859,9 @@ public class SnmpServer implements Serializable
 			for(int i = 0; i < tempOID.size(); i++)
 				group_oidList[i] = tempOID.elementAt(i).toString();
 
-			// The PDU's earlier varbinds are not cleared here. Its other parameters are set by
+			// The PDU's earlier varbinds are cleared, as getPdu does. Its other parameters are set by
 			// setPduParams inside getGROUPSNMPResponse.
+			pdu.getVariableBindings().removeAllElements();
 			pdu.setCommand(command);
 			for(int i=0; i < group_oidList.length; i++)
 			{

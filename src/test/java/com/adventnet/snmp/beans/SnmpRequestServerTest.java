@@ -173,9 +173,11 @@ public class SnmpRequestServerTest {
 	    t[i].addResultListener(l[i]);
 	    t[i].setSendPDUByGroup(true);
 	}
-	assertNull(t[0].snmpGet());
-	for (int i = 0; i < 2; i++)
-	    assertEquals(oid[i] + "=" + (i == 0 ? "me@here" : "box"), values(l[i].q.poll(3, TimeUnit.SECONDS)));
+	for (int poll = 0; poll < 2; poll++) {
+	    assertNull(t[0].snmpGet());
+	    for (int i = 0; i < 2; i++)
+		assertEquals(oid[i] + "=" + (i == 0 ? "me@here" : "box"), values(l[i].q.poll(3, TimeUnit.SECONDS)));
+	}
 	for (int i = 0; i < 2; i++) {
 	    t[i].setSendPDUByGroup(false);
 	    t[i].releaseResources();

@@ -770,6 +770,8 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 		    session.close();
 		    session = null;
 		}
+	    } else {
+		session.removeSnmpClient(this);
 	    }
 	    s.removeElement("");   
 	}
@@ -1049,6 +1051,8 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      */
     public void setV3AuthEnable(boolean enableV3Authentication){
 	v3Auth = enableV3Authentication;
+	// Kept for the session switch of a session opened later (updateParams).
+	isTrapAuthEnabled = enableV3Authentication;
 	if (session != null) {
 	    // The v3 flag is pushed into the session's single trap-auth switch, which also governs
 	    // community checking there.
@@ -1086,6 +1090,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 		if(size == 1) {
 		    session = (SnmpSession)SnmpServer.snmpStore.remove("SESSION"+port);
 		} else {
+		    session.removeSnmpClient(this);
 		    s.removeElementAt(0);
 		    SnmpServer.snmpStore.put("SESSION"+port+"_TARGETS",s);
 		}

@@ -94,9 +94,12 @@ public class MIBParser implements MIBConstants {
 	    parseModule();
 	} catch (IOException e) {
 	    pendingStream = null;
+	    free();
 	    throw new ParseException(e.getMessage());
 	} catch (ParseException e) {
+	    // the tables of a failed parse are not left for the next module
 	    pendingStream = null;
+	    free();
 	    throw e;
 	}
     }

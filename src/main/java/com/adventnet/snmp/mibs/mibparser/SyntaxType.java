@@ -88,19 +88,17 @@ public class SyntaxType {
      */
     static void writeClauses(Hashtable clauses, DataOutputStream out, DataOutputStream desc)
 	    throws IOException {
-	Hashtable texts = new Hashtable();
-	out.writeInt(clauses == null ? -1 : clauses.size());
-	for (Enumeration e = clauses == null ? texts.keys() : clauses.keys(); e.hasMoreElements();) {
+	Hashtable h = clauses == null ? new Hashtable() : (Hashtable) clauses.clone();
+	Object[] texts = {h.remove("DESCRIPTION"), h.remove("REFERENCE")};
+	out.writeInt(clauses == null ? -1 : h.size());
+	for (Enumeration e = h.keys(); e.hasMoreElements();) {
 	    String kw = (String) e.nextElement();
-	    if (kw.equals("DESCRIPTION") || kw.equals("REFERENCE")) {
-		texts.put(kw, clauses.get(kw));
-		kw = "";
-	    }
 	    out.writeUTF(kw);
-	    writeValue(out, kw.length() == 0 ? new Vector() : clauses.get(kw));
+	    writeValue(out, h.get(kw));
 	}
-	writeValue(desc, texts.get("DESCRIPTION") == null ? new Vector() : texts.get("DESCRIPTION"));
-	writeValue(desc, texts.get("REFERENCE") == null ? new Vector() : texts.get("REFERENCE"));
+	for (int i = 0; i < texts.length; i++) {
+	    writeValue(desc, texts[i] == null ? new Vector() : texts[i]);
+	}
     }
 
     /** Reads clauses written by writeClauses; descriptions only when desc is not null. */
@@ -108,11 +106,7 @@ public class SyntaxType {
 	int n = in.readInt();
 	Hashtable h = n < 0 ? null : new Hashtable();
 	for (int i = 0; i < n; i++) {
-	    String kw = in.readUTF();
-	    Vector v = (Vector) readValue(in);
-	    if (kw.length() > 0) {
-		h.put(kw, v);
-	    }
+	    h.put(in.readUTF(), readValue(in));
 	}
 	for (int i = 0; desc != null && i < 2; i++) {
 	    Vector v = (Vector) readValue(desc);

@@ -2628,6 +2628,11 @@ public class SnmpServer implements Serializable
 			}
 		}
 		api.initJdbcParams(driverName,url,userName,password);
+		try {
+			mibOps.initJdbcParams(url, userName, password, driverName);
+		} catch (MibException ex) {
+			throw new SQLException(ex.getMessage());
+		}
 
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{

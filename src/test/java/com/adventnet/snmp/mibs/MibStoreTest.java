@@ -178,6 +178,14 @@ public class MibStoreTest {
 	r.setLoadMibsFromDatabase(true);
 	r.setMibModules(MIBS);
 	assertEquals(text, dump(r.getMibOperations()));
+	// and so does a target
+	t = new SnmpTarget();
+	t.setMibOperations(new MibOperations());
+	t.initJdbcParams("org.h2.Driver", url, "sa", "");
+	t.setLoadMibsFromDatabase(true);
+	t.setMibModules(MIBS);
+	assertEquals(text, dump(t.getMibOperations()));
+	t.releaseResources();
 	// a changed text replaces the stored module only when overwriting
 	File f = new File(dir, "STANDARD-MIB.mib");
 	Files.write(f.toPath(), new String(Files.readAllBytes(f.toPath()), "ISO-8859-1")

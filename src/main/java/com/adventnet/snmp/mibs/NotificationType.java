@@ -2,54 +2,12 @@ package com.adventnet.snmp.mibs;
 
 import com.adventnet.snmp.mibs.mibparser.SyntaxOID;
 
-import java.util.Vector;
-
 /**
- * A OBJECTS-listing definition of a MIB module: its name, the objects it lists, status and texts.
+ * A NOTIFICATION-TYPE of a MIB module: its name, the objects it lists, status and texts.
  */
-public class NotificationType implements java.io.Serializable {
-
-    private String name, status, description, reference;
-
-    private Vector objects;
+public class NotificationType extends ObjectGroup {
 
     NotificationType(SyntaxOID so, boolean readDesc) {
-	name = so.getName();
-	status = (String) so.getClause("STATUS");
-	objects = so.getClause("OBJECTS") == null ? new Vector() : (Vector) so.getClause("OBJECTS");
-	if (readDesc) {
-	    description = (String) so.getClause("DESCRIPTION");
-	    reference = (String) so.getClause("REFERENCE");
-	}
-    }
-
-    /** Returns the name. */
-    public String getName() {
-	return name;
-    }
-
-    /** Returns the names in the OBJECTS clause. */
-    public Vector getObjects() {
-	return objects;
-    }
-
-    /** Returns the STATUS. */
-    public String getStatus() {
-	return status;
-    }
-
-    /** Returns the DESCRIPTION, or null when descriptions are not read. */
-    public String getDescription() {
-	return description;
-    }
-
-    /** Returns the REFERENCE, or null. */
-    public String getReference() {
-	return reference;
-    }
-
-    /** Returns the name. */
-    public String toString() {
-	return name;
+	super(so, readDesc);
     }
 }

@@ -1864,8 +1864,9 @@ public class SnmpServer implements Serializable
 			for(int i = 0; i < tempOID.size(); i++)
 				group_oidList[i] = tempOID.elementAt(i).toString();
 
-			// The PDU's earlier varbinds are not cleared here. Its other parameters are set by
+			// The PDU's earlier varbinds are cleared, as getPdu does. Its other parameters are set by
 			// setPduParams inside getGROUPSNMPResponse.
+			pdu.getVariableBindings().removeAllElements();
 			pdu.setCommand(command);
 			for(int i=0; i < group_oidList.length; i++)
 			{
@@ -2633,6 +2634,11 @@ public class SnmpServer implements Serializable
 			}
 		}
 		api.initJdbcParams(driverName,url,userName,password);
+		try {
+			mibOps.initJdbcParams(url, userName, password, driverName);
+		} catch (MibException ex) {
+			throw new SQLException(ex.getMessage());
+		}
 
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{

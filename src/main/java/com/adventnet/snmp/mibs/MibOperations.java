@@ -1,13 +1,25 @@
 package com.adventnet.snmp.mibs;
 
+import com.adventnet.snmp.mibs.mibparser.SyntaxType;
 import com.adventnet.snmp.snmp2.SnmpOID;
 import com.adventnet.snmp.snmp2.SnmpVar;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
 import com.adventnet.utils.SnmpUtils;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -65,10 +77,19 @@ public class MibOperations implements java.io.Serializable {
 
     private Vector unresolved = new Vector();
 
+    /** Modules parsed from text and not yet compiled or stored: module to folder of its file. */
+    private Hashtable parsed = new Hashtable();
+
+    /** True while MIB text is parsed. */
+    private boolean parsing;
+
     private String mibPath, serializedMibFileName;
 
     private boolean readDesc = true, overwriteCMI, loadFromCompiledMibs, loadFromSerializedMibs,
 	serializeMibs, loadFromDatabase, overwriteDatabase, ignoreSpecificControlCodes;
+
+    /** Ends the name of a compiled file given to loadMibModules. */
+    private static final String COMPILED = "&#$*@";
 
     private static final String[] EXTENSIONS = {"", ".txt", ".mib", ".my", ".mi2", ".smi"};
 
@@ -124,6 +145,11 @@ public class MibOperations implements java.io.Serializable {
     public void loadMibModules(String fileNames) throws MibException, java.io.FileNotFoundException,
 	    IOException {
 	synchronized (MibOperations.class) {
+	    File ser = serializedFile();
+	    if (loadFromSerializedMibs && ser.isFile()) {
+		readSerialized(ser);
+		return;
+	    }
 	    try {
 		StringTokenizer st = new StringTokenizer(fileNames, " ;\"", true);
 		String quoted = null;
@@ -143,9 +169,52 @@ public class MibOperations implements java.io.Serializable {
 		resolveImports();
 	    } catch (MibException e) {
 		unresolved.removeAllElements();
+		parsed.clear();
 		globalImports = null;
 		throw e;
 	    }
+	    if (serializeMibs) {
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser));
+		try {
+		    out.writeObject(modules);
+		} finally {
+		    out.close();
+		}
+	    }
+	}
+    }
+
+    /**
+     * The file of the serialized MIBs: the serialized MIB file name (default "mibs.ser"), taken
+     * in the first folder of the MIB path when it is relative and a MIB path is set.
+     */
+    private File serializedFile() {
+	File f = new File(serializedMibFileName == null ? "mibs.ser" : serializedMibFileName);
+	if (!f.isAbsolute() && mibPath != null && mibPath.length() > 0) {
+	    f = new File(new StringTokenizer(mibPath, File.pathSeparator).nextToken(), f.getPath());
+	}
+	return f;
+    }
+
+    /** Adds the modules of a serialized MIB file to the loaded modules. */
+    private void readSerialized(File ser) throws MibException, IOException {
+	// the modules refer to this MibOperations instead of the one written with them
+	ObjectInputStream in = new ObjectInputStream(new FileInputStream(ser)) {
+	    {
+		enableResolveObject(true);
+	    }
+
+	    protected Object resolveObject(Object o) {
+		return o instanceof MibOperations ? MibOperations.this : o;
+	    }
+	};
+	try {
+	    modules.putAll((Hashtable) in.readObject());
+	} catch (ClassNotFoundException e) {
+	    throw new MibException(SnmpUtils.getString("Could not read the serialized MIBs") + " "
+		+ ser + ": " + e.getMessage());
+	} finally {
+	    in.close();
 	}
     }
 
@@ -159,7 +228,7 @@ public class MibOperations implements java.io.Serializable {
 	}
     }
 
-    /** Loads one MIB file from a URL. */
+    /** Loads one MIB file from a URL (a compiled one when it ends with ".cmi&#$*@"). */
     public void loadMibModule(java.applet.Applet applet, java.net.URL url) throws MibException,
 	    IOException {
 	synchronized (MibOperations.class) {
@@ -167,7 +236,13 @@ public class MibOperations implements java.io.Serializable {
 	    try {
 		mibFileName = url.toString();
 		mibFileDir = mibFileName.substring(0, mibFileName.lastIndexOf('/') + 1);
-		new MibModule(url.openStream(), this, mibFileName).filename = mibFileName;
+		if (mibFileName.endsWith(COMPILED)) {
+		    String cmi = mibFileName.substring(0, mibFileName.length() - 5);
+		    loadModule(new java.net.URL(cmi).openStream(), readDesc ? new java.net.URL(cmi
+			.substring(0, cmi.length() - 4) + ".cds").openStream() : null, "").filename = cmi;
+		} else {
+		    new MibModule(url.openStream(), this, mibFileName).filename = mibFileName;
+		}
 		resolveImports();
 	    } catch (MibException e) {
 		unresolved.removeAllElements();
@@ -182,27 +257,288 @@ public class MibOperations implements java.io.Serializable {
 	loadMibModules("\"" + fileName + "\"");
     }
 
-    /** Loads a module from compiled files; compiled modules are not supported yet. */
-    public MibModule loadModule(FileInputStream cmi, FileInputStream cds, String name) {
-	throw new UnsupportedOperationException();
-    }
-
-    /** Parses a file, found as given or in dir or in the MIB path. */
-    private void load(String name, String dir) throws MibException, IOException {
-	if (name.endsWith(".cmi&#$*@")) {
-	    throw new MibException(SnmpUtils.getString("Compiled MIBs are not supported:") + " "
-		+ name);
+    /**
+     * Loads a module from its compiled file and, when descriptions are read, its description
+     * file; an empty name is taken from the compiled file's first line.
+     */
+    public MibModule loadModule(InputStream cmi, InputStream cds, String name) throws MibException,
+	    IOException {
+	BufferedInputStream in = new BufferedInputStream(cmi);
+	if (name == null || name.length() == 0) {
+	    StringBuffer sb = new StringBuffer();
+	    in.mark(512);
+	    for (int c; (c = in.read()) > 0 && c != '\n';) {
+		sb.append((char) c);
+	    }
+	    in.reset();
+	    name = sb.toString().trim();
 	}
-	File f = find(name, dir);
-	if (f == null) {
-	    throw new MibException(SnmpUtils.getString("File not found:") + " " + name);
-	}
-	mibFileName = f.getPath();
-	mibFileDir = f.getAbsoluteFile().getParent() + File.separator;
 	if (globalImports == null) {
 	    globalImports = new Hashtable();
 	}
-	new MibModule(new FileInputStream(f), this, mibFileName).filename = f.getPath();
+	MibModule m = new MibModule(name, new DataInputStream(in), cds == null || !readDesc ? null
+	    : new DataInputStream(new BufferedInputStream(cds)), this);
+	if (m.filename == null) {
+	    m.filename = mibFileName;
+	}
+	return m;
+    }
+
+    /**
+     * Loads a module: from the database when loading from it and it holds the module (unless
+     * stored MIBs are overwritten and the MIB file is found), from the compiled files beside the
+     * MIB file when loading compiled MIBs and they exist (unless CMIs are overwritten), else by parsing the MIB file found as given or in dir or in the MIB path;
+     * a parsed module is compiled beside its file when loading compiled MIBs, and stored in the
+     * database after initJdbcParams. A name ending in ".cmi&#$*@" is a compiled file; when it is
+     * missing, the module of that name is loaded instead.
+     */
+    private void load(String name, String dir) throws MibException, IOException {
+	String file = mibFileName, fileDir = mibFileDir;
+	try {
+	    if (name.endsWith(COMPILED)) {
+		File cmi = new File(name.substring(0, name.length() - 5));
+		if (compiled(cmi) != null) {
+		    loadCompiled(cmi);
+		    return;
+		}
+		dir = cmi.getAbsoluteFile().getParent();
+		name = cmi.getName().substring(0, cmi.getName().length() - 4);
+	    }
+	    File f = find(name, dir);
+	    if (loadFromDatabase && !(overwriteDatabase && f != null) && loadStored(name)) {
+		return;
+	    }
+	    // the compiled files of every module the file defines
+	    Vector cmis = new Vector();
+	    Vector names = f == null || !loadFromCompiledMibs ? new Vector() : definitions(f, false);
+	    if (f == null) {
+		names.addElement(withoutExtension(name));
+	    }
+	    for (int i = 0; loadFromCompiledMibs && i < names.size(); i++) {
+		String n = (String) names.elementAt(i);
+		File cmi = compiled(f == null ? find(n + ".cmi", dir) : new File(f.getAbsoluteFile()
+		    .getParent(), n + ".cmi"));
+		if (cmi == null) {
+		    cmis.removeAllElements();
+		    break;
+		}
+		cmis.addElement(cmi);
+	    }
+	    if (!cmis.isEmpty() && !(overwriteCMI && f != null)) {
+		for (int i = 0; i < cmis.size(); i++) {
+		    if (modules.get(names.elementAt(i)) == null
+			&& getModuleFromGlobalImports((String) names.elementAt(i)) == null) {
+			loadCompiled((File) cmis.elementAt(i));
+		    }
+		}
+		return;
+	    }
+	    if (f == null) {
+		throw new MibException(SnmpUtils.getString("File not found:") + " " + name);
+	    }
+	    mibFileName = f.getPath();
+	    mibFileDir = f.getAbsoluteFile().getParent() + File.separator;
+	    if (globalImports == null) {
+		globalImports = new Hashtable();
+	    }
+	    boolean wasParsing = parsing;
+	    parsing = true;
+	    try {
+		new MibModule(new FileInputStream(f), this, mibFileName).filename = f.getPath();
+	    } finally {
+		parsing = wasParsing;
+	    }
+	    compileParsed();
+	} finally {
+	    mibFileName = file;
+	    mibFileDir = fileDir;
+	}
+    }
+
+    /**
+     * Compiles the modules parsed from text beside their files when loading compiled MIBs, and
+     * stores them in the database after initJdbcParams. This runs before their imports are
+     * resolved, while they are as parsed.
+     */
+    private void compileParsed() throws IOException {
+	for (Enumeration e = parsed.keys(); e.hasMoreElements();) {
+	    MibModule m = (MibModule) e.nextElement();
+	    if (loadFromCompiledMibs) {
+		String base = parsed.get(m) + m.getName();
+		OutputStream out = new FileOutputStream(base + ".cmi");
+		OutputStream desc = new FileOutputStream(base + ".cds");
+		try {
+		    compile(m, out, desc);
+		} finally {
+		    out.close();
+		    desc.close();
+		}
+	    }
+	    if (jMibOps != null && jMibOps.con != null) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ByteArrayOutputStream desc = new ByteArrayOutputStream();
+		compile(m, out, desc);
+		jMibOps.store(m.getName(), out.toByteArray(), desc.toByteArray(), overwriteDatabase);
+	    }
+	}
+	parsed.clear();
+    }
+
+    /** Returns the compiled file when it and, if descriptions are read, its .cds exist. */
+    private File compiled(File cmi) {
+	String p = cmi == null ? "" : cmi.getPath();
+	return p.endsWith(".cmi") && cmi.isFile() && (!readDesc || new File(p.substring(0,
+	    p.length() - 4) + ".cds").isFile()) ? cmi : null;
+    }
+
+    private void loadCompiled(File cmi) throws MibException, IOException {
+	boolean wasParsing = parsing;
+	parsing = false;
+	String p = cmi.getPath();
+	mibFileName = p;
+	mibFileDir = cmi.getAbsoluteFile().getParent() + File.separator;
+	InputStream in = new FileInputStream(cmi);
+	InputStream desc = readDesc ? new FileInputStream(p.substring(0, p.length() - 4) + ".cds")
+	    : null;
+	try {
+	    loadModule(in, desc, "").filename = p;
+	} finally {
+	    parsing = wasParsing;
+	    in.close();
+	    if (desc != null) {
+		desc.close();
+	    }
+	}
+    }
+
+    /** Loads a module stored in the database; false when it is not stored. */
+    private boolean loadStored(String name) throws MibException, IOException {
+	name = withoutExtension(new File(name).getName());
+	byte[][] stored = jMibOps == null || jMibOps.con == null ? null : jMibOps.read(name);
+	if (stored == null) {
+	    return false;
+	}
+	mibFileName = name;
+	mibFileDir = "";
+	boolean wasParsing = parsing;
+	parsing = false;
+	try {
+	    loadModule(new ByteArrayInputStream(stored[0]), new ByteArrayInputStream(stored[1]),
+		name);
+	} finally {
+	    parsing = wasParsing;
+	}
+	return true;
+    }
+
+    /** Returns the file name without a MIB file extension (".txt", ".mib", ...). */
+    private static String withoutExtension(String name) {
+	for (int i = 1; i < EXTENSIONS.length; i++) {
+	    if (name.endsWith(EXTENSIONS[i])) {
+		return name.substring(0, name.length() - EXTENSIONS[i].length());
+	    }
+	}
+	return name;
+    }
+
+    /**
+     * Writes a module as it was parsed (before its imports are resolved) in the compiled form that
+     * MibModule.readFile reads: header line, imports text, imported OIDs and TCs, TCs, standard
+     * TCs, traps, sequences, root nodes with their subtrees, then the imported modules; the texts
+     * go to the description stream in the same order.
+     */
+    void compile(MibModule m, OutputStream cmi, OutputStream cds) throws IOException {
+	DataOutputStream out = new DataOutputStream(new BufferedOutputStream(cmi));
+	DataOutputStream desc = new DataOutputStream(new BufferedOutputStream(cds));
+	out.write((m.getName() + "\n").getBytes("UTF-8"));
+	out.writeUTF(m.importsString == null ? "" : m.importsString);
+	desc.writeUTF(m.preModuleComments == null ? "" : m.preModuleComments);
+	Vector imported = new Vector();
+	for (int t = 0; t < 2; t++) {
+	    out.writeInt(m.importsVector.size());
+	    out.write('\n');
+	    for (int i = 0; i < m.importsVector.size(); i++) {
+		MibModule.ImportsClass ic = (MibModule.ImportsClass) m.importsVector.elementAt(i);
+		Vector names = t == 0 ? ic.importOids : ic.tcList;
+		out.writeUTF(ic.moduleName);
+		out.writeInt(names.size());
+		for (int j = 0; j < names.size(); j++) {
+		    if (t == 1) {
+			out.writeUTF((String) names.elementAt(j));
+			continue;
+		    }
+		    MibModule.ImportOid io = (MibModule.ImportOid) names.elementAt(j);
+		    out.writeUTF(io.getOidName());
+		    out.writeInt(io.getChildList().size());
+		    for (int k = 0; k < io.getChildList().size(); k++) {
+			out.writeUTF((String) io.getChildList().elementAt(k));
+		    }
+		}
+		out.write('\n');
+		if (!imported.contains(ic.moduleName)) {
+		    imported.addElement(ic.moduleName);
+		}
+	    }
+	}
+	Vector tcs = new Vector();
+	for (Enumeration e = m.tcList.elements(); e.hasMoreElements();) {
+	    addTC(tcs, (LeafSyntax) e.nextElement(), m);
+	}
+	Vector[] lists = {tcs, new Vector(m.nonDefnStdTCs.values()), new Vector(m.trapList.values()),
+	    new Vector(m.seqList.values())};
+	for (int t = 0; t < lists.length; t++) {
+	    out.writeInt(lists[t].size());
+	    out.write('\n');
+	    for (int i = 0; i < lists[t].size(); i++) {
+		Object o = lists[t].elementAt(i);
+		if (o instanceof MibTC) {
+		    ((MibTC) o).stc.write(out, desc);
+		} else if (o instanceof MibTrap) {
+		    ((MibTrap) o).trap.write(out, desc);
+		} else {
+		    Sequence sq = (Sequence) o;
+		    out.writeUTF(sq.getName());
+		    out.writeInt(sq.getElements().size());
+		    for (int j = 0; j < sq.getElements().size(); j++) {
+			out.writeUTF((String) sq.getElements().elementAt(j));
+			out.writeUTF((String) sq.getTypes().elementAt(j));
+		    }
+		}
+		out.write('\n');
+	    }
+	}
+	Vector roots = (Vector) m.rootNodes.clone();
+	for (Enumeration e = m.nodeList.elements(); e.hasMoreElements();) {
+	    MibNode n = (MibNode) e.nextElement();
+	    if (n.parent == null && !roots.contains(n)) {
+		roots.addElement(n);
+	    }
+	}
+	out.writeInt(roots.size());
+	out.write('\n');
+	for (int i = 0; i < roots.size(); i++) {
+	    ((MibNode) roots.elementAt(i)).so.write(out, desc);
+	}
+	out.writeBoolean(!imported.isEmpty());
+	if (!imported.isEmpty()) {
+	    out.writeUTF(imported.toString());
+	}
+	out.flush();
+	desc.flush();
+    }
+
+    /** Adds a TC of the module after the module's TCs it is defined by. */
+    private void addTC(Vector tcs, LeafSyntax tc, MibModule m) {
+	if (!(tc instanceof MibTC) || tcs.contains(tc) || ((MibTC) tc).stc == null
+	    || !m.getName().equals(((MibTC) tc).getModuleName())) {
+	    return;
+	}
+	SyntaxType st = ((MibTC) tc).stc.syntax;
+	Object ref = st == null ? null : m.tcList.get(st.name);
+	if (ref != null && ref != tc) {
+	    addTC(tcs, (LeafSyntax) ref, m);
+	}
+	tcs.addElement(tc);
     }
 
     private File find(String name, String dir) {
@@ -235,6 +571,7 @@ public class MibOperations implements java.io.Serializable {
      * imported module from the importer's folder or the MIB path when it is not in memory.
      */
     void resolveImports() throws MibException, IOException {
+	compileParsed();
 	boolean progress = true;
 	while (progress && !unresolved.isEmpty()) {
 	    progress = false;
@@ -251,7 +588,9 @@ public class MibOperations implements java.io.Serializable {
 		    } else if (getModuleFromGlobalImports(name) == null) {
 			String dir = m.filename == null ? null : new File(m.filename)
 			    .getAbsoluteFile().getParent();
-			if (find(name, dir) == null) {
+			if (find(name, dir) == null && !(loadFromCompiledMibs
+			    && compiled(find(name + ".cmi", dir)) != null) && !(loadFromDatabase
+			    && jMibOps != null && jMibOps.read(name) != null)) {
 			    throw new MibException(SnmpUtils.getString("Could not resolve the import")
 				+ " " + name + " " + SnmpUtils.getString("of") + " " + m.getName());
 			}
@@ -279,6 +618,9 @@ public class MibOperations implements java.io.Serializable {
     public void registerImport(String moduleName, MibModule module) {
 	if (!unresolved.contains(module)) {
 	    unresolved.addElement(module);
+	    if (parsing) {
+		parsed.put(module, mibFileDir);
+	    }
 	}
 	if (globalImports == null) {
 	    globalImports = new Hashtable();
@@ -292,6 +634,9 @@ public class MibOperations implements java.io.Serializable {
 
     /** Adds a resolved module to the loaded modules. */
     public void registerModule(MibModule module) {
+	if (parsing && !unresolved.contains(module)) {
+	    parsed.put(module, mibFileDir);
+	}
 	unresolved.removeElement(module);
 	if (globalImports != null) {
 	    ((Hashtable) globalImports).remove(module.getName());
@@ -343,20 +688,24 @@ public class MibOperations implements java.io.Serializable {
     /** Returns the name of the module defined in a file (the first "X DEFINITIONS"), or null. */
     public String getModuleNameDefinition(String fileName) throws IOException {
 	File f = find(fileName, null);
-	if (f == null) {
-	    return null;
-	}
+	Vector names = f == null ? new Vector() : definitions(f, true);
+	return names.isEmpty() ? null : (String) names.elementAt(0);
+    }
+
+    /** Returns the names of the modules a file defines ("X DEFINITIONS"), or the first only. */
+    private Vector definitions(File f, boolean first) throws IOException {
+	Vector names = new Vector();
 	java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(f));
 	try {
 	    String line;
-	    while ((line = in.readLine()) != null) {
+	    while ((line = in.readLine()) != null && !(first && names.size() > 0)) {
 		int i = line.indexOf("DEFINITIONS");
 		int c = line.indexOf("--");
 		if (i > 0 && (c < 0 || c > i)) {
-		    return new StringTokenizer(line).nextToken();
+		    names.addElement(new StringTokenizer(line).nextToken());
 		}
 	    }
-	    return null;
+	    return names;
 	} finally {
 	    in.close();
 	}
@@ -464,9 +813,22 @@ public class MibOperations implements java.io.Serializable {
 	overwriteDatabase = overwrite;
     }
 
-    /** Opens the database for stored MIBs; stored MIBs are not supported yet. */
-    public void initJdbcParams(String url, String userName, String password, String driverName) {
-	throw new UnsupportedOperationException();
+    /**
+     * Opens the database that parsed MIBs are stored in (and loaded from, see
+     * setLoadFromDatabase), creating its table when it is missing.
+     */
+    public void initJdbcParams(String url, String userName, String password, String driverName)
+	    throws MibException {
+	try {
+	    Class.forName(driverName);
+	    JdbcMibOperations j = new JdbcMibOperations();
+	    j.con = java.sql.DriverManager.getConnection(url, userName, password);
+	    j.createTable();
+	    jMibOps = j;
+	} catch (Exception e) {
+	    throw new MibException(SnmpUtils.getString("Could not open the MIB database") + " " + url
+		+ ": " + e.getMessage());
+	}
     }
 
     // ------------------------------------------------------------ names and OIDs

@@ -69,7 +69,8 @@ public class MIBParser implements MIBConstants {
 
     /**
      * Parses the next module of the stream into the static tables. The other parameters are kept
-     * for the stored-MIB and conformance-check options, which this parser does not apply.
+     * for the stored-MIB and conformance-check options, which this parser does not apply: the
+     * MibOperations stores the modules built from these tables in the database of con.
      */
     public static void parseMibModule(InputStream in, Object userLabel, MibOperations mibOps,
 	    java.sql.Connection con, Object checks, Object removedChecks, String mibFile)
@@ -93,9 +94,12 @@ public class MIBParser implements MIBConstants {
 	    parseModule();
 	} catch (IOException e) {
 	    pendingStream = null;
+	    free();
 	    throw new ParseException(e.getMessage());
 	} catch (ParseException e) {
+	    // the tables of a failed parse are not left for the next module
 	    pendingStream = null;
+	    free();
 	    throw e;
 	}
     }

@@ -10,7 +10,6 @@ import java.applet.Applet;
  */
 public class SnmpPoller extends SnmpTarget implements Runnable {
 
-    private int pollInterval = 5;
     private volatile Thread thread = null;
     private boolean stopped = false;
     private boolean hasListener = false;
@@ -29,11 +28,12 @@ public class SnmpPoller extends SnmpTarget implements Runnable {
     }
 
     /**
-     * Sets the time between polls.
+     * Sets the time between polls, kept in SnmpServer's pollInterval (ms), which also keys the
+     * send-by-group requests.
      * @param seconds the interval in seconds
      */
     public void setPollInterval(int seconds) {
-	pollInterval = seconds;
+	pollInterval = seconds * 1000;
     }
 
     /**
@@ -41,7 +41,7 @@ public class SnmpPoller extends SnmpTarget implements Runnable {
      * @return the interval in seconds
      */
     public int getPollInterval() {
-	return pollInterval;
+	return pollInterval / 1000;
     }
 
     /** Adds a listener once, even when added again; polling starts once there are OIDs and a listener. */
@@ -76,6 +76,12 @@ public class SnmpPoller extends SnmpTarget implements Runnable {
 	thread.start();
     }
 
+    /** Stops polling and releases the target's resources. */
+    public void releaseResources() {
+	stopPolling();
+	super.releaseResources();
+    }
+
     /** Passes on the results of the running poll only, so none follows stopPolling. */
     protected void genEvent(SnmpPDU pdu) {
 	if (thread == Thread.currentThread())
@@ -94,7 +100,7 @@ public class SnmpPoller extends SnmpTarget implements Runnable {
 	while (thread == me) {
 	    snmpGetVariableBindings();
 	    try {
-		Thread.sleep(Math.max(1, pollInterval) * 1000L);
+		Thread.sleep(Math.max(1000, pollInterval));
 	    } catch (InterruptedException e) {
 		return;
 	    }

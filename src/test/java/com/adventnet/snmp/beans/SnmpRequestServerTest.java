@@ -205,4 +205,26 @@ public class SnmpRequestServerTest {
 	s.releaseResources();
 	r.releaseResources();
     }
+
+    @Test
+    public void pollerPollsEveryIntervalUntilStopped() throws Exception {
+	Results l = new Results();
+	SnmpPoller p = new SnmpPoller();
+	p.setTargetHost("127.0.0.1");
+	p.setTargetPort(d.port);
+	p.setObjectIDList(new String[] {NAME});
+	p.setPollInterval(1);
+	p.addResultListener(l);
+	long start = System.currentTimeMillis();
+	for (int i = 0; i < 3; i++)
+	    assertEquals(NAME + "=box", values(l.q.poll(3, TimeUnit.SECONDS)));
+	assertTrue(System.currentTimeMillis() - start >= 1900);
+	p.stopPolling();
+	assertNull(l.q.poll(1500, TimeUnit.MILLISECONDS));
+	p.restartPolling();
+	assertEquals(NAME + "=box", values(l.q.poll(3, TimeUnit.SECONDS)));
+	p.releaseResources();
+	l.q.clear();
+	assertNull(l.q.poll(1500, TimeUnit.MILLISECONDS));
+    }
 }

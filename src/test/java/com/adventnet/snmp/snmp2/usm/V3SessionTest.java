@@ -128,19 +128,19 @@ public class V3SessionTest {
     }
 
     /**
-     * After the agent restarts (its time starts again, far behind the cached
-     * time) one notInTimeWindow report brings the new time and one resend is made.
+     * After the agent restarts with a higher boot count, one notInTimeWindow
+     * report brings the new boots and time and one resend is made.
      */
     @Test
     public void resendAfterAgentRestart() throws Exception {
 	init("md5user", EID, 21, "md5authpass", null, 50, false);
 	SnmpEngineEntry engine = api.getSecurityProvider().getTable(3).getEntry("md5user".getBytes(), EID).getEngineEntry();
-	engine.setLocalTime(engine.getLocalTime() - 300000);
+	int boots = engine.getEngineBoots();
 	d.stop();
 	d.launch();
 	pduEngineID = EID;
 	assertEquals((byte)0xA2, send("md5user", 0xA0, ".1.3.6.1.2.1.1.5.0", null).getCommand());
-	assertTrue(engine.getEngineTime() < 100);
+	assertEquals(boots + 1, engine.getEngineBoots());
     }
 
     /** The tables written on discovery and time sync are read back from H2 and from the serialized files. */

@@ -50,16 +50,10 @@ public class SnmpV3BeansTest {
 	t.setAuthPassword(authPw);
 	t.setPrivProtocol(priv);
 	t.setPrivPassword(privPw);
-	t.setSnmpOIDList(oids(CONTACT));
+	t.setSnmpOIDList(SnmpTargetTest.oids(CONTACT));
 	return t;
     }
 
-    static SnmpOID[] oids(String... s) {
-	SnmpOID[] o = new SnmpOID[s.length];
-	for (int i = 0; i < s.length; i++)
-	    o[i] = new SnmpOID(s[i]);
-	return o;
-    }
 
     @Test public void tablesAtEachLevelThenRequests() throws Exception {
 	Object[][] users = {{"noauthuser", 20, "", 50, ""}, {"md5user", 21, "md5authpass", 50, ""},
@@ -74,14 +68,14 @@ public class SnmpV3BeansTest {
 	    if (i < users.length - 1)
 		t.releaseResources();
 	}
-	t.setSnmpOIDList(oids(SYS + "4", SYS + "9.1.2"));
+	t.setSnmpOIDList(SnmpTargetTest.oids(SYS + "4", SYS + "9.1.2"));
 	assertEquals("v3@here", t.snmpGetNextVariableBindings()[0].getVariable().toString());
-	t.setSnmpOIDList(oids(SYS + "9.1.2"));
+	t.setSnmpOIDList(SnmpTargetTest.oids(SYS + "9.1.2"));
 	t.setMaxRepetitions(2);
 	assertEquals(2, t.snmpGetBulkVariableBindings()[0].length);
-	t.setSnmpOIDList(oids(SYS + "9.1.2"));
+	t.setSnmpOIDList(SnmpTargetTest.oids(SYS + "9.1.2"));
 	assertTrue(t.snmpGetAllVariableBindings().length > 3);
-	t.setSnmpOIDList(oids(LOCATION));
+	t.setSnmpOIDList(SnmpTargetTest.oids(LOCATION));
 	assertEquals("set-by-v3", t.snmpSetVariable(new SnmpString("set-by-v3")).toString());
 	assertEquals("set-by-v3", t.snmpGetVariable().toString());
 	t.releaseResources();
@@ -148,7 +142,7 @@ public class SnmpV3BeansTest {
 
     @Test public void customizerSettings() throws Exception {
 	SnmpTarget t = new SnmpTarget();
-	t.setSnmpOIDList(oids(CONTACT));
+	t.setSnmpOIDList(SnmpTargetTest.oids(CONTACT));
 	t.vetoableChange(new PropertyChangeEvent(t, "", "OLD INSTANCE", settings("custdes", "md5authpass", "md5privpass")));
 	assertEquals("custdes", t.getPrincipal());
 	assertEquals("v3@here", String.valueOf(t.snmpGetVariable()));
@@ -176,7 +170,7 @@ public class SnmpV3BeansTest {
 	    t.setEngineID(HexFormat.of().parseHex(TRAPD));
 	    int r = t.create_v3_tables();
 	    assertEquals(t.getErrorString(), 1, r);
-	    t.setSnmpOIDList(oids(CONTACT));
+	    t.setSnmpOIDList(SnmpTargetTest.oids(CONTACT));
 	    t.snmpSendNotification(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[] {new SnmpString("v3-trap")});
 	    SnmpVarBind[] ack = t.snmpSendInformRequest(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.2"), new SnmpVar[] {new SnmpString("v3-inform")});
 	    assertEquals("v3-inform", ack[2].getVariable().toString());
@@ -202,7 +196,7 @@ public class SnmpV3BeansTest {
 	rs.setAuthPassword("shaauthpass");
 	rs.setPrivProtocol(49);
 	rs.setPrivPassword("shaprivpass");
-	rs.setSnmpOIDList(oids(CONTACT));
+	rs.setSnmpOIDList(SnmpTargetTest.oids(CONTACT));
 	rs.setV3ConfigTable(file);
 	// A bean left open elsewhere in this JVM keeps the shared API: forget its entries, as a new run would.
 	rs.setV3DatabaseFlag(false);

@@ -236,7 +236,8 @@ public class LeafSyntax implements java.io.Serializable, Cloneable {
 		if ((c >= 0x20 && c < 0x7f) || c == '\t' || c == '\r' || c == '\n') {
 		    text.append((char) c);
 		} else if (!ignoreCodes) {
-		    hex |= hint == null || hint.indexOf('a') < 0;
+		    // only a pure text hint ("255a") keeps other octets as text
+		    hex |= hint == null || !hint.matches("\\d*a");
 		}
 	    }
 	    return hex ? hexText.toString() : ignoreCodes ? text.toString() : var.toString();

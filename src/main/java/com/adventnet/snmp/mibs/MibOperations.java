@@ -146,9 +146,10 @@ public class MibOperations implements java.io.Serializable {
 	    IOException {
 	synchronized (MibOperations.class) {
 	    File ser = serializedFile();
-	    if (loadFromSerializedMibs && ser.isFile()) {
+	    // the modules of the serialized file are taken from it, the others from their texts
+	    boolean serialized = loadFromSerializedMibs && ser.isFile();
+	    if (serialized) {
 		readSerialized(ser);
-		return;
 	    }
 	    try {
 		StringTokenizer st = new StringTokenizer(fileNames, " ;\"", true);
@@ -156,13 +157,13 @@ public class MibOperations implements java.io.Serializable {
 		while (st.hasMoreTokens()) {
 		    String tok = st.nextToken();
 		    if (tok.equals("\"")) {
-			if (quoted != null) {
+			if (quoted != null && !held(quoted, serialized)) {
 			    load(quoted, null);
 			}
 			quoted = quoted == null ? "" : null;
 		    } else if (quoted != null) {
 			quoted += tok;
-		    } else if (!tok.equals(" ") && !tok.equals(";")) {
+		    } else if (!tok.equals(" ") && !tok.equals(";") && !held(tok, serialized)) {
 			load(tok, null);
 		    }
 		}
@@ -194,6 +195,11 @@ public class MibOperations implements java.io.Serializable {
 	    f = new File(new StringTokenizer(mibPath, File.pathSeparator).nextToken(), f.getPath());
 	}
 	return f;
+    }
+
+    /** True when the named module came with the serialized MIBs. */
+    private boolean held(String name, boolean serialized) {
+	return serialized && modules.get(withoutExtension(new File(name).getName())) != null;
     }
 
     /** Adds the modules of a serialized MIB file to the loaded modules. */

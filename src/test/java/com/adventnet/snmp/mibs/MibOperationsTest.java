@@ -122,6 +122,8 @@ public class MibOperationsTest {
 	SnmpString odd = new SnmpString("ab\u0001c");
 	assertEquals("61 62 01 63", ops.toString(odd, ops.getSnmpOID("ifPhysAddress.1")));
 	assertEquals("ab\u0001c", ops.toString(odd, ops.getSnmpOID("sysDescr.0")));
+	SnmpString date = new SnmpString(new byte[] {7, (byte) 0xe8, 1, 2, 3, 4, 5, 6, '+', 1, 0});
+	assertEquals("07 e8 01 02 03 04 05 06 2b 01 00", ops.toString(date, ops.getSnmpOID("testTime.0")));
 	assertEquals("sysDescr.0: ab\u0001c", ops.toString(new SnmpVarBind(
 	    ops.getSnmpOID("sysDescr.0"), odd)));
 	ops.setIgnoreSpecificControlCodes(true);

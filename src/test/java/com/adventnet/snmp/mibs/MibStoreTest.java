@@ -146,6 +146,10 @@ public class MibStoreTest {
 	t.loadMibs(MIBS);
 	assertTrue(new File(dir, "all.ser").isFile());
 	String text = dump(t.getMibOperations());
+	MibOperations own = ops(dir);
+	own.setSerializeMibs(true);
+	own.setSerializedMibFileName("own.ser");
+	own.loadMibModules("TEST-MIB.txt");
 	for (File f : dir.listFiles()) {
 	    f.renameTo(new File(f.getPath() + ".off"));
 	}
@@ -159,6 +163,18 @@ public class MibStoreTest {
 	assertEquals("sysDescr", ops.toString(new com.adventnet.snmp.snmp2.SnmpOID(".1.3.6.1.2.1.1.1"),
 	    ops.getSnmpOID("sysObjectID.0")));
 	t.releaseResources();
+	// a file without RFC1213-MIB: that module comes from its text, TEST-MIB from the file
+	for (File f : dir.listFiles()) {
+	    if (!f.getName().startsWith("TEST-MIB")) {
+		f.renameTo(new File(f.getPath().replace(".off", "")));
+	    }
+	}
+	own = ops(dir);
+	own.setSerializedMibFileName("own.ser");
+	own.setLoadFromSerializedMibs(true);
+	own.loadMibModules("TEST-MIB.txt RFC1213-MIB");
+	assertEquals(".1.3.6.1.2.1.2.2.1.2.1", own.getSnmpOID("ifDescr.1").toString());
+	assertEquals(".1.3.6.1.4.1.99999.1.1.3", own.getSnmpOID("testStatus").toString());
     }
 
     @Test

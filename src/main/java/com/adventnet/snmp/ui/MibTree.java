@@ -913,7 +913,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 							continue;
 						}
 						else    
-						if((tNode.getNumberedOIDString()).equals(((NodeData)root).node.getNumberedOIDString()) && (tNode.getModuleName().equals(mibModule.getName())))
+						if((tNode.getNumberedOIDString()).equals(((NodeData)root).node.getNumberedOIDString()) && (isGlobalView || tNode.getModuleName().equals(mibModule.getName())))
 						{
 						
 						    count = j;

@@ -15,8 +15,8 @@ import javax.swing.tree.TreePath;
 /**
  * The tree of the loaded MIB modules. In the module view the root holds one row per module, each
  * with the module's root nodes and the children the module defines. In the global view the root
- * holds one row, the common ancestor of the root nodes of all modules, under which the nodes of all
- * modules are merged by OID.
+ * holds one row above the top nodes of all modules, under which the nodes of all modules are merged
+ * by OID.
  */
 public class NodeSystemTreeModel implements TreeModel {
 
@@ -105,28 +105,24 @@ public class NodeSystemTreeModel implements TreeModel {
 		v.addElement(d);
 	    }
 	} else if (data == root) {
-	    // one row: the common ancestor of the root nodes of all modules
-	    Vector roots = new Vector();
+	    // one row above the top nodes of all modules (ccitt, iso, ...), which merge under it
+	    MibNode top = new MibNode();
+	    top.label = SnmpUtils.getString("Global View");
+	    top.moduleName = "";
 	    for (int i = 1; i < mibNames.size(); i++) {
 		MibModule mod = mibOps.getMibModule((String)mibNames.elementAt(i));
-		if (mod != null)
-		    roots.addAll(mod.getRootNodes());
-	    }
-	    MibNode top = roots.size() > 0 ? (MibNode)roots.elementAt(0) : null;
-	    for (int i = 0; i < roots.size(); i++)
-		while (top != null && !(((MibNode)roots.elementAt(i)).getNumberedOIDString() + ".").startsWith(top.getNumberedOIDString() + "."))
-		    top = top.getParent();
-	    if (top != null) {
-		NodeData d = nodeData(top, null);
-		d.leaf = false;
-		d.same = new Vector();
-		for (int i = 0; i < roots.size(); i++) {
-		    MibNode n = (MibNode)roots.elementAt(i);
-		    while (n != null && n.getOID().length > top.getOID().length)
+		Vector roots = mod == null ? new Vector() : mod.getRootNodes();
+		for (int j = 0; j < roots.size(); j++) {
+		    MibNode n = (MibNode)roots.elementAt(j);
+		    while (n.getParent() != null)
 			n = n.getParent();
-		    if (n != null && !d.same.contains(n))
-			d.same.addElement(n);
+		    top.childList.addElement(n);
 		}
+	    }
+	    if (top.hasChildren()) {
+		NodeData d = nodeData(top, null);
+		d.same = new Vector();
+		d.same.addElement(top);
 		v.addElement(d);
 	    }
 	} else if (data.node == null && data.module != null) {

@@ -300,6 +300,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                     tablename = tableBox.getText().trim();
                     try{
                         tablebeanmodel.setTableOID(tableBox.getText().trim());
+                        updateButtons();
                     }catch(Exception ex){
                         Utils.err(SnmpUtils.getString("Error in setting Table OID. " + ex));
                     }
@@ -426,9 +427,11 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             tablebeanmodel.setTableViewRowCount(getTableViewRowCount());        
             tablebeanmodel.getEntriesFromPrev();
         }else if (e.getActionCommand().equals(SnmpUtils.getString("Add"))){
-            if(rowaddeditor == null){
-                rowaddeditor = new RowAddEditor(this);
+            // a new window each time, with the fields of the table shown now
+            if(rowaddeditor != null){
+                rowaddeditor.dispose();
             }
+            rowaddeditor = new RowAddEditor(this);
             rowaddeditor.setVisible(true);
             Utils.centerWindow(rowaddeditor);
             tableUpdate();

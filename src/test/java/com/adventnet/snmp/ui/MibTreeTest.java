@@ -128,6 +128,16 @@ public class MibTreeTest {
 	t.addMibs(dir + "/SNMPv2-MIB.mib");
 	t.setSelectedMibNode(ops.getMibModule("SNMPv2-MIB").getMibNodeByName("snmpInPkts"));
 	assertEquals("SNMPv2-MIB", t.getSelectedMibModule().getName());
+	// SMIv2: one top row over ccitt and iso, and a node selected and shown there
+	t = new MibTree(ops());
+	t.addMibs(dir + "/SNMP-TARGET-MIB.mib");
+	t.setGlobalView(true);
+	root = t.getTree().getModel().getRoot();
+	assertEquals(1, t.getTree().getModel().getChildCount(root));
+	assertNotNull(child(t, child(t, root, "Global View"), "ccitt"));
+	t.setSelectedMibNode(t.mibOps.getMibNode("snmpTargetAddrTimeout"));
+	assertEquals("snmpTargetAddrTimeout", t.getSelectedMibNode().getLabel());
+	assertTrue(t.getTree().isVisible(t.getTree().getSelectionPath()));
     }
 
     /** M2, M8: expand-all and collapse-all buttons; custom icons. */

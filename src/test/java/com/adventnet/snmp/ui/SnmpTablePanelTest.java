@@ -232,6 +232,9 @@ public class SnmpTablePanelTest {
 	click(s, "OK");
 	assertFalse(s.isShowing());
 	assertEquals(".1.3.6.1.6.3.12.1.2", p.getTableOID());
+	// Add, Delete and the augmented view follow the new table
+	assertTrue(find(p, AbstractButton.class, "Add").isEnabled() && find(p, AbstractButton.class, "Delete").isEnabled()
+	    && find(p, AbstractButton.class, "OriginalTable").isEnabled());
 	assertEquals(4, p.model.getTableViewColumnCount());
 	assertFalse(p.model.isRetrievalMode());
 	assertEquals(1, p.getSnmpVersion());
@@ -251,17 +254,21 @@ public class SnmpTablePanelTest {
     /** Job 5: a SET of a writable cell; a row added with RowAddEditor, then deleted. */
     @Test
     public void editAddAndDeleteRows() throws Exception {
-	SnmpTablePanel p = panel("ifTable");
+	final SnmpTablePanel p = panel("ifTable");
 	click(p, "Start");
 	int admin = column(p, "ifAdminStatus");
-	p.setTableViewColumnCount(20);
+	SwingUtilities.invokeAndWait(new Runnable() {
+	    public void run() {
+		p.setTableViewColumnCount(20);
+	    }
+	});
 	assertTrue(p.model.isCellEditable(0, admin));
 	assertFalse(p.model.isCellEditable(0, column(p, "ifInOctets")));
 	p.getTable().setValueAt("1", 0, admin);
 	click(p, "Refresh");
 	assertTrue(p.getTable().getValueAt(0, admin).toString().matches("up.*|1"));
 
-	p.setTableOID("snmpTargetAddrTable");
+	table(p, "snmpTargetAddrTable");
 	click(p, "Start");
 	int before = p.getTable().getRowCount();
 	click(p, "Add");
@@ -286,6 +293,31 @@ public class SnmpTablePanelTest {
 	p.getTable().setRowSelectionInterval(row, row);
 	click(p, "Delete");
 	assertEquals(before, p.getTable().getRowCount());
+    }
+
+    /** Job 5: Add after a table switch asks for the new table's fields, empty but RowStatus. */
+    @Test
+    public void addWindowFollowsTheTable() throws Exception {
+	SnmpTablePanel p = panel("snmpTargetAddrTable");
+	click(p, "Add");
+	table(p, "snmpTargetParamsTable");
+	click(p, "Add");
+	RowAddEditor w = (RowAddEditor)window("Add a new row");
+	Container add = w.getContentPane();
+	assertNotNull(find(add, JLabel.class, "snmpTargetParamsName"));
+	assertNull(find(add, JLabel.class, "snmpTargetAddr"));
+	for (Component c : ((Container)add.getComponent(0)).getComponents())
+	    if (c instanceof JTextField)
+		assertTrue(((JTextField)c).getText().matches("4?"));
+	click(w, "Close");
+    }
+
+    static void table(final SnmpTablePanel p, final String table) throws Exception {
+	SwingUtilities.invokeAndWait(new Runnable() {
+	    public void run() {
+		p.setTableOID(table);
+	    }
+	});
     }
 
     /** Job 6: the augmented view and the not-accessible index view. */

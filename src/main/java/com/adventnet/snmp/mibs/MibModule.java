@@ -158,17 +158,13 @@ public class MibModule implements MIBConstants, Serializable {
       readFile();
     }catch(MibException e) {
       mibOps.globalImports = null;
+      throw new MibException(e.getMessage());
+    }finally {
       inp.close();
       if(mibOps.isReadDesc()) descInp.close();
       this.inp = null;
       this.descInp = null;
-      throw new MibException(e.getMessage());
     }
-
-    inp.close();
-    if(mibOps.isReadDesc()) descInp.close();
-    this.inp = null;
-    this.descInp = null;
 
     //check if no imports pending
 
@@ -197,6 +193,7 @@ public class MibModule implements MIBConstants, Serializable {
               FileInputStream desc = null ;
               String tmpDir = new StringBuffer(".").append(File.separator).append("tmp").append(File.separator).toString();
               mibFI = new FileInputStream(new StringBuffer(tmpDir).append(nextToken).append(".cmi").toString());
+              try {
 
 		  if(mibOps.isReadDesc())
               {
@@ -214,8 +211,10 @@ public class MibModule implements MIBConstants, Serializable {
 
 		  }
 
+              } finally {
               if(mibFI != null) mibFI.close();
               if(desc != null) desc.close();
+              }
 
             }
             else {
@@ -547,7 +546,7 @@ public class MibModule implements MIBConstants, Serializable {
           }
           else if (roota.isDescendentOf(rootb)) {
             rt_nodes.removeElementAt(m);
-            m = 0;
+            m = -1;
           }
           else if (roota == rootb) {
             rt_nodes.removeElementAt(n);
@@ -559,7 +558,7 @@ public class MibModule implements MIBConstants, Serializable {
               rt_nodes.removeElementAt(n);
               rt_nodes.removeElementAt(m);
               rt_nodes.addElement(root);
-              m = 0;
+              m = -1;
             }
           }
         }
@@ -1504,7 +1503,7 @@ public class MibModule implements MIBConstants, Serializable {
               oidarray = calcOID(nextNode);
               nextNode.oid_array = oidarray;
               String val2 = nextNode.getNumberedOidString();
-              if(val2.startsWith("-1")){
+              if(val2.startsWith(".-1")){
                 val = nextNode.getNumberedOidString();
                 parent = nextNode.parent;
                 parentLabel = parent.label;
@@ -2132,6 +2131,10 @@ public class MibModule implements MIBConstants, Serializable {
       MibOperations.debugLogging("transToNumbers", "MibNode", SnmpUtils.getString("MibModule is")+getName()+SnmpUtils.getString("input oid is")+" "+oidStr);
     }
     String value = null;
+    SnmpOID result = mibOps.getSnmpOid(oidStr,this);
+    if(result != null){
+      value = result.toString();
+    }
     if(perfLog){
       long timeTaken = System.currentTimeMillis() - startTime;
       MibOperations.performanceLogging("translateToNumbers(String)", "MibNode", timeTaken);
@@ -2143,11 +2146,6 @@ public class MibModule implements MIBConstants, Serializable {
                 SnmpUtils.getString("translateToNumber is")+" "+value;
       }
       MibOperations.debugLogging("transToNumbers", "MibNode", tmpStr);
-    }
-
-    SnmpOID result = mibOps.getSnmpOid(oidStr,this);
-    if(result != null){
-      value = result.toString();
     }
     return value;
   }

@@ -1663,14 +1663,10 @@ public class  SnmpSession extends Thread implements Serializable
 	public Hashtable partialSet( SnmpPDU snmppPDU ) throws SnmpException
 	{
        
-        /* An important point that has to be noted is, if a single varbind in every
-         * request fails, the error index will be with respect to some intermediate varbind
-         * set, consider the case, this request is a single varbind set, the error index
-         * will be '1'. Say the third index failed, and continue with fourth index, by
-         * removing third, now four becomes third and error will be generated for this
-         * varbind with respect to this packet, but is acually third (in second time)
-         * and fourth(in first time) hence error offset 
-         * 
+        /* The error index of a response is with respect to the varbinds still sent,
+         * not to the original PDU: once a failing varbind is removed, the later ones
+         * move up. origIndex keeps, for each varbind still sent, its index in the
+         * original PDU, so each error is recorded under that index.
          */      
         String usmStatsUnsupportedSecLevelOID =".1.3.6.1.6.3.15.1.1.1.0";
         String usmStatsNotInTimeWindowsOID=".1.3.6.1.6.3.15.1.1.2.0";
@@ -1682,9 +1678,12 @@ public class  SnmpSession extends Thread implements Serializable
 	boolean debugLog = SnmpAPI.isDebugLog(1);
 	Hashtable ht = new Hashtable(); 		
         int varbindSendNum=0;
-        int errOff=0,errindex =0;
+        int errindex =0;
         int numVb=0;
         numVb = snmppPDU.getVariableBindings().size();
+        Vector origIndex = new Vector(numVb);
+        for (int i = 0; i < numVb; i++)
+            origIndex.addElement(new Integer(i));
         String errInfo = null;
         // Each round clears reqid, errindex and errstat, so syncSend assigns a new id and the
         // agent's old error fields are not resent. The loop ends when a response has errstat 0 or
@@ -1750,7 +1749,7 @@ public class  SnmpSession extends Thread implements Serializable
 			if(errindex == 0)
 			{
 				SnmpPDU sp = snmppPDU.copyWithoutVarbinds();
-				for (int i = 0 ; i < numVb;i++)
+				for (int i = 0 ; i < snmppPDU.getVariableBindings().size();i++)
 				{
 					sp.setErrstat(0);
 					sp.setErrindex(0);
@@ -1767,7 +1766,7 @@ public class  SnmpSession extends Thread implements Serializable
 					}else
 					{
 						sp.removeVariableBinding(0);
-						ht.put(new Integer(i),new Integer(sp.getErrstat()));
+						ht.put(origIndex.elementAt(i),new Integer(sp.getErrstat()));
 					}
 				}
 				return ht;
@@ -1775,9 +1774,8 @@ public class  SnmpSession extends Thread implements Serializable
 			
 			snmppPDU.setErrindex(response.getErrindex());
 			snmppPDU.fix();
-			//if errOff is 0 the Integer.valueOf(errOff+errindex-1) == errindex;
-			ht.put(new Integer(errOff+errindex-1),new Integer(response.getErrstat()));
-			errOff++;
+			ht.put(origIndex.elementAt(errindex-1),new Integer(response.getErrstat()));
+			origIndex.removeElementAt(errindex-1);
             
         }
 		return ht; 

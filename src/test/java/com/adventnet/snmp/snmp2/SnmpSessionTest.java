@@ -24,7 +24,7 @@ public class SnmpSessionTest {
     static SnmpAPI api;
 
     @BeforeClass public static void up() throws Exception {
-	d = Snmpd.start(null);
+	d = Snmpd.start("rwcommunity ctonly 127.0.0.1 .1.3.6.1.2.1.1.4");
 	api = new SnmpAPI();
 	api.start();
     }
@@ -266,8 +266,47 @@ public class SnmpSessionTest {
 	    assertNotEquals(0, ((Integer)h.get(new Integer(1))).intValue());
 	    assertEquals("pc" + v, s.get(CONTACT).toString());
 	    assertEquals("pn" + v, s.get(NAME).toString());
+	    // "ctonly" may write sysContact alone, so the agent reports the second varbind first.
+	    s.setWriteCommunity("ctonly");
+	    h = s.partialSet(new SnmpOID[] {new SnmpOID(CONTACT), new SnmpOID(NAME)},
+		    new SnmpVar[] {SnmpVar.createVariable("5", (byte)2), str("x")});
+	    assertEquals(new Integer(v == 0 ? 3 : 7), h.get(new Integer(0))); // badValue / wrongType
+	    assertEquals(new Integer(v == 0 ? 2 : 6), h.get(new Integer(1))); // noSuchName / noAccess
 	    s.close();
 	}
+    }
+
+    /** After a varbind is removed, an error without index makes each remaining varbind be set alone. */
+    @Test public void partialSetErrorWithoutIndex() throws Exception {
+	final DatagramSocket agent = silent();
+	final int[][] answers = {{5, 2}, {1, 0}, {0, 0}, {5, 1}}; // {errstat, errindex} for each SET
+	new Thread() { // answers with the request's own bytes, made a response with the errors above
+	    public void run() {
+		try {
+		    for (int i = 0; i < answers.length; i++) {
+			DatagramPacket p = new DatagramPacket(new byte[1500], 1500);
+			agent.receive(p);
+			byte[] b = p.getData();
+			int at = 2 + 3 + 2 + (b[6] & 0xff); // SEQUENCE, version, community
+			b[at] = (byte)0xa2;
+			at += 4 + b[at + 3]; // PDU header, request id
+			b[at + 2] = (byte)answers[i][0];
+			b[at + 5] = (byte)answers[i][1];
+			agent.send(new DatagramPacket(b, p.getLength(), p.getSocketAddress()));
+		    }
+		} catch (Exception e) {
+		}
+	    }
+	}.start();
+	SnmpSession s = open(1, agent.getLocalPort());
+	Hashtable h = s.partialSet(new SnmpOID[] {new SnmpOID(CONTACT), new SnmpOID(DESCR), new SnmpOID(NAME)},
+		new SnmpVar[] {str("a"), str("b"), str("c")});
+	Hashtable want = new Hashtable();
+	want.put(new Integer(1), new Integer(5));
+	want.put(new Integer(2), new Integer(5));
+	assertEquals(want, h);
+	s.close();
+	agent.close();
     }
 
     @Test public void receivesAndSendsTrapsAndInforms() throws Exception {

@@ -1477,7 +1477,7 @@ public class USMUtils {
                          SnmpUtils.getString("userName") + " : " + userName +
                          SnmpUtils.getString("authProtocol") + " : " + authProtocol);
 
-        ProtocolOptions protocolOptions = constructProtocolOptions(session, null, -1);
+        ProtocolOptions protocolOptions = constructProtocolOptions(session, targetHost, session.getRemotePort());
         SnmpEngineEntry engineEntry = doDiscovery(session, protocolOptions);
 
 
@@ -1534,7 +1534,7 @@ public class USMUtils {
                          SnmpUtils.getString("authProtocol") + " : " + authProtocol + " " +
                          SnmpUtils.getString("targetHost") + " : " + targetHost + " " +
                          SnmpUtils.getString("port") + " : " + port);
-        if(session.getRemotePort() == 0) {
+        if(port == 0) {
 			port = session.getSnmpAPI().SNMP_PORT;
         }
         ProtocolOptions protocolOptions = constructProtocolOptions(session, targetHost, port);

@@ -85,6 +85,16 @@ public class V3SessionTest {
 	assertEquals(50, api.getSecurityProvider().getTable(3).getEntry("md5des".getBytes(), EID).getPrivProtocol());
     }
 
+    /** The host and the host and port given are discovered and synchronized, not the session's peer or port. */
+    @Test
+    public void discoveryOfTheTargetGiven() throws Exception {
+	s.setPeername("127.0.0.2");
+	USMUtils.init_v3_parameters("md5user", 21, "md5authpass", null, "127.0.0.1", s);
+	s.setRemotePort(0);
+	USMUtils.init_v3_parameters("shauser", 22, "shaauthpass", null, "127.0.0.1", d.port, s);
+	assertEquals(1, api.getSecurityProvider().getTable(3).getEntry("shauser".getBytes(), EID).getSecurityLevel());
+    }
+
     /** GET for every level and protocol; GETNEXT, GETBULK and SET with authPriv users. */
     @Test
     public void requestsAtEveryLevel() throws Exception {

@@ -716,6 +716,8 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	    }
 	    catch(Exception e)
 	    {
+		// The old entry belongs to the old model, so it is dropped as for an unknown model.
+		security = null;
 		SnmpAPI.logErrorMessage(SnmpUtils.getString("Exception in creating securityModel Entry"));
 	    }
 	}

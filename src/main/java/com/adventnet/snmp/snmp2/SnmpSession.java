@@ -408,7 +408,8 @@ public class  SnmpSession extends Thread implements Serializable
 			k++;
 		}
 
-		return simplepdu;
+		// A request id not in the list returns null, not the last request looked at.
+		return k < j ? simplepdu : null;
 	}
 
 	synchronized SnmpPDU deQFromResponseList(int i)
@@ -1079,9 +1080,10 @@ public class  SnmpSession extends Thread implements Serializable
 					SnmpAPI.debugPrintHigh(s3);
 					throw new SnmpException(s3);
 				}
+				BufferedReader bufferedreader = null;
 				try
 				{
-					BufferedReader bufferedreader =
+					bufferedreader =
 						new BufferedReader (new InputStreamReader(url.openStream()));
 					for(;;)
 					{
@@ -1108,6 +1110,11 @@ public class  SnmpSession extends Thread implements Serializable
 				{
 					SnmpAPI.debugPrintHigh(SnmpUtils.getString("Invalid File Name "));
 					throw new Exception(SnmpUtils.getString("Invalid File Name "));
+				}
+				finally
+				{
+					if(bufferedreader != null)
+						try { bufferedreader.close(); } catch(IOException e) { }
 				}
 			}else if(sasFlag)
 				s1 = "com.adventnet.snmp.snmp2.SASTransportImpl";
@@ -2299,10 +2306,14 @@ COME_HERE:
 					// SnmpCallback thread, so slow client callbacks do not stall reading.
 					if(CALLBACK_THREAD)
 					{
-					    	if(snmpcallback == null)
+					    	// monitorRequests starts it too, holding the session lock.
+					    	synchronized(this)
 					    	{
-							snmpcallback = new SnmpCallback(this);
-							snmpcallback.start();
+						    	if(snmpcallback == null)
+						    	{
+								snmpcallback = new SnmpCallback(this);
+								snmpcallback.start();
+						    	}
 					    	}
 							snmpcallback.enQ(snmppdu);
 					} else

@@ -307,16 +307,17 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 }
                 // The first parse error or a negative interval skips all the later settings in
                 // this block. isException then keeps the window open, so the user can correct the
-                // values.
+                // values. Like a value that does not parse, a negative interval is not applied.
                 tablebeanmodel.setTableViewColumnCount(Integer.parseInt(colCount.getText()));
                 updateScrollBar();
                 tablebeanmodel.setColumnsSplit(columnSplit.isSelected());
                 tablebeanmodel.setColumnsPerGet(Integer.parseInt(noColumnGet.getText()));
                 tablebeanmodel.setTargetPort(Integer.parseInt(port.getText()));
-                pollinterval = Integer.parseInt(pollBox.getText());
-                if(pollinterval < 0) {
+                int interval = Integer.parseInt(pollBox.getText());
+                if(interval < 0) {
                     throw new Exception("Polling Interval cannot be negative");
                 }
+                pollinterval = interval;
             }catch ( Exception ex) {
                 isException = true;
                 Utils.err(SnmpUtils.getString("Exception : "+ ex.getMessage()));
@@ -1212,14 +1213,15 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
 
    public void keyReleased(KeyEvent e){
        // After deleting, the row at the last selected index minus the number of rows removed is
-       // selected. For example, deleting rows 4, 5 and 6 selects row 3.
+       // selected. For example, deleting rows 4, 5 and 6 selects row 3. Deleting the first rows
+       // keeps row 0, which tableChanged selects.
        if(e.getKeyCode() == KeyEvent.VK_DELETE){
            int[] row = table.getSelectedRows();
            if(row != null) {
                tablebeanmodel.deleteRows(row);
                tablebeanmodel.getEntriesFromRefresh();
                tableChanged(tablebeanmodel);
-               if(row.length >= 1 ){
+               if(row.length >= 1 && row[row.length -1] >= row.length){
                  table.setRowSelectionInterval(row[row.length -1]- row.length,
                                                row[row.length -1] - row.length);
                }

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import javax.swing.AbstractButton;
@@ -217,7 +218,7 @@ public class SnmpTablePanelTest {
 	assertEquals(n, changes[0]);
     }
 
-    /** Job 4: the Settings window applies on OK and reverts on Close. */
+    /** Job 4: the Settings window applies on OK and reverts on Close; a negative interval is refused. */
     @Test
     public void settingsWindow() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -246,9 +247,15 @@ public class SnmpTablePanelTest {
 	click(p, "Settings");
 	assertEquals(String.valueOf(snmpd.port), p.ui.port.getText());
 	assertEquals("snmpTargetAddrTable", p.ui.tableBox.getText());
+	p.ui.pollBox.setText("-1");
 	click(s, "OK");
+	assertTrue(s.isShowing());
+	click(s, "Close");
+	assertEquals("5", p.ui.pollBox.getText());
 	click(p, "Start");
 	assertEquals(3, p.model.getTableViewRowCount());
+	click(p, "StartPolling");
+	click(p, "StopPolling");
     }
 
     /** Job 5: a SET of a writable cell; a row added with RowAddEditor, then deleted. */
@@ -267,6 +274,14 @@ public class SnmpTablePanelTest {
 	p.getTable().setValueAt("1", 0, admin);
 	click(p, "Refresh");
 	assertTrue(p.getTable().getValueAt(0, admin).toString().matches("up.*|1"));
+	// the Delete key on the first row (ifTable has no RowStatus, so the rows stay)
+	p.getTable().setRowSelectionInterval(0, 0);
+	SwingUtilities.invokeAndWait(new Runnable() {
+	    public void run() {
+		p.ui.keyReleased(new KeyEvent(p.getTable(), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+	    }
+	});
+	assertEquals(0, p.getTable().getSelectedRow());
 
 	table(p, "snmpTargetAddrTable");
 	click(p, "Start");

@@ -202,8 +202,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         init() ;
     }
     public SnmpTablePanelUI(Applet applet){
-        init() ;
         this.applet=applet;
+        init() ;
     }
   
     /**
@@ -329,6 +329,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 lastpollval = temppollval;
             }
             tempcolCount = colCount.getText();
+            tempnoColumnGet = noColumnGet.getText();
             temprowval = rowBox.getText();
             tempport = port.getText();
             temptable = tableBox.getText().trim();
@@ -406,7 +407,9 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             // The page size is pushed from rowBox before the fetch, so an edit that has not yet
             // lost focus is still used.
             tablebeanmodel.setTableViewRowCount(getTableViewRowCount());
-            // The index text is passed on every Start; it is only editable in Index mode.
+            // The index text is passed on every Start; it is only editable in Index mode. Start
+            // shows the first page again.
+            page = 1;
             tablebeanmodel.getEntriesFromStart(indBox.getText());
             if(tablebeanmodel != null)            
                 tableUpdate();
@@ -537,9 +540,9 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 isAugmentedDisplay = ! tablebeanmodel.isAugmentedDisplay();
                 tablebeanmodel.setAugmentedDisplay(isAugmentedDisplay);
 
-                // we need to change the label only if the augmented functionality exist on the table.                 
-                // If Augmented functionality exist on the table and it is in original then.
-                // display the augmented text so that user can view augmented table              
+                // we need to change the label only if the augmented functionality exist on the table.
+                // The label names the view now shown, as the first label OriginalTable does over
+                // the original table: AugmentedTable while the augmenting columns are shown.
 
                 if(isAugmentedDisplay){
                     buttonpanel1.setTextIndex(AUGMENTEDTABLE_B,SnmpUtils.getString("AugmentedTable"));
@@ -1242,14 +1245,22 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 TableColumnModel columnModel = table.getColumnModel();
                 viewColumn = columnModel.getColumnIndexAtX(me.getX());
 
-                if(viewColumn == -1)
+                if(viewColumn == -1) {
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
+                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
+                }
                 int modelIndex = tablebeanmodel.convertColumnIndexToModel(viewColumn); 
 
                 // Clicks past the last model column are ignored. Both this return and the one
-                // above it come before the cursor is reset.
-                if(viewColumn >= tablebeanmodel.getTotalColumnCount() )
+                // above it reset the cursor first.
+                if(viewColumn >= tablebeanmodel.getTotalColumnCount() ) {
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
+                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
+                }
                 name = tablebeanmodel.getColumnName(viewColumn);
                 columnSelected = tablebeanmodel.getColumnIndex(name);
                 byte coltype = tablebeanmodel.getColumnType(modelIndex);   
@@ -1337,9 +1348,11 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
    }
 
     /**
-     * Rebuilds the whole panel and a new timer. A timer that is running is not stopped here.
+     * Stops polling, then rebuilds the whole panel and a new timer, so that no old timer is left
+     * running.
      */
     public void setCustomPanel(boolean isCustomPanel){
+        stopPoll();
         this.isCustomPanel = isCustomPanel;
         removeAll();
         init();

@@ -382,12 +382,13 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 		{
 		    scl = Integer.parseInt(scale.getText());
 		    // The X-axis scale must be at least 300, as the label says. A smaller value is logged,
-		    // the field is reverted to the graph's current scale, and the handler returns at once.
+		    // the field is reverted to the graph's current scale, which is kept, and the restart
+		    // goes on.
 		    if(scl < 300)
 		    {
 			logErrorMessage(new StringBuffer().append(SnmpUtils.getString("Invalid X-axis Scale value:")).append(" ").append(scl).toString());
 			scale.setText(String.valueOf(graph.getXscale()));
-			return;
+			scl = graph.getXscale();
 		    }
 		    
 		    graph.setXscale(scl);

@@ -202,8 +202,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         init() ;
     }
     public SnmpTablePanelUI(Applet applet){
-        init() ;
         this.applet=applet;
+        init() ;
     }
   
     /**
@@ -307,16 +307,17 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 }
                 // The first parse error or a negative interval skips all the later settings in
                 // this block. isException then keeps the window open, so the user can correct the
-                // values.
+                // values. Like a value that does not parse, a negative interval is not applied.
                 tablebeanmodel.setTableViewColumnCount(Integer.parseInt(colCount.getText()));
                 updateScrollBar();
                 tablebeanmodel.setColumnsSplit(columnSplit.isSelected());
                 tablebeanmodel.setColumnsPerGet(Integer.parseInt(noColumnGet.getText()));
                 tablebeanmodel.setTargetPort(Integer.parseInt(port.getText()));
-                pollinterval = Integer.parseInt(pollBox.getText());
-                if(pollinterval < 0) {
+                int interval = Integer.parseInt(pollBox.getText());
+                if(interval < 0) {
                     throw new Exception("Polling Interval cannot be negative");
                 }
+                pollinterval = interval;
             }catch ( Exception ex) {
                 isException = true;
                 Utils.err(SnmpUtils.getString("Exception : "+ ex.getMessage()));
@@ -328,6 +329,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 lastpollval = temppollval;
             }
             tempcolCount = colCount.getText();
+            tempnoColumnGet = noColumnGet.getText();
             temprowval = rowBox.getText();
             tempport = port.getText();
             temptable = tableBox.getText().trim();
@@ -405,7 +407,9 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             // The page size is pushed from rowBox before the fetch, so an edit that has not yet
             // lost focus is still used.
             tablebeanmodel.setTableViewRowCount(getTableViewRowCount());
-            // The index text is passed on every Start; it is only editable in Index mode.
+            // The index text is passed on every Start; it is only editable in Index mode. Start
+            // shows the first page again.
+            page = 1;
             tablebeanmodel.getEntriesFromStart(indBox.getText());
             if(tablebeanmodel != null)            
                 tableUpdate();
@@ -536,9 +540,9 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 isAugmentedDisplay = ! tablebeanmodel.isAugmentedDisplay();
                 tablebeanmodel.setAugmentedDisplay(isAugmentedDisplay);
 
-                // we need to change the label only if the augmented functionality exist on the table.                 
-                // If Augmented functionality exist on the table and it is in original then.
-                // display the augmented text so that user can view augmented table              
+                // we need to change the label only if the augmented functionality exist on the table.
+                // The label names the view now shown, as the first label OriginalTable does over
+                // the original table: AugmentedTable while the augmenting columns are shown.
 
                 if(isAugmentedDisplay){
                     buttonpanel1.setTextIndex(AUGMENTEDTABLE_B,SnmpUtils.getString("AugmentedTable"));
@@ -1212,14 +1216,15 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
 
    public void keyReleased(KeyEvent e){
        // After deleting, the row at the last selected index minus the number of rows removed is
-       // selected. For example, deleting rows 4, 5 and 6 selects row 3.
+       // selected. For example, deleting rows 4, 5 and 6 selects row 3. Deleting the first rows
+       // keeps row 0, which tableChanged selects.
        if(e.getKeyCode() == KeyEvent.VK_DELETE){
            int[] row = table.getSelectedRows();
            if(row != null) {
                tablebeanmodel.deleteRows(row);
                tablebeanmodel.getEntriesFromRefresh();
                tableChanged(tablebeanmodel);
-               if(row.length >= 1 ){
+               if(row.length >= 1 && row[row.length -1] >= row.length){
                  table.setRowSelectionInterval(row[row.length -1]- row.length,
                                                row[row.length -1] - row.length);
                }
@@ -1240,14 +1245,22 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 TableColumnModel columnModel = table.getColumnModel();
                 viewColumn = columnModel.getColumnIndexAtX(me.getX());
 
-                if(viewColumn == -1)
+                if(viewColumn == -1) {
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
+                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
+                }
                 int modelIndex = tablebeanmodel.convertColumnIndexToModel(viewColumn); 
 
                 // Clicks past the last model column are ignored. Both this return and the one
-                // above it come before the cursor is reset.
-                if(viewColumn >= tablebeanmodel.getTotalColumnCount() )
+                // above it reset the cursor first.
+                if(viewColumn >= tablebeanmodel.getTotalColumnCount() ) {
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
+                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
+                }
                 name = tablebeanmodel.getColumnName(viewColumn);
                 columnSelected = tablebeanmodel.getColumnIndex(name);
                 byte coltype = tablebeanmodel.getColumnType(modelIndex);   
@@ -1335,9 +1348,11 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
    }
 
     /**
-     * Rebuilds the whole panel and a new timer. A timer that is running is not stopped here.
+     * Stops polling, then rebuilds the whole panel and a new timer, so that no old timer is left
+     * running.
      */
     public void setCustomPanel(boolean isCustomPanel){
+        stopPoll();
         this.isCustomPanel = isCustomPanel;
         removeAll();
         init();

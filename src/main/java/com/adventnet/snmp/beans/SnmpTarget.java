@@ -698,8 +698,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    {	
 	    case 2 :
 	      {
-		StringBuffer varOctetValues = new StringBuffer(value[0]);
-		for(int i=1;i<value.length;i++)
+		StringBuffer varOctetValues = new StringBuffer();
+		for(int i=0;value != null && i<value.length;i++)
 		  {	
 		    varOctetValues.append(value[i]);	
 		  }
@@ -1106,9 +1106,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();
 	    switch(logType) {
 	    case 2 :
-		StringBuffer msg = new StringBuffer(values[0].toString());
-		for (int i = 1;i < values.length; i++ )  {
-		    msg.append(values[i].toString());
+		StringBuffer msg = new StringBuffer();
+		for (int i = 0;values != null && i < values.length; i++ )  {
+		    msg.append(values[i]);
 		}
 		((LoggerImpl)loggerImpl).out(methodName + "UpTime : " + uptime + " SnmpOID : " +
 					     trap.toString() + " Values : " + msg.toString() + " Command : " + type,3);
@@ -2427,9 +2427,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            case 2:
                 StringBuffer varlist = new StringBuffer();
                 for(int i=0;i<list.length;i++)
-                   for(int j=0;j<list[0].length;j++)
+                   for(int j=0;j<list[i].length;j++)
                    {
-                         varlist.append(list[i][j].toString());
+                         varlist.append(list[i][j]);
                          varlist.append(" ");
                    }
 
@@ -2627,7 +2627,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                              StringBuffer varlist = new StringBuffer();
                              for(int i=0;i<varBindMatrix.length;i++)
-                                  for(int j=0;j<varBindMatrix[0].length;j++)
+                                  for(int j=0;j<varBindMatrix[i].length;j++)
                                   {
                                          varlist.append(varBindMatrix[i][j]);
                                          varlist.append(" ");
@@ -2757,7 +2757,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                         StringBuffer varlist =  new StringBuffer();
                         for(int i=0;i<varr.length;i++)
-                          for(int j=0;j<varr[0].length;j++)
+                          for(int j=0;j<varr[i].length;j++)
                           {
                                 varlist.append(varr[i][j]);
                                 varlist.append(" ");
@@ -2797,8 +2797,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                StringBuffer buffer =  new StringBuffer(oidList[0].toString());
-                for(int i=0; i<oidList.length; i++)
+                StringBuffer buffer =  new StringBuffer();
+                for(int i=0; oidList != null && i<oidList.length; i++)
                 {
                       buffer.append(" ");
                       buffer.append(oidList[i].toString());
@@ -2843,8 +2843,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                     case 2:
 
-                        StringBuffer varlist =  new StringBuffer(errs[0]);
-                        for(int i=1;i<errs.length;i++)
+                        StringBuffer varlist =  new StringBuffer();
+                        for(int i=0;i<errs.length;i++)
                         {
 
                                 varlist.append(" ");
@@ -2924,10 +2924,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             case 2:
                   if(oidl!=null )
                   {
-                        buff = new StringBuffer(oidl[0].toString());
-                        for(int i=1;i<oidl.length;i++)
+                        buff = new StringBuffer();
+                        for(int i=0;i<oidl.length;i++)
                         {
-                            buff.append(oidl[i].toString());
+                            buff.append(" ").append(oidl[i]);
                         }
                         ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) :  OIDs : " +buff.toString(), 1);
                   }
@@ -2993,12 +2993,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                 case  2:
 
-                       StringBuffer varlist = new StringBuffer(varr[0].toString());
-                       for(int i=1;i<varr.length;i++)
+                       StringBuffer varlist = new StringBuffer();
+                       for(int i=0;i<varr.length;i++)
                        {
 
                               varlist.append(" ");
-                              varlist.append(varr[i].toString());
+                              varlist.append(varr[i]);
                        }
 
                        errorStr = "Returning : " + varlist.toString();
@@ -3194,7 +3194,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(retVal.toString()).toString(), 1);
+					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(retVal).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
 							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
@@ -3230,9 +3230,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			switch(logType) 
 			{
 				case 2 :	if(oidList != null) {
-								StringBuffer oids = new StringBuffer(oidList[0].toString()); 
-								for(int i = 1; i < oidList.length; i++)
-									oids.append(oidList[i].toString());
+								StringBuffer oids = new StringBuffer(); 
+								for(int i = 0; i < oidList.length; i++)
+									oids.append(" ").append(oidList[i]);
 								((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append(" OIDs : ").append(oids.toString()).toString(), 1);	  
 							}
 							break;	  
@@ -3271,8 +3271,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{
-				case 2 : StringBuffer result = new StringBuffer(outStrings[0]); 
-						 for(int i = 1; i < outStrings.length; i++)
+				case 2 : StringBuffer result = new StringBuffer(); 
+						 for(int i = 0; i < outStrings.length; i++)
 							 result.append(" ").append(outStrings[i]);
 						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);	  
 						 break;
@@ -3525,12 +3525,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				if (oidList != null)
 				{
-					logData = new StringBuffer(oidList[0].toString());
-					for(i=1; i<oidList.length; i++) {
-						logData.append(oidList[i].toString());
-						((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " +
-										 logData.toString(), 1);
+					logData = new StringBuffer();
+					for(i=0; i<oidList.length; i++) {
+						logData.append(" ").append(oidList[i]);
 					}
+					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " +
+									 logData.toString(), 1);
 				}
 				break;
 			case 3:
@@ -3663,9 +3663,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				if (oidList != null)
 				{
-					logData = new StringBuffer(oidList[0].toString());
-					for(int i=1; i<oidList.length; i++){
-						logData.append(oidList[i]);
+					logData = new StringBuffer();
+					for(int i=0; i<oidList.length; i++){
+						logData.append(" ").append(oidList[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " + 
 									 logData.toString(), 
@@ -3699,9 +3699,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					logData = new StringBuffer(scObj[0].toString());
-					for(int i=1; i<scObj.length; i++){
-						logData.append(" ").append(scObj[i].toString());
+					logData = new StringBuffer();
+					for(int i=0; i<scObj.length; i++){
+						logData.append(" ").append(scObj[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
 								     logData.toString(), 
@@ -3945,7 +3945,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				break;
 			case 2:
 				if (oidList != null && oidList.length > 0) {
-					logData = new StringBuffer(oidList[0].toString());
+					logData = new StringBuffer();
 					for(i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
@@ -4077,7 +4077,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				break;
 			case 2:
 				if (oidList != null && oidList.length > 0) {
-					logData = new StringBuffer(oidList[0].toString());
+					logData = new StringBuffer();
 					for(int i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
@@ -4113,9 +4113,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					logData = new StringBuffer(scObj[0].toString());
-					for(int i=1; i < scObj.length; i++){
-						logData.append(" ").append(scObj[i].toString());
+					logData = new StringBuffer();
+					for(int i=0; i < scObj.length; i++){
+						logData.append(" ").append(scObj[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
 								     logData.toString(), 
@@ -4186,7 +4186,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				// Level 2 logging of the arguments happens only when varBinds is non-null.
 				if (varBinds != null) {
-					logData = new StringBuffer(varBinds[0].toString());
+					logData = new StringBuffer();
 					for (int i = 0; i < varBinds.length; i++){
 						logData.append(" ").append(varBinds[i].toString());
 					}
@@ -4269,7 +4269,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(vars != null) {
-						StringBuffer buff = new StringBuffer(vars[0].toString());
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
@@ -4387,7 +4387,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(values != null) {
-						StringBuffer buff = new StringBuffer(values[0]);
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
@@ -4457,9 +4457,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					buff = new StringBuffer(ret[0]);
+					buff = new StringBuffer();
 					for(int i=0;i<ret.length;i++){
-						buff.append(ret[i]);
+						buff.append(" ").append(ret[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Returning : "+buff.toString(), 1);
 					break;
@@ -4492,7 +4492,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(vars != null) {
-						StringBuffer buff = new StringBuffer(vars[0].toString());
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
@@ -4573,7 +4573,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(values != null) {
-						StringBuffer buff = new StringBuffer(values[0]);
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
@@ -4649,9 +4649,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					StringBuffer buff = new StringBuffer(vars[0].toString());
-					for(int i=1;i<vars.length;i++){
-						buff.append(" ").append(vars[i].toString());
+					StringBuffer buff = new StringBuffer();
+					for(int i=0;vars != null && i<vars.length;i++){
+						buff.append(" ").append(vars[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +ent.toString() +" AgentHost : " +ip +" GenericType : " +gen +" SpecificType : " +spec +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
 					break;
@@ -4748,8 +4748,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					StringBuffer buff = new StringBuffer(values[0]);
-					for(int i=1;i<values.length;i++){
+					StringBuffer buff = new StringBuffer();
+					for(int i=0;values != null && i<values.length;i++){
 						buff.append(" ").append(values[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +enterprise +" AgentHost : " +agentHost +" GenericType : " +genericType +" SpecificType : " +specificType +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
@@ -5016,8 +5016,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                // Tracing runs before validation, hence this null guard. The null case itself is
                // rejected just below with error 33.
                case 2   : if(values != null) {
-                              StringBuffer buffer = new StringBuffer(values[0]);
-                              for(int i = 1; i < values.length; i++){
+                              StringBuffer buffer = new StringBuffer();
+                              for(int i = 0; i < values.length; i++){
                                   buffer.append(" ").append(values[i]);
                               }
                               ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Values : ").append(buffer.toString()).toString(), //No I18N
@@ -5151,8 +5151,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            }
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : StringBuffer buffer = new StringBuffer(retVals[0]);
-                              for(int i = 1; i < retVals.length; i++){
+                   case 2   : StringBuffer buffer = new StringBuffer();
+                              for(int i = 0; i < retVals.length; i++){
                                   buffer.append(" ").append(retVals[i]);
                               }
                               ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning : ").append(buffer.toString()).toString(), //No I18N
@@ -5290,10 +5290,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					StringBuffer strBuf = null;
 					if(varListRef!=null)
 					{
-						// With logging type 2, a non-null array must have at least one element,
-						// because index 0 is read first.
-						strBuf = new StringBuffer(varListRef[0].toString());
-						for(int i=1;i<varListRef.length;i++)
+						strBuf = new StringBuffer();
+						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
 						((LoggerImpl)loggerImpl).out(methodName+
@@ -5424,8 +5422,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					StringBuffer strBuf = null;
 					if(varListRef!=null)
 					{
-						strBuf = new StringBuffer(varListRef[0].toString());
-						for(int i=1;i<varListRef.length;i++)
+						strBuf = new StringBuffer();
+						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
 						((LoggerImpl)loggerImpl).out(methodName+

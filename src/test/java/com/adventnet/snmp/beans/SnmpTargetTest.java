@@ -126,6 +126,19 @@ public class SnmpTargetTest {
 	t.releaseResources();
     }
 
+    @Test public void levelTwoLoggingOfEmptyLists() throws Exception {
+	SnmpTarget t = target(1);
+	t.addLogClient(new LoggerProperties("SNMP_BEANS", 2, 2, File.createTempFile("beans", ".log").getPath()));
+	t.oidList = new SnmpOID[0];
+	assertNull(t.snmpGetNextVariableBindings());
+	assertEquals(21, t.getErrorCode());
+	assertNull(t.snmpGetNextVariables());
+	assertEquals(21, t.getErrorCode());
+	t.snmpSendInformAcknowledgement(0, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[0], 1);
+	t.removeLogClient();
+	t.releaseResources();
+    }
+
     @Test public void walkAndCompleteResponse() {
 	SnmpTarget t = target(1, SYS + "9.1.2", SYS + "9.1.3");
 	SnmpVarBind[][] rows = t.snmpGetAllVariableBindings();

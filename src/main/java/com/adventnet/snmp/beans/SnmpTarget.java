@@ -2565,11 +2565,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             // row is the number of repetitions, the ceiling of repeating bindings over repeating
             // OIDs. With 5 OIDs, 2 non-repeaters and 11 bindings, 9 bindings over 3 OIDs gives row
             // 3. With 10 bindings, 8 over 3 still gives 3, and the last column is partly empty.
-            // When every OID is a non-repeater, reminder is 0, and row stays 0 only if the
-            // response holds exactly nonRepeaters bindings.
+            // When every OID is a non-repeater, reminder is 0 and row stays 0, so bindings beyond
+            // the non-repeaters are ignored.
             int varBindsLength = temp.size() - nonRepeaters;
             int reminder = oidList.length - nonRepeaters;
-            while (row * reminder < varBindsLength) {
+            while (reminder > 0 && row * reminder < varBindsLength) {
                 row++;
             }
 
@@ -2581,8 +2581,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
              */
             for (int i = 0; i < nonRepeaters; i++) {
                 // A non-repeater gets one value, stored in column 0. The row is still as wide as
-                // the others (at least 1), and its remaining cells stay null.
+                // the others (at least 1), and its remaining cells stay null. A non-repeater the
+                // response holds no binding for keeps a null cell and its OID.
                 varBindMatrix[i] = new SnmpVarBind[row != 0 ? row : 1];
+                if (vbIndex >= temp.size()) continue;
                 varBindMatrix[i][0] = (SnmpVarBind) temp.elementAt(vbIndex++);
                 // Replacing the requested OID with the returned one makes the next call ask for
                 // what follows it.

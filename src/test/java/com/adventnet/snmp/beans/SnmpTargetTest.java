@@ -126,6 +126,35 @@ public class SnmpTargetTest {
 	t.releaseResources();
     }
 
+    @Test(timeout = 20000) public void bulkOfNonRepeatersOnly() throws Exception {
+	// an agent that answers a GETBULK with one binding more than its non-repeaters
+	SnmpSession agent = new SnmpSession(new SnmpAPI());
+	agent.setLocalPort(Snmpd.freeUdpPort());
+	agent.setLocalAddresses(new String[] {"127.0.0.1"});
+	agent.open();
+	agent.addSnmpClient(new SnmpClient() {
+	    public boolean authenticate(SnmpPDU pdu, String community) { return true; }
+	    public boolean callback(SnmpSession s, SnmpPDU pdu, int id) {
+		SnmpPDU r = pdu.copy();
+		r.setCommand((byte)-94);
+		r.setErrstat(0);
+		r.setErrindex(0);
+		r.addVariableBinding(new SnmpVarBind(new SnmpOID(LOCATION), new SnmpString("extra")));
+		try { s.send(r); } catch (SnmpException e) { }
+		return true;
+	    }
+	    public void debugPrint(String text) { }
+	});
+	SnmpTarget t = target(1, DESCR, CONTACT);
+	t.setTargetPort(agent.getLocalPort());
+	t.setNonRepeaters(2);
+	SnmpVarBind[][] b = t.snmpGetBulkVariableBindings();
+	assertEquals(1, b[1].length);
+	assertEquals(CONTACT, b[1][0].getObjectID().toString());
+	t.releaseResources();
+	agent.close();
+    }
+
     @Test public void levelTwoLoggingOfEmptyLists() throws Exception {
 	SnmpTarget t = target(1);
 	t.addLogClient(new LoggerProperties("SNMP_BEANS", 2, 2, File.createTempFile("beans", ".log").getPath()));

@@ -1249,9 +1249,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
 	    if(this.propertylisteners.elementAt(i) == pl){
 		this.propertylisteners.removeElement(pl);
+		return;
 	    }
-	    else logErrorMessage(SnmpUtils.getString("Error :No such Listener available"));
 	}
+	logErrorMessage(SnmpUtils.getString("Error :No such Listener available"));
     }
 
     /**
@@ -5050,9 +5051,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
        MibNode node = null;
        if(oidList != null){
            for(int i = 0; i < values.length; i++){
-               // A null OID at any index within the values range aborts the whole call with error
-               // 21.
-               if((oidList[i]!= null)){
+               // A null or missing OID at any index within the values range aborts the whole call
+               // with error 21.
+               if(i < oidList.length && oidList[i] != null){
                    node = mibOps.getMibNode(oidList[i]);
                    if(node == null) {
                        errorCode = 30;
@@ -5120,7 +5121,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                                                                      1);
                        }
                    }
-                   throw new DataException(new StringBuffer(String.valueOf(SnmpUtils.getString("Error : OID not specified"))).append(oidList[i]).toString());
+                   throw new DataException(SnmpUtils.getString("Error : OID not specified"));
                }
            }
        }else{
@@ -5533,7 +5534,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		return vs;
 	}
 	/**
-	 * An IOException from loadMibs is dropped without a message. Any other exception is logged.
+	 * Loads mibModules. A failure, such as a missing or unreadable MIB file, is logged.
 	 */
 	void updateMibs()
 	{
@@ -5543,6 +5544,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		}
 		catch(IOException e)
 		{
+			logErrorMessage(SnmpUtils.getString("MIB loading failed: ") + " " + e);
 		}
 		catch(Exception ex)
 		{

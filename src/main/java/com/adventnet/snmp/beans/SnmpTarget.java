@@ -4694,7 +4694,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			j = 0;
 		} else {
 			// The first two bindings returned here lead the PDU. The third binding is appended
-			// after the user bindings at line 442.
+			// after the user bindings below.
 			varbinds = getV1TrapOids(ent, gen, spec, upTime);
 			pdu.addVariableBinding(varbinds[0]);
 			pdu.addVariableBinding(varbinds[1]);
@@ -4705,13 +4705,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				pdu.addNull(oidList[k]);
 				pdu.setVariable(k+j, vars[k]);
 			}
-			// varbinds[2] is added only inside this block. When there are no user bindings to add,
-			// the PDU carries just the first two bindings.
-			if (getSnmpVersion() > 0) {
-				pdu.addVariableBinding(varbinds[2]);
-			}
 		}
-		getSNMPResponse(pdu);
+		if (getSnmpVersion() > 0) {
+			pdu.addVariableBinding(varbinds[2]);
+		}
+		// A trap gets no response, so it is only sent, as in snmpSendNotification.
+		sendSNMPRequest(pdu);
 		if ((clientID != 0) && logFlag) {
 			switch (logType) {
 				case 1:
@@ -4737,7 +4736,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
     * @param specificType The specific trap code
     * @param upTime The managed device up time.
     * @param values The String array of values, corresponding to the vars list for the trap PDU.
-    * @exception DataException
+    * @exception DataException if the enterprise OID or a value cannot be resolved
     * @required
     */
 
@@ -4762,10 +4761,16 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 			}
 		}
-		// The enterprise string is resolved through mibOps, and the result is passed on unchecked
-		// to the SnmpOID overload.
+		// The enterprise string is resolved through mibOps; one that cannot be resolved gives
+		// errorCode 21 and a DataException, as in the notification overload.
 		SnmpVar[] vars = getSnmpVariables(values);
-		snmpSendTrap(mibOps.getSnmpOID(enterprise), agentHost, genericType, specificType, upTime, vars);
+		SnmpOID ent = mibOps.getSnmpOID(enterprise);
+		if (ent == null) {
+			errorCode = 21;
+			error = ErrorMessages.getErrorString(errorCode);
+			throw new DataException(SnmpUtils.getString("Error : OID not specified"));
+		}
+		snmpSendTrap(ent, agentHost, genericType, specificType, upTime, vars);
 		if ((clientID != 0) && logFlag) {
 			switch (logType) {
 				case 1:

@@ -262,6 +262,8 @@ public class SnmpTargetTest {
 	long start = System.currentTimeMillis();
 	SnmpVar[] v = {new SnmpString("trap-v1")};
 	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 17, 1234, v);
+	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 0, 0, 1234, null);
+	assertEquals(-1, t.getErrorCode());	// only sent, as a notification: no response to wait for or check
 	t.setSnmpVersion(1);
 	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 18, 1234, new SnmpVar[] {new SnmpString("trap-v2")});
 	t.snmpSendNotification(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[] {new SnmpString("notification")});

@@ -698,8 +698,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    {	
 	    case 2 :
 	      {
-		StringBuffer varOctetValues = new StringBuffer(value[0]);
-		for(int i=1;i<value.length;i++)
+		StringBuffer varOctetValues = new StringBuffer();
+		for(int i=0;value != null && i<value.length;i++)
 		  {	
 		    varOctetValues.append(value[i]);	
 		  }
@@ -1106,9 +1106,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();
 	    switch(logType) {
 	    case 2 :
-		StringBuffer msg = new StringBuffer(values[0].toString());
-		for (int i = 1;i < values.length; i++ )  {
-		    msg.append(values[i].toString());
+		StringBuffer msg = new StringBuffer();
+		for (int i = 0;values != null && i < values.length; i++ )  {
+		    msg.append(values[i]);
 		}
 		((LoggerImpl)loggerImpl).out(methodName + "UpTime : " + uptime + " SnmpOID : " +
 					     trap.toString() + " Values : " + msg.toString() + " Command : " + type,3);
@@ -1249,9 +1249,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
 	    if(this.propertylisteners.elementAt(i) == pl){
 		this.propertylisteners.removeElement(pl);
+		return;
 	    }
-	    else logErrorMessage(SnmpUtils.getString("Error :No such Listener available"));
 	}
+	logErrorMessage(SnmpUtils.getString("Error :No such Listener available"));
     }
 
     /**
@@ -2427,9 +2428,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            case 2:
                 StringBuffer varlist = new StringBuffer();
                 for(int i=0;i<list.length;i++)
-                   for(int j=0;j<list[0].length;j++)
+                   for(int j=0;j<list[i].length;j++)
                    {
-                         varlist.append(list[i][j].toString());
+                         varlist.append(list[i][j]);
                          varlist.append(" ");
                    }
 
@@ -2565,11 +2566,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             // row is the number of repetitions, the ceiling of repeating bindings over repeating
             // OIDs. With 5 OIDs, 2 non-repeaters and 11 bindings, 9 bindings over 3 OIDs gives row
             // 3. With 10 bindings, 8 over 3 still gives 3, and the last column is partly empty.
-            // When every OID is a non-repeater, reminder is 0, and row stays 0 only if the
-            // response holds exactly nonRepeaters bindings.
+            // When every OID is a non-repeater, reminder is 0 and row stays 0, so bindings beyond
+            // the non-repeaters are ignored.
             int varBindsLength = temp.size() - nonRepeaters;
             int reminder = oidList.length - nonRepeaters;
-            while (row * reminder < varBindsLength) {
+            while (reminder > 0 && row * reminder < varBindsLength) {
                 row++;
             }
 
@@ -2581,8 +2582,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
              */
             for (int i = 0; i < nonRepeaters; i++) {
                 // A non-repeater gets one value, stored in column 0. The row is still as wide as
-                // the others (at least 1), and its remaining cells stay null.
+                // the others (at least 1), and its remaining cells stay null. A non-repeater the
+                // response holds no binding for keeps a null cell and its OID.
                 varBindMatrix[i] = new SnmpVarBind[row != 0 ? row : 1];
+                if (vbIndex >= temp.size()) continue;
                 varBindMatrix[i][0] = (SnmpVarBind) temp.elementAt(vbIndex++);
                 // Replacing the requested OID with the returned one makes the next call ask for
                 // what follows it.
@@ -2627,7 +2630,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                              StringBuffer varlist = new StringBuffer();
                              for(int i=0;i<varBindMatrix.length;i++)
-                                  for(int j=0;j<varBindMatrix[0].length;j++)
+                                  for(int j=0;j<varBindMatrix[i].length;j++)
                                   {
                                          varlist.append(varBindMatrix[i][j]);
                                          varlist.append(" ");
@@ -2757,7 +2760,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                         StringBuffer varlist =  new StringBuffer();
                         for(int i=0;i<varr.length;i++)
-                          for(int j=0;j<varr[0].length;j++)
+                          for(int j=0;j<varr[i].length;j++)
                           {
                                 varlist.append(varr[i][j]);
                                 varlist.append(" ");
@@ -2797,8 +2800,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                StringBuffer buffer =  new StringBuffer(oidList[0].toString());
-                for(int i=0; i<oidList.length; i++)
+                StringBuffer buffer =  new StringBuffer();
+                for(int i=0; oidList != null && i<oidList.length; i++)
                 {
                       buffer.append(" ");
                       buffer.append(oidList[i].toString());
@@ -2843,8 +2846,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                     case 2:
 
-                        StringBuffer varlist =  new StringBuffer(errs[0]);
-                        for(int i=1;i<errs.length;i++)
+                        StringBuffer varlist =  new StringBuffer();
+                        for(int i=0;i<errs.length;i++)
                         {
 
                                 varlist.append(" ");
@@ -2924,10 +2927,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             case 2:
                   if(oidl!=null )
                   {
-                        buff = new StringBuffer(oidl[0].toString());
-                        for(int i=1;i<oidl.length;i++)
+                        buff = new StringBuffer();
+                        for(int i=0;i<oidl.length;i++)
                         {
-                            buff.append(oidl[i].toString());
+                            buff.append(" ").append(oidl[i]);
                         }
                         ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) :  OIDs : " +buff.toString(), 1);
                   }
@@ -2993,12 +2996,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                 case  2:
 
-                       StringBuffer varlist = new StringBuffer(varr[0].toString());
-                       for(int i=1;i<varr.length;i++)
+                       StringBuffer varlist = new StringBuffer();
+                       for(int i=0;i<varr.length;i++)
                        {
 
                               varlist.append(" ");
-                              varlist.append(varr[i].toString());
+                              varlist.append(varr[i]);
                        }
 
                        errorStr = "Returning : " + varlist.toString();
@@ -3194,7 +3197,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(retVal.toString()).toString(), 1);
+					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(retVal).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
 							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
@@ -3230,9 +3233,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			switch(logType) 
 			{
 				case 2 :	if(oidList != null) {
-								StringBuffer oids = new StringBuffer(oidList[0].toString()); 
-								for(int i = 1; i < oidList.length; i++)
-									oids.append(oidList[i].toString());
+								StringBuffer oids = new StringBuffer(); 
+								for(int i = 0; i < oidList.length; i++)
+									oids.append(" ").append(oidList[i]);
 								((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append(" OIDs : ").append(oids.toString()).toString(), 1);	  
 							}
 							break;	  
@@ -3271,8 +3274,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{
-				case 2 : StringBuffer result = new StringBuffer(outStrings[0]); 
-						 for(int i = 1; i < outStrings.length; i++)
+				case 2 : StringBuffer result = new StringBuffer(); 
+						 for(int i = 0; i < outStrings.length; i++)
 							 result.append(" ").append(outStrings[i]);
 						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);	  
 						 break;
@@ -3525,12 +3528,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				if (oidList != null)
 				{
-					logData = new StringBuffer(oidList[0].toString());
-					for(i=1; i<oidList.length; i++) {
-						logData.append(oidList[i].toString());
-						((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " +
-										 logData.toString(), 1);
+					logData = new StringBuffer();
+					for(i=0; i<oidList.length; i++) {
+						logData.append(" ").append(oidList[i]);
 					}
+					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " +
+									 logData.toString(), 1);
 				}
 				break;
 			case 3:
@@ -3663,9 +3666,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				if (oidList != null)
 				{
-					logData = new StringBuffer(oidList[0].toString());
-					for(int i=1; i<oidList.length; i++){
-						logData.append(oidList[i]);
+					logData = new StringBuffer();
+					for(int i=0; i<oidList.length; i++){
+						logData.append(" ").append(oidList[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " + 
 									 logData.toString(), 
@@ -3699,9 +3702,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					logData = new StringBuffer(scObj[0].toString());
-					for(int i=1; i<scObj.length; i++){
-						logData.append(" ").append(scObj[i].toString());
+					logData = new StringBuffer();
+					for(int i=0; i<scObj.length; i++){
+						logData.append(" ").append(scObj[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
 								     logData.toString(), 
@@ -3945,7 +3948,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				break;
 			case 2:
 				if (oidList != null && oidList.length > 0) {
-					logData = new StringBuffer(oidList[0].toString());
+					logData = new StringBuffer();
 					for(i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
@@ -4077,7 +4080,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				break;
 			case 2:
 				if (oidList != null && oidList.length > 0) {
-					logData = new StringBuffer(oidList[0].toString());
+					logData = new StringBuffer();
 					for(int i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
@@ -4113,9 +4116,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					logData = new StringBuffer(scObj[0].toString());
-					for(int i=1; i < scObj.length; i++){
-						logData.append(" ").append(scObj[i].toString());
+					logData = new StringBuffer();
+					for(int i=0; i < scObj.length; i++){
+						logData.append(" ").append(scObj[i]);
 					}
 					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
 								     logData.toString(), 
@@ -4186,7 +4189,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			case 2:
 				// Level 2 logging of the arguments happens only when varBinds is non-null.
 				if (varBinds != null) {
-					logData = new StringBuffer(varBinds[0].toString());
+					logData = new StringBuffer();
 					for (int i = 0; i < varBinds.length; i++){
 						logData.append(" ").append(varBinds[i].toString());
 					}
@@ -4269,7 +4272,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(vars != null) {
-						StringBuffer buff = new StringBuffer(vars[0].toString());
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
@@ -4387,7 +4390,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(values != null) {
-						StringBuffer buff = new StringBuffer(values[0]);
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
@@ -4457,9 +4460,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					buff = new StringBuffer(ret[0]);
+					buff = new StringBuffer();
 					for(int i=0;i<ret.length;i++){
-						buff.append(ret[i]);
+						buff.append(" ").append(ret[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Returning : "+buff.toString(), 1);
 					break;
@@ -4492,7 +4495,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(vars != null) {
-						StringBuffer buff = new StringBuffer(vars[0].toString());
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
@@ -4573,7 +4576,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 				case 2:
 					if(values != null) {
-						StringBuffer buff = new StringBuffer(values[0]);
+						StringBuffer buff = new StringBuffer();
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
@@ -4649,9 +4652,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					StringBuffer buff = new StringBuffer(vars[0].toString());
-					for(int i=1;i<vars.length;i++){
-						buff.append(" ").append(vars[i].toString());
+					StringBuffer buff = new StringBuffer();
+					for(int i=0;vars != null && i<vars.length;i++){
+						buff.append(" ").append(vars[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +ent.toString() +" AgentHost : " +ip +" GenericType : " +gen +" SpecificType : " +spec +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
 					break;
@@ -4691,7 +4694,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			j = 0;
 		} else {
 			// The first two bindings returned here lead the PDU. The third binding is appended
-			// after the user bindings at line 442.
+			// after the user bindings below.
 			varbinds = getV1TrapOids(ent, gen, spec, upTime);
 			pdu.addVariableBinding(varbinds[0]);
 			pdu.addVariableBinding(varbinds[1]);
@@ -4702,13 +4705,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				pdu.addNull(oidList[k]);
 				pdu.setVariable(k+j, vars[k]);
 			}
-			// varbinds[2] is added only inside this block. When there are no user bindings to add,
-			// the PDU carries just the first two bindings.
-			if (getSnmpVersion() > 0) {
-				pdu.addVariableBinding(varbinds[2]);
-			}
 		}
-		getSNMPResponse(pdu);
+		if (getSnmpVersion() > 0) {
+			pdu.addVariableBinding(varbinds[2]);
+		}
+		// A trap gets no response, so it is only sent, as in snmpSendNotification.
+		sendSNMPRequest(pdu);
 		if ((clientID != 0) && logFlag) {
 			switch (logType) {
 				case 1:
@@ -4734,7 +4736,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
     * @param specificType The specific trap code
     * @param upTime The managed device up time.
     * @param values The String array of values, corresponding to the vars list for the trap PDU.
-    * @exception DataException
+    * @exception DataException if the enterprise OID or a value cannot be resolved
     * @required
     */
 
@@ -4748,8 +4750,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					StringBuffer buff = new StringBuffer(values[0]);
-					for(int i=1;i<values.length;i++){
+					StringBuffer buff = new StringBuffer();
+					for(int i=0;values != null && i<values.length;i++){
 						buff.append(" ").append(values[i]);
 					}
 					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +enterprise +" AgentHost : " +agentHost +" GenericType : " +genericType +" SpecificType : " +specificType +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
@@ -4759,10 +4761,16 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					break;
 			}
 		}
-		// The enterprise string is resolved through mibOps, and the result is passed on unchecked
-		// to the SnmpOID overload.
+		// The enterprise string is resolved through mibOps; one that cannot be resolved gives
+		// errorCode 21 and a DataException, as in the notification overload.
 		SnmpVar[] vars = getSnmpVariables(values);
-		snmpSendTrap(mibOps.getSnmpOID(enterprise), agentHost, genericType, specificType, upTime, vars);
+		SnmpOID ent = mibOps.getSnmpOID(enterprise);
+		if (ent == null) {
+			errorCode = 21;
+			error = ErrorMessages.getErrorString(errorCode);
+			throw new DataException(SnmpUtils.getString("Error : OID not specified"));
+		}
+		snmpSendTrap(ent, agentHost, genericType, specificType, upTime, vars);
 		if ((clientID != 0) && logFlag) {
 			switch (logType) {
 				case 1:
@@ -5016,8 +5024,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                // Tracing runs before validation, hence this null guard. The null case itself is
                // rejected just below with error 33.
                case 2   : if(values != null) {
-                              StringBuffer buffer = new StringBuffer(values[0]);
-                              for(int i = 1; i < values.length; i++){
+                              StringBuffer buffer = new StringBuffer();
+                              for(int i = 0; i < values.length; i++){
                                   buffer.append(" ").append(values[i]);
                               }
                               ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Values : ").append(buffer.toString()).toString(), //No I18N
@@ -5048,9 +5056,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
        MibNode node = null;
        if(oidList != null){
            for(int i = 0; i < values.length; i++){
-               // A null OID at any index within the values range aborts the whole call with error
-               // 21.
-               if((oidList[i]!= null)){
+               // A null or missing OID at any index within the values range aborts the whole call
+               // with error 21.
+               if(i < oidList.length && oidList[i] != null){
                    node = mibOps.getMibNode(oidList[i]);
                    if(node == null) {
                        errorCode = 30;
@@ -5118,7 +5126,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                                                                      1);
                        }
                    }
-                   throw new DataException(new StringBuffer(String.valueOf(SnmpUtils.getString("Error : OID not specified"))).append(oidList[i]).toString());
+                   throw new DataException(SnmpUtils.getString("Error : OID not specified"));
                }
            }
        }else{
@@ -5151,8 +5159,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            }
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : StringBuffer buffer = new StringBuffer(retVals[0]);
-                              for(int i = 1; i < retVals.length; i++){
+                   case 2   : StringBuffer buffer = new StringBuffer();
+                              for(int i = 0; i < retVals.length; i++){
                                   buffer.append(" ").append(retVals[i]);
                               }
                               ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning : ").append(buffer.toString()).toString(), //No I18N
@@ -5290,10 +5298,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					StringBuffer strBuf = null;
 					if(varListRef!=null)
 					{
-						// With logging type 2, a non-null array must have at least one element,
-						// because index 0 is read first.
-						strBuf = new StringBuffer(varListRef[0].toString());
-						for(int i=1;i<varListRef.length;i++)
+						strBuf = new StringBuffer();
+						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
 						((LoggerImpl)loggerImpl).out(methodName+
@@ -5424,8 +5430,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					StringBuffer strBuf = null;
 					if(varListRef!=null)
 					{
-						strBuf = new StringBuffer(varListRef[0].toString());
-						for(int i=1;i<varListRef.length;i++)
+						strBuf = new StringBuffer();
+						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
 						((LoggerImpl)loggerImpl).out(methodName+
@@ -5533,7 +5539,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		return vs;
 	}
 	/**
-	 * An IOException from loadMibs is dropped without a message. Any other exception is logged.
+	 * Loads mibModules. A failure, such as a missing or unreadable MIB file, is logged.
 	 */
 	void updateMibs()
 	{
@@ -5543,6 +5549,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		}
 		catch(IOException e)
 		{
+			logErrorMessage(SnmpUtils.getString("MIB loading failed: ") + " " + e);
 		}
 		catch(Exception ex)
 		{

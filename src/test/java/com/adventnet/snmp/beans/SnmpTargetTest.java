@@ -126,6 +126,48 @@ public class SnmpTargetTest {
 	t.releaseResources();
     }
 
+    @Test(timeout = 20000) public void bulkOfNonRepeatersOnly() throws Exception {
+	// an agent that answers a GETBULK with one binding more than its non-repeaters
+	SnmpSession agent = new SnmpSession(new SnmpAPI());
+	agent.setLocalPort(Snmpd.freeUdpPort());
+	agent.setLocalAddresses(new String[] {"127.0.0.1"});
+	agent.open();
+	agent.addSnmpClient(new SnmpClient() {
+	    public boolean authenticate(SnmpPDU pdu, String community) { return true; }
+	    public boolean callback(SnmpSession s, SnmpPDU pdu, int id) {
+		SnmpPDU r = pdu.copy();
+		r.setCommand((byte)-94);
+		r.setErrstat(0);
+		r.setErrindex(0);
+		r.addVariableBinding(new SnmpVarBind(new SnmpOID(LOCATION), new SnmpString("extra")));
+		try { s.send(r); } catch (SnmpException e) { }
+		return true;
+	    }
+	    public void debugPrint(String text) { }
+	});
+	SnmpTarget t = target(1, DESCR, CONTACT);
+	t.setTargetPort(agent.getLocalPort());
+	t.setNonRepeaters(2);
+	SnmpVarBind[][] b = t.snmpGetBulkVariableBindings();
+	assertEquals(1, b[1].length);
+	assertEquals(CONTACT, b[1][0].getObjectID().toString());
+	t.releaseResources();
+	agent.close();
+    }
+
+    @Test public void levelTwoLoggingOfEmptyLists() throws Exception {
+	SnmpTarget t = target(1);
+	t.addLogClient(new LoggerProperties("SNMP_BEANS", 2, 2, File.createTempFile("beans", ".log").getPath()));
+	t.oidList = new SnmpOID[0];
+	assertNull(t.snmpGetNextVariableBindings());
+	assertEquals(21, t.getErrorCode());
+	assertNull(t.snmpGetNextVariables());
+	assertEquals(21, t.getErrorCode());
+	t.snmpSendInformAcknowledgement(0, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[0], 1);
+	t.removeLogClient();
+	t.releaseResources();
+    }
+
     @Test public void walkAndCompleteResponse() {
 	SnmpTarget t = target(1, SYS + "9.1.2", SYS + "9.1.3");
 	SnmpVarBind[][] rows = t.snmpGetAllVariableBindings();
@@ -220,6 +262,8 @@ public class SnmpTargetTest {
 	long start = System.currentTimeMillis();
 	SnmpVar[] v = {new SnmpString("trap-v1")};
 	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 17, 1234, v);
+	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 0, 0, 1234, null);
+	assertEquals(-1, t.getErrorCode());	// only sent, as a notification: no response to wait for or check
 	t.setSnmpVersion(1);
 	t.snmpSendTrap(new SnmpOID(".1.3.6.1.4.1.8072"), "127.0.0.1", 6, 18, 1234, new SnmpVar[] {new SnmpString("trap-v2")});
 	t.snmpSendNotification(1234, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), new SnmpVar[] {new SnmpString("notification")});

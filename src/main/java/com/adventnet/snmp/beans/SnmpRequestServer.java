@@ -2674,6 +2674,8 @@ return r;
         }
 		// (byte)-92 is 0xa4, the v1 trap.
 		SnmpPDU pdu = getPdu((byte) -92);
+		if (pdu == null)
+			return;
 		pdu.setEnterprise(enterpriseOID);
 		try {
 			// An address that cannot be resolved is logged and the trap is still sent, just

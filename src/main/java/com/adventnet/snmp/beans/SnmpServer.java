@@ -1306,9 +1306,9 @@ public class SnmpServer implements Serializable
 			return null;
 		}
 
-		// The result of getPdu is used without a null check, so an invalid context makes this step
-		// throw.
 		SnmpPDU pdu = getPdu(SNMPGET);
+		if(pdu == null)
+			return null;
 		// oidList must be set before this call. The complete-data handler splits the request into
 		// PDUs of at most varbinds_per_request varbinds each.
 		for(int i=0; i< oidList.length; i++)
@@ -1687,7 +1687,7 @@ public class SnmpServer implements Serializable
 	 * Gets the PDU of a Server previously Initialized.
 	 *
 	 * @param command SNMP operation to be performed.
-	 *
+	 * @return the PDU, or null with the error set when the context name or ID is invalid
 	 **/
 	SnmpPDU getPdu(byte command){
 		try{
@@ -1703,6 +1703,12 @@ public class SnmpServer implements Serializable
 			return pdu;
 		}
 		catch(Exception e){
+			// An invalid hex context name or ID is reported as getGROUPSNMPResponse reports it,
+			// and the caller gets null.
+			errorCode = SnmpUtils.getString("Invalid contextName").equals(e.getMessage()) ? 41
+				: SnmpUtils.getString("Invalid contextID").equals(e.getMessage()) ? 42 : 43;
+			error = SnmpUtils.getString("Error Sending PDU. ") + " " + e.getMessage();
+			exceptionCode = 0;
 			return null;
 		}
 	}
@@ -1898,6 +1904,8 @@ public class SnmpServer implements Serializable
 		else
 		{
 			SnmpPDU srcppp = getPdu(command);
+			if(srcppp == null)
+				return null;
 
 			for(int i=0; i < this.oidList.length; i++)
 			{
@@ -2371,6 +2379,8 @@ public class SnmpServer implements Serializable
 		}
 
 		SnmpPDU srcppp = getPdu(command);
+		if(srcppp == null)
+			return null;
 
 		for(int i=0; i < srcOID.length; i++){
 			srcppp.addNull(srcOID[i]);
@@ -3913,6 +3923,8 @@ public class SnmpServer implements Serializable
 
 
 		SnmpPDU temppdu = getPdu(command);
+		if(temppdu == null)
+			return -1;
 		// A nonzero reqid is a caller-fixed identifier. In v3 it goes in the message ID, and in
 		// other versions in the PDU request ID.
 		if(reqid != 0)
@@ -4179,6 +4191,8 @@ public class SnmpServer implements Serializable
 		}
 
 		SnmpPDU temppdu = getPdu(command);
+		if(temppdu == null)
+			return -1;
 		if(reqid != 0)
 		{
 			if(version == 3)

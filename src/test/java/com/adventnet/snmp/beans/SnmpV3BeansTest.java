@@ -105,6 +105,9 @@ public class SnmpV3BeansTest {
 	t.setPrincipal("nosuchuser");
 	assertNull(t.snmpGetVariable());
 	assertEquals(t.getErrorString(), 46, t.getErrorCode());
+	t.setContextName("0xZZ");
+	assertNull(t.snmpGetVariable());
+	assertEquals(t.getErrorString(), 41, t.getErrorCode());
 	t.releaseResources();
     }
 

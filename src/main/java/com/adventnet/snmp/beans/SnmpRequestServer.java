@@ -2368,10 +2368,6 @@ return r;
 		            	if (oidNode == null) {
                             errorCode=30;
                             error=ErrorMessages.getErrorString(errorCode);
-                            // Error 30 is overwritten right away, so callers see error code 21 for
-                            // a missing MIB node here.
-                            errorCode= 21;
-                            error=ErrorMessages.getErrorString(errorCode);
                             if(logID != 0 && logFlag)
                         	{
                                     switch(logType)

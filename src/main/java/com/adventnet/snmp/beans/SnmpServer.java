@@ -1435,6 +1435,7 @@ public class SnmpServer implements Serializable
 			sentreqid = pdu.getReqid();
 		}catch(Exception e1){
 			logErrorMessage(SnmpUtils.getString("Error in SyncSend :")+ " " + e1.toString());
+			setErrorMessage(e1, pdu);
 		}
 
 		if(temppdu==null)
@@ -1796,12 +1797,11 @@ public class SnmpServer implements Serializable
 			for(int index = 0; index < nullServVector.size(); index++)
 			{
 				temp = (SnmpServer)nullServVector.elementAt(index);
-				// The key joins host, port, retries, timeout, this instance's pollInterval,
-				// contextID bytes, contextName and principal with no separator. Two different
-				// settings can therefore produce the same string. For example, host "h1" with port
-				// 61 and host "h" with port 161 both start "h161".
-				key = temp.targetHost + temp.port + temp.retries + temp.timeout + pollInterval
-							+ (new String(temp.contextID)) + temp.contextName + temp.principal;
+				// The key joins each server's host, port, retries, timeout, pollInterval, contextID
+				// bytes, contextName and principal, separated so that host "h1" with port 61 and
+				// host "h" with port 161 give different keys.
+				key = temp.targetHost + ":" + temp.port + ":" + temp.retries + ":" + temp.timeout + ":" + temp.pollInterval
+							+ ":" + (new String(temp.contextID)) + ":" + temp.contextName + ":" + temp.principal;
 
 				// Only the key of the group this instance belongs to is kept. If this instance has
 				// no listeners it is not in the list, and the call returns null below.
@@ -2341,7 +2341,7 @@ public class SnmpServer implements Serializable
 					temp.append("Command : ").append(command);
 					for(int i=0; i< srcOID.length; i++)
 					{
-						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar[i].toString());
+						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
 					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
 					break;
@@ -4154,7 +4154,7 @@ public class SnmpServer implements Serializable
 					temp.append("Command : ").append(command);
 					for(int i=0; i< srcOID.length; i++)
 					{
-						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar[i].toString());
+						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
 					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
 					break;

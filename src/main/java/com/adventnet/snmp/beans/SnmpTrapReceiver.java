@@ -1112,10 +1112,10 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
     /** Updates the MIBs.*/
     void updateMibs() {
 	try{ 
-	    // An IOException from loading is silently dropped, and other failures are only logged, so
-	    // setMibModules() never throws.
+	    // Failures, an IOException among them, are only logged, so setMibModules() never throws.
 	    loadMibs(mibModules);
 	    }catch(java.io.IOException e){
+		logErrorMessage(SnmpUtils.getString("MIB loading failed: ") + " " + e);
 	    }catch ( Exception e ) {
 		logErrorMessage(SnmpUtils.getString("MIB loading failed: ") + " " + e);
 		}

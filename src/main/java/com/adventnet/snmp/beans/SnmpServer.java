@@ -74,17 +74,18 @@ public class SnmpServer implements Serializable
 	boolean isSendPDUByGroup = false;	   	// send pdu by group enabled or not
 	boolean isNotSet = true;		   	// send pdu by group was false earlier.
 	/**
-	 * Set to the size of the shared TARGETS vector at construction time. Group mode compares it to
-	 * tell this instance from the others.
+	 * A number no other instance has, given at construction time. Group mode compares it to tell
+	 * this instance from the others.
 	 */
-	int count; 					// vector number of the corressponding server
+	int count; 					// number of the corresponding server
+	private static int lastCount = 0;		// the count given to the latest server
 	int sentreqid = 0;				// the request Id of the PDU that was sent
 	Hashtable matchtable = null;			// hashtable to store SNMPServers whose
 				 	   			// sendPDUByGroup is enabled.
 	Vector matchServ = null;			// vector of SNMPServers whose key contents are the same
 
 	String[] group_oidList = null;			// oid list to be sent for all servers with sendPDUByGroup
-	static Hashtable snmpStore;			// hashtable to store the MibOperations, SnmpSession etc.
+	static Hashtable snmpStore = new Hashtable();	// hashtable to store the MibOperations, SnmpSession etc.
 	transient Vector targets;			// one marker per allocated SnmpServer
 	transient Vector session_port_targets;		// usage markers of the session keyed by name and port
 	private transient Vector applet_session_port_targets;	// usage markers of the applet session keyed by name and port
@@ -822,11 +823,14 @@ public class SnmpServer implements Serializable
 		}
 
 		// This static flag makes initSnmpStore in every thread spin until this release has
-		// finished. It is cleared only after super.finalize() returns without throwing.
+		// finished. It is cleared when the release ends, even if it throws.
 		finalize_called = true;
-		releaseResources();
-		super.finalize();
-		finalize_called = false;
+		try {
+			releaseResources();
+			super.finalize();
+		} finally {
+			finalize_called = false;
+		}
 
 		if((clientID != 0) && (logFlag == true)) // log
 		{
@@ -2822,7 +2826,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+sessionName+localPort);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
                 		session_port_targets = (Vector)snmpStore.get("SESSION"+sessionName+localPort+"_TARGETS");
 						if(session_port_targets!=null){
@@ -2854,7 +2858,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+sessionName);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						session_targets = (Vector)snmpStore.get("SESSION"+sessionName+"_TARGETS");
 						if(session_targets!=null){
@@ -2880,7 +2884,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+localPort);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						port_targets = (Vector)snmpStore.get("SESSION"+localPort+"_TARGETS");
 						if(port_targets!=null){
@@ -2906,7 +2910,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION");
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						nullsession_targets = (Vector)snmpStore.get("SESSION_TARGETS");
 						if(nullsession_targets!=null){
@@ -2930,7 +2934,8 @@ public class SnmpServer implements Serializable
 			api = (SnmpAPI)snmpStore.get("API");
 
 			// A cached API or session whose thread is no longer alive is discarded here, so a new
-			// one gets created below rather than handing out a dead one.
+			// one gets created below rather than handing out a dead one. A dead session got no
+			// marker above; the new one adds this instance's marker.
 			if(api != null){
 				if(api.isAlive() == false){
 					api = null;
@@ -3112,11 +3117,10 @@ public class SnmpServer implements Serializable
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 
-            // This adds one marker for this instance. count takes the resulting size and serves as
-            // the instance's identity when grouping, so two live instances can end up with the
-            // same count after others have been released.
+            // This adds one marker for this instance. count serves as the instance's identity when
+            // grouping, so it is taken from a counter that releases do not lower.
             targets.addElement("");
-			count = targets.size();
+			count = ++lastCount;
 			isResourcesAllocated = true;
 		}
 		// Group statistics come from the group bound to the session's last local address and its
@@ -3666,6 +3670,10 @@ public class SnmpServer implements Serializable
 			}
 		}
 
+		// The flag check and every marker and session change below happen under the store lock, as
+		// in initSnmpStore, so a release cannot interleave with another release or a construction.
+		synchronized(snmpStore)
+		{
 		// The flag makes a second call, for example from finalize after an explicit release,
 		// return without removing another marker.
 		if(! isResourcesAllocated) // resources havent been allocated
@@ -3829,6 +3837,7 @@ public class SnmpServer implements Serializable
 				reqHandler = null;
 			}
 			receiveBufferSize = -1;
+		}
 		}
 		if( (clientID != 0) && (logFlag == true))
 		{

@@ -520,8 +520,8 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
     }
 
     /**
-     * Must run before initSnmp(), because it creates SnmpServer.snmpStore; the null check sits
-     * outside the store lock since the store it would lock on may not exist yet.
+     * Must run before initSnmp(), because it sets up the shared entries of SnmpServer.snmpStore;
+     * the store itself is created when SnmpServer is loaded, so the null check never finds it missing.
      */
     synchronized void initSnmpStore(SnmpTrapReceiver s) {
 	if(SnmpServer.snmpStore == null){
@@ -746,6 +746,9 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
     */
     public void releaseResources() {
 
+        // The flag check and every counter and session change below happen under the store lock,
+        // as in stop() and initSnmp().
+        synchronized(SnmpServer.snmpStore) {
         // The flag keeps this method from releasing the shared counters more than once.
         if (!isResourcesAllocated) 
         return;
@@ -759,7 +762,6 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 		mibOps = null;	
 	    }
 	}
-	// Here the session counter is read without the store lock, unlike in stop() and initSnmp().
 	Vector s =  (Vector)SnmpServer.snmpStore.get("SESSION"+port+"_TARGETS"); 
 	// The session counter is only touched while the receiver is running; after stop() it has
 	// already been decremented and must not be decremented again.
@@ -784,6 +786,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	}
 	isResourcesAllocated = false;
 	isReceiverStopped = true;
+        }
     }
 
     /**

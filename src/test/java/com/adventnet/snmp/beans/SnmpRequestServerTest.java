@@ -2,6 +2,7 @@ package com.adventnet.snmp.beans;
 
 import static org.junit.Assert.*;
 
+import java.net.DatagramSocket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -178,10 +179,35 @@ public class SnmpRequestServerTest {
 	    for (int i = 0; i < 2; i++)
 		assertEquals(oid[i] + "=" + (i == 0 ? "me@here" : "box"), values(l[i].q.poll(3, TimeUnit.SECONDS)));
 	}
+	t[0].setSendPDUByGroup(false);
+	t[0].releaseResources();
+	// A server made after a release, in a group of its own, is not taken for t[1].
+	t[0] = new SnmpTarget();
+	t[0].setTargetHost("127.0.0.1");
+	t[0].setTargetPort(d.port);
+	t[0].setTimeout(2);
+	t[0].setObjectID(CONTACT);
+	t[0].addResultListener(l[0]);
+	t[0].setSendPDUByGroup(true);
+	assertNull(t[1].snmpGet());
+	assertNotNull("t[1]'s own group is polled", l[1].q.poll(3, TimeUnit.SECONDS));
 	for (int i = 0; i < 2; i++) {
 	    t[i].setSendPDUByGroup(false);
 	    t[i].releaseResources();
 	}
+    }
+
+    @Test
+    public void finalizeThatThrowsFreesLaterConstructors() throws Throwable {
+	int port = Snmpd.freeUdpPort();
+	DatagramSocket busy = new DatagramSocket(port);
+	SnmpRequestServer s = new SnmpRequestServer(port, "busy"); // its session cannot open
+	busy.close();
+	try {
+	    s.finalize();
+	} catch (NullPointerException e) {
+	}
+	assertFalse("later constructors wait for this flag", SnmpServer.finalize_called);
     }
 
     @Test

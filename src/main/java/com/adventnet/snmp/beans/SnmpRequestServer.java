@@ -2368,10 +2368,6 @@ return r;
 		            	if (oidNode == null) {
                             errorCode=30;
                             error=ErrorMessages.getErrorString(errorCode);
-                            // Error 30 is overwritten right away, so callers see error code 21 for
-                            // a missing MIB node here.
-                            errorCode= 21;
-                            error=ErrorMessages.getErrorString(errorCode);
                             if(logID != 0 && logFlag)
                         	{
                                     switch(logType)
@@ -2674,6 +2670,8 @@ return r;
         }
 		// (byte)-92 is 0xa4, the v1 trap.
 		SnmpPDU pdu = getPdu((byte) -92);
+		if (pdu == null)
+			return;
 		pdu.setEnterprise(enterpriseOID);
 		try {
 			// An address that cannot be resolved is logged and the trap is still sent, just

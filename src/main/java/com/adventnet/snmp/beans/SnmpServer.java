@@ -74,17 +74,18 @@ public class SnmpServer implements Serializable
 	boolean isSendPDUByGroup = false;	   	// send pdu by group enabled or not
 	boolean isNotSet = true;		   	// send pdu by group was false earlier.
 	/**
-	 * Set to the size of the shared TARGETS vector at construction time. Group mode compares it to
-	 * tell this instance from the others.
+	 * A number no other instance has, given at construction time. Group mode compares it to tell
+	 * this instance from the others.
 	 */
-	int count; 					// vector number of the corressponding server
+	int count; 					// number of the corresponding server
+	private static int lastCount = 0;		// the count given to the latest server
 	int sentreqid = 0;				// the request Id of the PDU that was sent
 	Hashtable matchtable = null;			// hashtable to store SNMPServers whose
 				 	   			// sendPDUByGroup is enabled.
 	Vector matchServ = null;			// vector of SNMPServers whose key contents are the same
 
 	String[] group_oidList = null;			// oid list to be sent for all servers with sendPDUByGroup
-	static Hashtable snmpStore;			// hashtable to store the MibOperations, SnmpSession etc.
+	static Hashtable snmpStore = new Hashtable();	// hashtable to store the MibOperations, SnmpSession etc.
 	transient Vector targets;			// one marker per allocated SnmpServer
 	transient Vector session_port_targets;		// usage markers of the session keyed by name and port
 	private transient Vector applet_session_port_targets;	// usage markers of the applet session keyed by name and port
@@ -822,11 +823,14 @@ public class SnmpServer implements Serializable
 		}
 
 		// This static flag makes initSnmpStore in every thread spin until this release has
-		// finished. It is cleared only after super.finalize() returns without throwing.
+		// finished. It is cleared when the release ends, even if it throws.
 		finalize_called = true;
-		releaseResources();
-		super.finalize();
-		finalize_called = false;
+		try {
+			releaseResources();
+			super.finalize();
+		} finally {
+			finalize_called = false;
+		}
 
 		if((clientID != 0) && (logFlag == true)) // log
 		{
@@ -1306,9 +1310,9 @@ public class SnmpServer implements Serializable
 			return null;
 		}
 
-		// The result of getPdu is used without a null check, so an invalid context makes this step
-		// throw.
 		SnmpPDU pdu = getPdu(SNMPGET);
+		if(pdu == null)
+			return null;
 		// oidList must be set before this call. The complete-data handler splits the request into
 		// PDUs of at most varbinds_per_request varbinds each.
 		for(int i=0; i< oidList.length; i++)
@@ -1435,6 +1439,7 @@ public class SnmpServer implements Serializable
 			sentreqid = pdu.getReqid();
 		}catch(Exception e1){
 			logErrorMessage(SnmpUtils.getString("Error in SyncSend :")+ " " + e1.toString());
+			setErrorMessage(e1, pdu);
 		}
 
 		if(temppdu==null)
@@ -1687,7 +1692,7 @@ public class SnmpServer implements Serializable
 	 * Gets the PDU of a Server previously Initialized.
 	 *
 	 * @param command SNMP operation to be performed.
-	 *
+	 * @return the PDU, or null with the error set when the context name or ID is invalid
 	 **/
 	SnmpPDU getPdu(byte command){
 		try{
@@ -1703,6 +1708,12 @@ public class SnmpServer implements Serializable
 			return pdu;
 		}
 		catch(Exception e){
+			// An invalid hex context name or ID is reported as getGROUPSNMPResponse reports it,
+			// and the caller gets null.
+			errorCode = SnmpUtils.getString("Invalid contextName").equals(e.getMessage()) ? 41
+				: SnmpUtils.getString("Invalid contextID").equals(e.getMessage()) ? 42 : 43;
+			error = SnmpUtils.getString("Error Sending PDU. ") + " " + e.getMessage();
+			exceptionCode = 0;
 			return null;
 		}
 	}
@@ -1790,12 +1801,11 @@ public class SnmpServer implements Serializable
 			for(int index = 0; index < nullServVector.size(); index++)
 			{
 				temp = (SnmpServer)nullServVector.elementAt(index);
-				// The key joins host, port, retries, timeout, this instance's pollInterval,
-				// contextID bytes, contextName and principal with no separator. Two different
-				// settings can therefore produce the same string. For example, host "h1" with port
-				// 61 and host "h" with port 161 both start "h161".
-				key = temp.targetHost + temp.port + temp.retries + temp.timeout + pollInterval
-							+ (new String(temp.contextID)) + temp.contextName + temp.principal;
+				// The key joins each server's host, port, retries, timeout, pollInterval, contextID
+				// bytes, contextName and principal, separated so that host "h1" with port 61 and
+				// host "h" with port 161 give different keys.
+				key = temp.targetHost + ":" + temp.port + ":" + temp.retries + ":" + temp.timeout + ":" + temp.pollInterval
+							+ ":" + (new String(temp.contextID)) + ":" + temp.contextName + ":" + temp.principal;
 
 				// Only the key of the group this instance belongs to is kept. If this instance has
 				// no listeners it is not in the list, and the call returns null below.
@@ -1898,6 +1908,8 @@ public class SnmpServer implements Serializable
 		else
 		{
 			SnmpPDU srcppp = getPdu(command);
+			if(srcppp == null)
+				return null;
 
 			for(int i=0; i < this.oidList.length; i++)
 			{
@@ -2333,7 +2345,7 @@ public class SnmpServer implements Serializable
 					temp.append("Command : ").append(command);
 					for(int i=0; i< srcOID.length; i++)
 					{
-						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar[i].toString());
+						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
 					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
 					break;
@@ -2371,6 +2383,8 @@ public class SnmpServer implements Serializable
 		}
 
 		SnmpPDU srcppp = getPdu(command);
+		if(srcppp == null)
+			return null;
 
 		for(int i=0; i < srcOID.length; i++){
 			srcppp.addNull(srcOID[i]);
@@ -2812,7 +2826,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+sessionName+localPort);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
                 		session_port_targets = (Vector)snmpStore.get("SESSION"+sessionName+localPort+"_TARGETS");
 						if(session_port_targets!=null){
@@ -2844,7 +2858,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+sessionName);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						session_targets = (Vector)snmpStore.get("SESSION"+sessionName+"_TARGETS");
 						if(session_targets!=null){
@@ -2870,7 +2884,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION"+localPort);
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						port_targets = (Vector)snmpStore.get("SESSION"+localPort+"_TARGETS");
 						if(port_targets!=null){
@@ -2896,7 +2910,7 @@ public class SnmpServer implements Serializable
 					session = (SnmpSession)snmpStore.get("APPLETSESSION");
 				}
 
-				if(session !=null){
+				if(session !=null && session.isAlive()){
 					if(applet==null){
 						nullsession_targets = (Vector)snmpStore.get("SESSION_TARGETS");
 						if(nullsession_targets!=null){
@@ -2920,7 +2934,8 @@ public class SnmpServer implements Serializable
 			api = (SnmpAPI)snmpStore.get("API");
 
 			// A cached API or session whose thread is no longer alive is discarded here, so a new
-			// one gets created below rather than handing out a dead one.
+			// one gets created below rather than handing out a dead one. A dead session got no
+			// marker above; the new one adds this instance's marker.
 			if(api != null){
 				if(api.isAlive() == false){
 					api = null;
@@ -3102,11 +3117,10 @@ public class SnmpServer implements Serializable
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 
-            // This adds one marker for this instance. count takes the resulting size and serves as
-            // the instance's identity when grouping, so two live instances can end up with the
-            // same count after others have been released.
+            // This adds one marker for this instance. count serves as the instance's identity when
+            // grouping, so it is taken from a counter that releases do not lower.
             targets.addElement("");
-			count = targets.size();
+			count = ++lastCount;
 			isResourcesAllocated = true;
 		}
 		// Group statistics come from the group bound to the session's last local address and its
@@ -3656,6 +3670,10 @@ public class SnmpServer implements Serializable
 			}
 		}
 
+		// The flag check and every marker and session change below happen under the store lock, as
+		// in initSnmpStore, so a release cannot interleave with another release or a construction.
+		synchronized(snmpStore)
+		{
 		// The flag makes a second call, for example from finalize after an explicit release,
 		// return without removing another marker.
 		if(! isResourcesAllocated) // resources havent been allocated
@@ -3820,6 +3838,7 @@ public class SnmpServer implements Serializable
 			}
 			receiveBufferSize = -1;
 		}
+		}
 		if( (clientID != 0) && (logFlag == true))
 		{
 			switch(logType)
@@ -3913,6 +3932,8 @@ public class SnmpServer implements Serializable
 
 
 		SnmpPDU temppdu = getPdu(command);
+		if(temppdu == null)
+			return -1;
 		// A nonzero reqid is a caller-fixed identifier. In v3 it goes in the message ID, and in
 		// other versions in the PDU request ID.
 		if(reqid != 0)
@@ -4142,7 +4163,7 @@ public class SnmpServer implements Serializable
 					temp.append("Command : ").append(command);
 					for(int i=0; i< srcOID.length; i++)
 					{
-						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar[i].toString());
+						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
 					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
 					break;
@@ -4179,6 +4200,8 @@ public class SnmpServer implements Serializable
 		}
 
 		SnmpPDU temppdu = getPdu(command);
+		if(temppdu == null)
+			return -1;
 		if(reqid != 0)
 		{
 			if(version == 3)

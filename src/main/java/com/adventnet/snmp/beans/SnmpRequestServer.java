@@ -1399,7 +1399,7 @@ public void removeLogClient () {
                 case 2 : 
                 if((oidList != null) && oidList.length > 0)
                 {
-                   StringBuffer oidName = new StringBuffer(oidList[0].toString());
+                   StringBuffer oidName = new StringBuffer();
                    for(int i=0; i<oidList.length;i++)
                    {
                        oidName.append(" ").append(oidList[i].toString());
@@ -2571,10 +2571,10 @@ return r;
              {
                  case 2 : 
                  {
-                     StringBuffer oidName = new StringBuffer(var[0].toString());
-                     for ( int i=1; i<var.length; i++)
+                     StringBuffer oidName = new StringBuffer();
+                     for ( int i=0; var != null && i<var.length; i++)
                      {
-                         oidName.append(" ").append(var[i].toString());
+                         oidName.append(" ").append(var[i]);
                      }
                      ((LoggerImpl)loggerImpl).out(finallogString+"Values : "+oidName.toString(),1);
                  }
@@ -2651,10 +2651,10 @@ return r;
             {
                 case 2 : 
                  {
-                     StringBuffer oidName = new StringBuffer(val[0].toString());
-                     for ( int i=1; i<val.length; i++)
+                     StringBuffer oidName = new StringBuffer();
+                     for ( int i=0; val != null && i<val.length; i++)
                      {
-                         oidName.append(" ").append(val[i].toString());
+                         oidName.append(" ").append(val[i]);
                      }
                      String str1 = finallogString+"Enterprise : "+enterpriseOID.toString()+" AgentHost : "+agentHost+" GenericType : "+generic;
                      String str2 = str1 + " SpecificType : "+specific+" UpTime : "+timeTicks+" Values : ";
@@ -2742,8 +2742,8 @@ return r;
                 case 2 : 
                   if ( (values != null) && (values.length > 0) )
                  {
-                     StringBuffer oidName = new StringBuffer(values[0]);
-                     for ( int i=0; i<values.length; i++)
+                     StringBuffer oidName = new StringBuffer();
+                     for(int i=0; i<values.length; i++)
                      {
                          oidName.append(" ").append(values[i]);
                      }
@@ -3222,7 +3222,7 @@ return r;
                 String str1 = finallogString+"Host : "+host+" Port : "+portStr+" Community : "+community+" Mib : "+mib;
                 if(obj != null && obj.length > 0)
                 {
-                    StringBuffer oidName = new StringBuffer(obj[0]);
+                    StringBuffer oidName = new StringBuffer();
                     for(int i=0; i<obj.length; i++)
                     {
                         oidName.append(" ").append(obj[i]);

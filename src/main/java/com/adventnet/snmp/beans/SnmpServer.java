@@ -3716,12 +3716,13 @@ public class SnmpServer implements Serializable
 		mibOps = null;
 
 
+		// A session that failed to open has no marker vector, and nothing of it is kept in the store.
 		if(sessionName != null && localPort != 0)
 		{
 			if (applet==null){
 				// Size 1 means this instance holds the only marker, so the session is closed and
 				// unkeyed before that last marker is removed.
-				if(session_port_targets.size()==1)
+				if(session_port_targets != null && session_port_targets.size()==1)
 				{
 					session = (SnmpSession)snmpStore.remove("SESSION"+sessionName+localPort);
 					if(session != null)
@@ -3730,10 +3731,10 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				session_port_targets.removeElement("");
+				if(session_port_targets != null) session_port_targets.removeElement("");
 			}
 			else{
-				if(applet_session_port_targets.size()==1){
+				if(applet_session_port_targets != null && applet_session_port_targets.size()==1){
 					session = (SnmpSession)snmpStore.remove("APPLETSESSION"+sessionName+localPort);
                     if(session != null)
 					{
@@ -3741,13 +3742,13 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				applet_session_port_targets.removeElement("");
+				if(applet_session_port_targets != null) applet_session_port_targets.removeElement("");
 			}
 		}
 		else if(sessionName != null)
 		{
 			if (applet==null){
-				if(session_targets.size()==1)
+				if(session_targets != null && session_targets.size()==1)
 				{
 					session = (SnmpSession)snmpStore.remove("SESSION"+sessionName);
 					if(session != null)
@@ -3756,10 +3757,10 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				session_targets.removeElement("");
+				if(session_targets != null) session_targets.removeElement("");
 			}
 			else{
-				if(applet_session_targets.size()==1){
+				if(applet_session_targets != null && applet_session_targets.size()==1){
 					session = (SnmpSession)snmpStore.remove("APPLETSESSION"+sessionName);
                     if(session != null)
 					{
@@ -3767,13 +3768,13 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				applet_session_targets.removeElement("");
+				if(applet_session_targets != null) applet_session_targets.removeElement("");
 			}
 		}
 		else if(localPort != 0)
 		{
 			if (applet==null){
-				if(port_targets.size()==1)
+				if(port_targets != null && port_targets.size()==1)
 				{
 					session = (SnmpSession)snmpStore.remove("SESSION"+localPort);
 					if(session != null)
@@ -3782,10 +3783,10 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				port_targets.removeElement("");
+				if(port_targets != null) port_targets.removeElement("");
 			}
 			else{
-				if(applet_port_targets.size()==1){
+				if(applet_port_targets != null && applet_port_targets.size()==1){
 					session = (SnmpSession)snmpStore.remove("APPLETSESSION"+localPort);
                     if(session != null)
 					{
@@ -3793,13 +3794,13 @@ public class SnmpServer implements Serializable
 					}
 					session=null;
 				}
-				applet_port_targets.removeElement("");
+				if(applet_port_targets != null) applet_port_targets.removeElement("");
 			}
 		}
 		else if(sessionName == null)
 		{
 			if (applet==null){
-				if(nullsession_targets.size()==1)
+				if(nullsession_targets != null && nullsession_targets.size()==1)
 				{
 					session = (SnmpSession)snmpStore.remove("SESSION");
 					if(session != null){
@@ -3807,17 +3808,17 @@ public class SnmpServer implements Serializable
 					}
 					session = null;
 				}
-				nullsession_targets.removeElement("");
+				if(nullsession_targets != null) nullsession_targets.removeElement("");
 			}
 			else{
-				if(applet_nullsession_targets.size()==1){
+				if(applet_nullsession_targets != null && applet_nullsession_targets.size()==1){
 					session = (SnmpSession)snmpStore.remove("APPLETSESSION");
 					if(session != null){
 						session.close();
 					}
 					session = null;
 				}
-				applet_nullsession_targets.removeElement("");
+				if(applet_nullsession_targets != null) applet_nullsession_targets.removeElement("");
 			}
 		}
 

@@ -1133,6 +1133,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	enterpriseinfo[8] = 4; enterpriseinfo[9] = 1;
 	SnmpVarBind enterpriseVar =new SnmpVarBind(new SnmpOID(enterpriseinfo), trap);
 	SnmpPDU pdu = getPdu(type);
+	if (pdu == null)
+	    return null;
 	// informReqID serves as the PDU request id. For a v3 inform it is also the message id, so both
 	// must be kept in step.
 	pdu.setReqid(informReqID);
@@ -4518,6 +4520,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		int[] snmptrapoid = { 1, 3, 6, 1, 6, 3, 1, 1, 4, 1, 0 };
 		SnmpVarBind trapoid = new SnmpVarBind(new SnmpOID(snmptrapoid), oid);
 		SnmpPDU pdu = getPdu((byte) -89);
+		if (pdu == null)
+			return;
 		// For SNMP version 3, the PDU carries the user name taken from principal.
 		if (getSnmpVersion() == 3) {
 			pdu.setUserName(principal.getBytes());
@@ -4675,6 +4679,8 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		} else {
 			pdu = getPdu((byte) -89);
 		}
+		if (pdu == null)
+			return;
 		if (getSnmpVersion() == 3) {
 			pdu.setUserName(principal.getBytes());
 		}

@@ -198,15 +198,12 @@ public class SnmpRequestServerTest {
     }
 
     @Test
-    public void finalizeThatThrowsFreesLaterConstructors() throws Throwable {
+    public void finalizeAfterAFailedOpenFreesLaterConstructors() throws Throwable {
 	int port = Snmpd.freeUdpPort();
 	DatagramSocket busy = new DatagramSocket(port);
 	SnmpRequestServer s = new SnmpRequestServer(port, "busy"); // its session cannot open
 	busy.close();
-	try {
-	    s.finalize();
-	} catch (NullPointerException e) {
-	}
+	s.finalize();
 	assertFalse("later constructors wait for this flag", SnmpServer.finalize_called);
     }
 

@@ -108,6 +108,8 @@ public class SnmpV3BeansTest {
 	t.setContextName("0xZZ");
 	assertNull(t.snmpGetVariable());
 	assertEquals(t.getErrorString(), 41, t.getErrorCode());
+	t.snmpSendNotification(0, new SnmpOID(".1.3.6.1.6.3.1.1.5.1"), null);
+	assertEquals(t.getErrorString(), 41, t.getErrorCode());
 	t.releaseResources();
     }
 

@@ -1,7 +1,6 @@
 package com.adventnet.snmp.beans;
 
 import com.adventnet.afp.log.LogException;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.afp.log.LoggerProperties;
 import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibNode;
@@ -160,10 +159,10 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     {
                         oidName.append(e.objectNames[i]);
                     }
-                    ((LoggerImpl)loggerImpl).out(finallogString+"OIDs : "+oidName.toString()+" Command : "+e.requestType,1);
+                    loggerImpl.out(finallogString+"OIDs : "+oidName.toString()+" Command : "+e.requestType,1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Command : "+e.requestType,1);
+                    loggerImpl.out(finallogString+"Command : "+e.requestType,1);
                 break;
                 
                 case 3 : 
@@ -213,12 +212,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+dEx.getMessage(),1);
+                    loggerImpl.out(finallogString+dEx.getMessage(),1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -234,12 +233,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                 break;
 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
             }
         }
@@ -318,7 +317,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString,1);
+                loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -346,12 +345,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning false : RequestPDU not found for the requestID : "+requestId,1);
+                    loggerImpl.out(finallogString+"Returning false : RequestPDU not found for the requestID : "+requestId,1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -419,12 +418,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     switch(logType)
                     {
                         case 2 : 
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning true",1);
+                        loggerImpl.out(finallogString+"Returning true",1);
                         break;
                         
                         case 3 : 
                         endTime = System.currentTimeMillis();
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                         break;
                     }
                 }
@@ -453,12 +452,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Request timed out : Returning true",1);
+                loggerImpl.out(finallogString+"Request timed out : Returning true",1);
                 break;
                 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
             }
         }
@@ -500,7 +499,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Host : "+pdu.getRemoteHost()+" Port : "+pdu.getRemotePort()+" Command : "+pdu.getCommand()+" RequestID : "+pdu.getReqid(),1);
+                loggerImpl.out(finallogString+"Host : "+pdu.getRemoteHost()+" Port : "+pdu.getRemotePort()+" Command : "+pdu.getCommand()+" RequestID : "+pdu.getReqid(),1);
                 break;
 
                 case 3 : 
@@ -536,12 +535,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     switch(logType)
                     {
                         case 2 : 
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+                        loggerImpl.out(finallogString+"Returning",1);
                         break;
                         
                         case 3 : 
                         endTime = System.currentTimeMillis();
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                         break;
                     }
                 }
@@ -600,12 +599,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
               switch(logType)
                 {
                  case 2 : 
-             ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+             loggerImpl.out(finallogString+"Returning",1);
              break;
                 
               case 3 : 
                 endTime = System.currentTimeMillis();
-             ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+             loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
              break;
              }
             }
@@ -618,12 +617,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
          switch(logType)
             {
              case 2 : 
-             ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+             loggerImpl.out(finallogString+"Returning",1);
              break;
                 
              case 3 : 
              endTime = System.currentTimeMillis();
-             ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+             loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
              break;
           }
        }
@@ -644,7 +643,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Host : "+pdu.getRemoteHost()+" Port : "+pdu.getRemotePort()+" Command : "+pdu.getCommand()+" RequestID : "+pdu.getReqid(),1);
+                loggerImpl.out(finallogString+"Host : "+pdu.getRemoteHost()+" Port : "+pdu.getRemotePort()+" Command : "+pdu.getCommand()+" RequestID : "+pdu.getReqid(),1);
                 break;
 
                 case 3 : 
@@ -672,12 +671,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     switch(logType)
                     {
                         case 2 : 
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+                        loggerImpl.out(finallogString+"Returning",1);
                         break;
                         
                         case 3 : 
                         endTime = System.currentTimeMillis();
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                         break;
                     }
                 }
@@ -692,12 +691,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     switch(logType)
                     {
                         case 2 : 
-                        ((LoggerImpl)loggerImpl).out(finallogString+"sendTimeoutEvents has not been set : Returning",1);
+                        loggerImpl.out(finallogString+"sendTimeoutEvents has not been set : Returning",1);
                         break;
                         
                         case 3 : 
                         endTime = System.currentTimeMillis();
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                         break;
                     }
                 }
@@ -716,12 +715,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+                    loggerImpl.out(finallogString+"Returning",1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -735,12 +734,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+                loggerImpl.out(finallogString+"Returning",1);
                 break;
                 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
             }
         }
@@ -816,7 +815,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString,1);
+                loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -835,12 +834,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                    loggerImpl.out(finallogString+"Returning : "+error,1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -855,12 +854,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                  switch(logType)
                  {
                      case 2 : 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                     loggerImpl.out(finallogString+"Returning : "+error,1);
                       break;
                     
                      case 3 : 
                      endTime = System.currentTimeMillis();
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                     loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                      break;
                   }
              }
@@ -902,12 +901,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                  switch(logType)
                  {
                      case 2 : 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                     loggerImpl.out(finallogString+"Returning : "+error,1);
                       break;
                     
                      case 3 : 
                      endTime = System.currentTimeMillis();
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                     loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                      break;
                   }
              }
@@ -933,12 +932,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                     switch(logType)
                     {
                         case 2 : 
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                        loggerImpl.out(finallogString+"Returning : "+error,1);
                         break;
                         
                         case 3 : 
                         endTime = System.currentTimeMillis();
-                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                         break;
                     }
                 }
@@ -968,12 +967,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
                         switch(logType)
                         {
                             case 2 : 
-                            ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                            loggerImpl.out(finallogString+"Returning : "+error,1);
                             break;
                             
                             case 3 : 
                             endTime = System.currentTimeMillis();
-                            ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                            loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                             break;
                         }
                     }
@@ -1001,12 +1000,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
           switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Returning : "+error,1);
+                loggerImpl.out(finallogString+"Returning : "+error,1);
                 break;
                 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
            }
         }
@@ -1019,12 +1018,12 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
           switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Returning null",1);
+                loggerImpl.out(finallogString+"Returning null",1);
                 break;
                 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
              }
          }
@@ -1310,7 +1309,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
             switch(logType)
             {
 case 2 : 
-             ((LoggerImpl)loggerImpl).out(finallogString+"Mibs : "+moduleNames,1); 
+             loggerImpl.out(finallogString+"Mibs : "+moduleNames,1); 
 break;
 
  case 3 : 
@@ -1324,12 +1323,12 @@ if(clientID != 0 && logFlag)
  switch(logType)
 {
          case 2 : 
-         ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+         loggerImpl.out(finallogString+"Returning",1);
          break;
 
          case 3 : 
          endTime = System.currentTimeMillis();
-          ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "
+          loggerImpl.out(finallogString+"Total time taken : "
                 +(endTime-startTime)+" ms ",1); 
 break;
  }
@@ -1404,10 +1403,10 @@ public void removeLogClient () {
                    {
                        oidName.append(" ").append(oidList[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+"OIDs : "+oidName.toString(),1);
+                   loggerImpl.out(finallogString+"OIDs : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1425,12 +1424,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Invalid request : Version is v1 : Returning requestID : -1",1);
+                    loggerImpl.out(finallogString+"Invalid request : Version is v1 : Returning requestID : -1",1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1444,12 +1443,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                    loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1462,12 +1461,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                    loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1495,10 +1494,10 @@ public void removeLogClient () {
                    {
                        oidName.append(" ").append(oidList[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+oidName.toString(),1);
+                   loggerImpl.out(finallogString+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1515,12 +1514,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                    loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1532,12 +1531,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                    loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1562,7 +1561,7 @@ public void removeLogClient () {
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"OID : "+oid.toString(),1);
+                loggerImpl.out(finallogString+"OID : "+oid.toString(),1);
                 break;
 
                 case 3 : 
@@ -1582,12 +1581,12 @@ public void removeLogClient () {
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                    loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1600,12 +1599,12 @@ public void removeLogClient () {
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified Returning requestID : -1",1);
+                loggerImpl.out(finallogString+"OID not specified Returning requestID : -1",1);
                 break;
                 
                 case 3 : 
                 endTime = System.currentTimeMillis();
-                ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                 break;
             }
         }
@@ -1631,10 +1630,10 @@ public void removeLogClient () {
                    {
                        oidName.append(" ").append(oidList[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+"OIDs : "+oidName.toString(),1);
+                   loggerImpl.out(finallogString+"OIDs : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1650,12 +1649,12 @@ if ( (oidList == null) || oidList.length <= 0) {
         switch(logType)
         {
             case 2 : 
-            ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified Returning requestID : -1",1);
+            loggerImpl.out(finallogString+"OID not specified Returning requestID : -1",1);
             break;
             
             case 3 : 
             endTime = System.currentTimeMillis();
-            ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+            loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
             break;
          }
      }
@@ -1667,12 +1666,12 @@ int r = sendSNMPRequest((byte) -95);
    switch(logType)
    {
      case 2 : 
-     ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+     loggerImpl.out(finallogString+"Returning requestID : "+r,1);
       break;
                     
       case 3 : 
       endTime = System.currentTimeMillis();
-      ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+      loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
       break;
       }
    }
@@ -1699,10 +1698,10 @@ return r;
                    {
                        oidName.append(" ").append(oid[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+"OIDs : "+oidName.toString(),1);
+                   loggerImpl.out(finallogString+"OIDs : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1719,12 +1718,12 @@ return r;
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified Returning requestID : -1",1);
+                    loggerImpl.out(finallogString+"OID not specified Returning requestID : -1",1);
                     break;
                     
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1736,12 +1735,12 @@ return r;
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                    loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1768,10 +1767,10 @@ return r;
                    {
                        oidName.append(" ").append(oidList[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+"OIDs  : "+oidName.toString(),1);
+                   loggerImpl.out(finallogString+"OIDs  : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1787,12 +1786,12 @@ return r;
                 switch(logType)
                 {
                     case 2 : 
-                    ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                    loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                     break;
 
                     case 3 : 
                     endTime = System.currentTimeMillis();
-                    ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                    loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                     break;
                 }
             }
@@ -1805,12 +1804,12 @@ return r;
                  switch(logType)
                  {
                      case 2 : 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                     loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                      break;
 
                      case 3 : 
                      endTime = System.currentTimeMillis();
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                     loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                      break;
                  }
              }
@@ -1835,7 +1834,7 @@ return r;
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"OID : "+oid.toString(),1);
+                loggerImpl.out(finallogString+"OID : "+oid.toString(),1);
                 break;
 
                 case 3 : 
@@ -1855,12 +1854,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                                 }
@@ -1872,12 +1871,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                                        loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
 
@@ -1908,10 +1907,10 @@ return r;
                    {
                        oidName.append(" ").append(oidList[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+oidName.toString(),1);
+                   loggerImpl.out(finallogString+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1927,12 +1926,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                                        loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -1945,12 +1944,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -1978,10 +1977,10 @@ return r;
                    {
                        oidName.append(" ").append(oid[i].toString());
                    }
-                   ((LoggerImpl)loggerImpl).out(finallogString+oidName.toString(),1);
+                   loggerImpl.out(finallogString+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
 
                 case 3 : 
@@ -1997,12 +1996,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+                                        loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2015,12 +2014,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2047,7 +2046,7 @@ return r;
                 String finalstring1 = finallogString+"Command : "+pdu.getCommand()+" Host : "+pdu.getRemoteHost()+" Port : "+pdu.getRemotePort()+" Timeout : "+pdu.getTimeout()+" Retries : "+pdu.getRetries();
                 String finalstring2 = finalstring1+" Varbind size : "+pdu.getVariableBindings().size()+" Version : "+pdu.getVersion();
                 
-                ((LoggerImpl)loggerImpl).out(finalstring2,2);
+                loggerImpl.out(finalstring2,2);
                 break;
 
                 case 3 : 
@@ -2074,12 +2073,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,2);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,2);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",2);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",2);
                                         break;
                                     }
                        
@@ -2104,7 +2103,7 @@ return r;
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Value : "+value,1);
+                loggerImpl.out(finallogString+"Value : "+value,1);
                 break;
 
                 case 3 : 
@@ -2126,12 +2125,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : MIB node not available",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : MIB node not available",1);
                                          break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                                 }
@@ -2146,12 +2145,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID not a leaf node",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID not a leaf node",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2170,12 +2169,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : Error creating variable",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : Error creating variable",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2190,12 +2189,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2209,12 +2208,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID not specified",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID not specified",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2245,7 +2244,7 @@ return r;
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Value : "+value+" Type : "+type,1);
+                loggerImpl.out(finallogString+"Value : "+value+" Type : "+type,1);
                 break;
 
                 case 3 : 
@@ -2266,12 +2265,12 @@ return r;
 						    switch(logType)
 						    {
 							      case 2 : 
-							      ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : Error creating variable",1);
+							      loggerImpl.out(finallogString+"Throwing DataException : Error creating variable",1);
 							      break;
 
 							      case 3 : 
 							      endTime = System.currentTimeMillis();
-							      ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+							      loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 							      break;
 						    }
 
@@ -2285,12 +2284,12 @@ return r;
 						    switch(logType)
 						    {
 							      case 2 : 
-							      ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+							      loggerImpl.out(finallogString+"Returning requestID : "+r,1);
 							      break;
 
 							      case 3 : 
 							      endTime = System.currentTimeMillis();
-							      ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+							      loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 							      break;
 						    }
 
@@ -2323,10 +2322,10 @@ return r;
                      {
                          oidName.append(" ").append(values[i]);
                      }
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Values : "+oidName.toString(),1);
+                     loggerImpl.out(finallogString+"Values : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
                  
                 case 3 : 
@@ -2343,12 +2342,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : Illegal Argument",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : Illegal Argument",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2373,12 +2372,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : MIB node not available for : "+oidList[i],1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : MIB node not available for : "+oidList[i],1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2396,12 +2395,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID is not a leaf node : "+oidList[i],1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID is not a leaf node : "+oidList[i],1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2422,12 +2421,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : Error creating variable",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : Error creating variable",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2445,12 +2444,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID not specified",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID not specified",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2466,12 +2465,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                                        loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2496,7 +2495,7 @@ return r;
              switch(logType)
              {
                  case 2 : 
-                 ((LoggerImpl)loggerImpl).out(finallogString+"var : "+var.toString(),1);
+                 loggerImpl.out(finallogString+"var : "+var.toString(),1);
                  break;
 
                  case 3 : 
@@ -2514,12 +2513,12 @@ return r;
 			     switch(logType)
 			     {
 				 case 2 : 
-				 ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+				 loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
 				 break;
 
 				 case 3 : 
 				 endTime = System.currentTimeMillis();
-				 ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+				 loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 				 break;
 			     }
 			}
@@ -2537,13 +2536,13 @@ return r;
 			    switch(logType)
 			    {
 			   case 2 : 
-			   ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+			   loggerImpl.out(finallogString+"Returning requestID : "+r,1);
 			   break;
 
 			   case 3 : 
 			   endTime = System.currentTimeMillis();
 
-			   ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+			   loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 			   break;
 			 }
 		      }
@@ -2576,7 +2575,7 @@ return r;
                      {
                          oidName.append(" ").append(var[i]);
                      }
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Values : "+oidName.toString(),1);
+                     loggerImpl.out(finallogString+"Values : "+oidName.toString(),1);
                  }
                  break;
                      
@@ -2594,13 +2593,13 @@ return r;
              switch(logType)
                  {
                      case 2 : 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Returning requestID : "+r,1);
+                     loggerImpl.out(finallogString+"Returning requestID : "+r,1);
                      break;
 
                      case 3 : 
                      endTime = System.currentTimeMillis();
 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                     loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                      break;
                  }
              }
@@ -2615,12 +2614,12 @@ return r;
 			     switch(logType)
 			     {
 				 case 2 : 
-				 ((LoggerImpl)loggerImpl).out(finallogString+"OID not specified : Returning requestID : -1",1);
+				 loggerImpl.out(finallogString+"OID not specified : Returning requestID : -1",1);
 				 break;
 
 				 case 3: 
 				 endTime = System.currentTimeMillis();
-				 ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+				 loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 				 break;
 			     }
 			}
@@ -2658,7 +2657,7 @@ return r;
                      }
                      String str1 = finallogString+"Enterprise : "+enterpriseOID.toString()+" AgentHost : "+agentHost+" GenericType : "+generic;
                      String str2 = str1 + " SpecificType : "+specific+" UpTime : "+timeTicks+" Values : ";
-                    ((LoggerImpl)loggerImpl).out(str2+oidName.toString(),1);
+                    loggerImpl.out(str2+oidName.toString(),1);
                   }
                 break;
 
@@ -2704,12 +2703,12 @@ return r;
 		    switch(logType)
 		    {
 			case 2 : 
-			((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+			loggerImpl.out(finallogString+"Returning",1);
 			break;
                 
 			case 3 : 
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+			loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 			break;
 		    }
 		}
@@ -2749,10 +2748,10 @@ return r;
                      }
                      String str1 = finallogString+"Enterprise : "+enterprise+" AgentHost : "+agentHost+" GenericType : "+generic;
                      String str2 = str1 + " SpecificType : "+specific+" UpTime : "+timeTicks+" Values : ";
-                    ((LoggerImpl)loggerImpl).out(str2+oidName.toString(),1);
+                    loggerImpl.out(str2+oidName.toString(),1);
                   }
                  else 
-                    ((LoggerImpl)loggerImpl).out(finallogString,1);
+                    loggerImpl.out(finallogString,1);
                 break;
                 
                 case 3 : 
@@ -2779,12 +2778,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : MIB node not available for : "+oidList[i],1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : MIB node not available for : "+oidList[i],1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2802,12 +2801,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID is not a leaf node : "+oidList[i],1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID is not a leaf node : "+oidList[i],1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2825,12 +2824,12 @@ return r;
 					    switch(logType)
 					    {
 						  case 2 : 
-						  ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : Error creating variable",1);
+						  loggerImpl.out(finallogString+"Throwing DataException : Error creating variable",1);
 						  break;
 
 						  case 3 : 
 						  endTime = System.currentTimeMillis();
-						  ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+						  loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 						  break;
 					    }
                        
@@ -2848,12 +2847,12 @@ return r;
                                     switch(logType)
                                     {
                                         case 2 : 
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Throwing DataException : OID not specified",1);
+                                        loggerImpl.out(finallogString+"Throwing DataException : OID not specified",1);
                                         break;
 
                                         case 3 : 
                                         endTime = System.currentTimeMillis();
-                                        ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                                        loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                                         break;
                                     }
                        
@@ -2872,12 +2871,12 @@ return r;
 		    switch(logType)
 		    {
 			case 2 : 
-			((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+			loggerImpl.out(finallogString+"Returning",1);
 			break;
                 
 			case 3 : 
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+			loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 			break;
 		    }
 		}
@@ -3032,7 +3031,7 @@ return r;
             switch(logType)
             {
                 case 2 : 
-                ((LoggerImpl)loggerImpl).out(finallogString+"Mibs : "+modules,1);
+                loggerImpl.out(finallogString+"Mibs : "+modules,1);
                 break;
 
                 case 3 : 
@@ -3050,12 +3049,12 @@ return r;
                  switch(logType)
                  {
                      case 2 : 
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+                     loggerImpl.out(finallogString+"Returning",1);
                      break;
 
                      case 3 : 
                      endTime = System.currentTimeMillis();
-                     ((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+                     loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
                      break;
                  }
              }
@@ -3166,7 +3165,7 @@ return r;
             {
                 case 2 : 
                 String str1 = finallogString+"Host : "+host+" Port : "+portStr+" Community : "+community+" Mib : "+mib;
-                ((LoggerImpl)loggerImpl).out(str1+"OID : "+obj,1);
+                loggerImpl.out(str1+"OID : "+obj,1);
                 break;
 
                 case 3 : 
@@ -3193,12 +3192,12 @@ return r;
 		    switch(logType)
 		    {
 			case 2 : 
-			((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+			loggerImpl.out(finallogString+"Returning",1);
 			break;
                 
 			case 3 : 
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+			loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 			break;
 		    }
 		}
@@ -3227,10 +3226,10 @@ return r;
                     {
                         oidName.append(" ").append(obj[i]);
                     }
-                    ((LoggerImpl)loggerImpl).out(str1+"OIDs : "+oidName.toString(),1);
+                    loggerImpl.out(str1+"OIDs : "+oidName.toString(),1);
                 }
                 else
-                    ((LoggerImpl)loggerImpl).out(str1,1);
+                    loggerImpl.out(str1,1);
                 break;
 
                 case 3 : 
@@ -3257,11 +3256,11 @@ return r;
     	       		switch(logType)
     			{
         			case 2 :
-					((LoggerImpl)loggerImpl).out(finallogString+"Returning",1);
+					loggerImpl.out(finallogString+"Returning",1);
         			break;
      				case 3 : 
 					endTime = System.currentTimeMillis(); 
-					((LoggerImpl)loggerImpl).out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
+					loggerImpl.out(finallogString+"Total time taken : "+(endTime-startTime)+" ms ",1);
 				break;
         		}
         	 }

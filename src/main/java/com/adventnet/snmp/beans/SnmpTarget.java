@@ -1,7 +1,6 @@
 package com.adventnet.snmp.beans;
 
 import com.adventnet.afp.log.LogException;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.afp.log.LoggerProperties;
 import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibNode;
@@ -328,7 +327,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	  switch(logType)
 	    {
 	    case 2 :
-	      ((LoggerImpl)loggerImpl).out(logString+"Varbinds_per_request : "+varbinds_per_request,1);
+	      loggerImpl.out(logString+"Varbinds_per_request : "+varbinds_per_request,1);
 	      break;
 	    case 3 :
 	      t1=System.currentTimeMillis();
@@ -353,11 +352,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		  switch(logType)
 		    {
 		    case 2:
-		      ((LoggerImpl)loggerImpl).out(logString+"Returning",1);
+		      loggerImpl.out(logString+"Returning",1);
 		      break;
 		    case 3 :
 		      t2=System.currentTimeMillis();
-		      ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",1);
+		      loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",1);
 		      break;
 		    default : break;
 		    }
@@ -371,11 +370,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		  switch(logType)
 		    {
 		    case 2 :
-		      ((LoggerImpl)loggerImpl).out(logString+"Returning null : No response received",1);
+		      loggerImpl.out(logString+"Returning null : No response received",1);
 		      break;
 		    case 3 :
 		      t2=System.currentTimeMillis();
-		      ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",1);
+		      loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",1);
 		      break;
 		    default : break;
 		    }
@@ -703,7 +702,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		  {	
 		    varOctetValues.append(value[i]);	
 		  }
-		((LoggerImpl)loggerImpl).out(logString,2);
+		loggerImpl.out(logString,2);
 	      }
 	      break;
 			
@@ -736,11 +735,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			  switch(logType)
 			    {	
 			    case 2 :
-			      ((LoggerImpl)loggerImpl).out(logString+"Throwing DataException : MIB node unavailable for OID : "+oidList[i],2);
+			      loggerImpl.out(logString+"Throwing DataException : MIB node unavailable for OID : "+oidList[i],2);
 			      break;
 			    case 3 : 
 			      t2=System.currentTimeMillis();
-			      ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
+			      loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
 			      break;
 			    default : break;
 			    }	
@@ -760,11 +759,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			  switch(logType)
 			    {	
 			    case 2 :
-			      ((LoggerImpl)loggerImpl).out(logString+"Throwing DataException : OID not a leaf node : "+oidList[i],2);
+			      loggerImpl.out(logString+"Throwing DataException : OID not a leaf node : "+oidList[i],2);
 			      break;
 			    case 3 : 
 			      t2=System.currentTimeMillis();
-			      ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
+			      loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
 			      break;
 			    default : break;
 			    }	
@@ -787,11 +786,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			      switch(logType)
 				{	
 				case 2 :
-				  ((LoggerImpl)loggerImpl).out(logString+"Throwing DataException : Error Creating Variable : "+oidList[i],2);
+				  loggerImpl.out(logString+"Throwing DataException : Error Creating Variable : "+oidList[i],2);
 				  break;
 				case 3 :
 				  t2=System.currentTimeMillis();
-				  ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
+				  loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
 				  break;
 				default : break;
 				}	
@@ -811,11 +810,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		      switch(logType)
 			{	
 			case 2 :
-			  ((LoggerImpl)loggerImpl).out(logString+"Throwing DataException : OID not specified",2);
+			  loggerImpl.out(logString+"Throwing DataException : OID not specified",2);
 			  break;
 			case 3 : 
 			  t2=System.currentTimeMillis();
-			  ((LoggerImpl)loggerImpl).out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
+			  loggerImpl.out(logString+"Total time taken : "+(t2-t1)+" ms ",2);
 			  break;
 			default : break;
 			}	
@@ -913,7 +912,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();
 	    switch(logType) {
 	    case 2 :
-		((LoggerImpl)loggerImpl).out(methodName +
+		loggerImpl.out(methodName +
 					     "Enterprise : " + enterprise.toString()+
 			    " GenericType : "+generic + " SpecificType : "+specific
 					     + " UpTime : "+uptime,2);
@@ -945,12 +944,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		if((clientID != 0) && (logFlag)) {
 		    switch(logType) {
 		    case 2 :
-			((LoggerImpl)loggerImpl).out(methodName +
+			loggerImpl.out(methodName +
 						     "Throwing DataException : Invalid Generic Type",2);
 			break;
 		    case 3 :
 			t2 = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(methodName+
+			loggerImpl.out(methodName+
 						     "Total time taken : "+ (t2-t1) + " ms ",2);
 			break;
 		    }
@@ -974,11 +973,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    case 2 :
 		StringBuffer msg = new StringBuffer(varbind[0].toString());
 		msg.append(" ").append((varbind[1].toString())).append(" ").append((varbind[2].toString()));
-		((LoggerImpl)loggerImpl).out(methodName + "Returning : " +msg.toString(),2);
+		loggerImpl.out(methodName + "Returning : " +msg.toString(),2);
 		break;
 	    case 3 :
 		t2 = System.currentTimeMillis();
-		((LoggerImpl)loggerImpl).out(methodName+ "Total time taken : "+ (t2-t1) + " ms ",2);
+		loggerImpl.out(methodName+ "Total time taken : "+ (t2-t1) + " ms ",2);
 		break;
 	    }
 	}
@@ -1060,7 +1059,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();
 	    switch(logType) {
 	    case 2 :
-		((LoggerImpl)loggerImpl).out(methodName +
+		loggerImpl.out(methodName +
 					     "Mibs : " + mibmodules,1);
 		break;
 	    case 3 :
@@ -1077,12 +1076,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	if((clientID != 0) && (logFlag)) {
 	    switch(logType) {
 	    case 2 :
-		((LoggerImpl)loggerImpl).out(methodName +
+		loggerImpl.out(methodName +
 					     "Returning",1);
 		break;
 	    case 3 :
 		t2 = System.currentTimeMillis();
-		((LoggerImpl)loggerImpl).out(methodName+ "Total time taken : "+ (t2-t1) + " ms",1);
+		loggerImpl.out(methodName+ "Total time taken : "+ (t2-t1) + " ms",1);
 		break;
 	    }
 	}
@@ -1110,7 +1109,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		for (int i = 0;values != null && i < values.length; i++ )  {
 		    msg.append(values[i]);
 		}
-		((LoggerImpl)loggerImpl).out(methodName + "UpTime : " + uptime + " SnmpOID : " +
+		loggerImpl.out(methodName + "UpTime : " + uptime + " SnmpOID : " +
 					     trap.toString() + " Values : " + msg.toString() + " Command : " + type,3);
 		break;
 	    case 3 :
@@ -1174,11 +1173,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	if((clientID != 0) && (logFlag)) {
 	    switch(logType) {
 	    case 2 :
-		((LoggerImpl)loggerImpl).out(methodName + "Returning PDU with Varbinds : " + pdu.printVarBinds(),3);
+		loggerImpl.out(methodName + "Returning PDU with Varbinds : " + pdu.printVarBinds(),3);
 		break;
 	    case 3 :
 		t2 = System.currentTimeMillis();
-		((LoggerImpl)loggerImpl).out(methodName+ "Total time taken : "+ (t2-t1) + " ms ",3);
+		loggerImpl.out(methodName+ "Total time taken : "+ (t2-t1) + " ms ",3);
 		break;
 	    }
 	}
@@ -1908,7 +1907,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();	
 	    switch (logType) {
 		case 2:
-		    ((LoggerImpl)loggerImpl).out(toLog,1);
+		    loggerImpl.out(toLog,1);
 		    break;
 		case 3:
 		    startTime = System.currentTimeMillis();
@@ -1921,11 +1920,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    if(clientID != 0 && logFlag) {
 		switch (logType) {	
 		    case 2:
-			((LoggerImpl)loggerImpl).out(toLog+"Returning null - No Varbinds",1);
+			loggerImpl.out(toLog+"Returning null - No Varbinds",1);
 			break;	
 		    case 3:
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+			loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 		    break;
 		}
 	    }
@@ -1937,12 +1936,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		if(clientID != 0 && logFlag) {
 		    switch (logType) {
 			case 2:
-			    ((LoggerImpl)loggerImpl).out(toLog+"No values in the "
+			    loggerImpl.out(toLog+"No values in the "
 							+"varbind : "+"Returning null",1);
 			    break;	
 			case 3:
 			    endTime = System.currentTimeMillis();
-			    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+			    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 			    break;
 		    }
 		}
@@ -1952,11 +1951,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		if(clientID != 0 && logFlag) {
 		    switch (logType) {
 			case 2:
-			    ((LoggerImpl)loggerImpl).out(toLog+"Returning value : "+str,1);					
+			    loggerImpl.out(toLog+"Returning value : "+str,1);					
 			    break;			
 			case 3:
 			    endTime = System.currentTimeMillis();
-			    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+			    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 			    break;
 		    }
 		}
@@ -1979,7 +1978,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             logType = loggerImpl.getLoggingType();
 	    switch (logType) {
               case 2:
-	          ((LoggerImpl)loggerImpl).out(toLog+"OID : "+oid,1);
+	          loggerImpl.out(toLog+"OID : "+oid,1);
 		  break;
 	      case 3:
 	          startTime = System.currentTimeMillis();
@@ -1995,11 +1994,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		if(clientID != 0 && logFlag) {
 		    switch (logType) {
 			case 2:
-			    ((LoggerImpl)loggerImpl).out(toLog+"Returning null - No response received",1);
+			    loggerImpl.out(toLog+"Returning null - No response received",1);
 			    break;	
 			case 3:
 			    endTime = System.currentTimeMillis();
-			    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+			    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 			    break;
 		    }								        			
 		}
@@ -2012,12 +2011,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    if(clientID != 0 && logFlag) {
 		switch (logType) {
 		    case 2:
-			((LoggerImpl)loggerImpl).out(toLog+"Returning : "+
+			loggerImpl.out(toLog+"Returning : "+
 				var.toString(),1);
 			break;	
 		    case 3:
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+			loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 			break;
 		  }				
 	    }	
@@ -2030,12 +2029,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	if(clientID != 0 && logFlag) {
 	    switch (logType) {
 		case 2:
-		    ((LoggerImpl)loggerImpl).out(toLog+"Returning null"+" - No OID specified"
+		    loggerImpl.out(toLog+"Returning null"+" - No OID specified"
 			    ,1);
 		    break;				
 		case 3:
 		    endTime = System.currentTimeMillis();
-		    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
+		    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms",1);
 		    break;
 	    }							        
 	}
@@ -2058,7 +2057,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             logType = loggerImpl.getLoggingType();
 	    switch (logType) {
 		case 2: 
-		    ((LoggerImpl)loggerImpl).out(toLog,1);
+		    loggerImpl.out(toLog,1);
 		    break;
 		case 3:
 		    startTime = System.currentTimeMillis();
@@ -2071,11 +2070,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    if(clientID != 0 && logFlag) {
 		switch (logType) {
 		    case 2: 
-			((LoggerImpl)loggerImpl).out(toLog+"Returning null : No response received",1);
+			loggerImpl.out(toLog+"Returning null : No response received",1);
 			break;	
 		    case 3:
 			endTime = System.currentTimeMillis();
-			((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
+			loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
 			break;
 		}
 	    }
@@ -2105,11 +2104,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				toLog1.append(vList[i][j]).append(" ");
 			    }
 			}
-			((LoggerImpl)loggerImpl).out(toLog+"Returning : "+toLog1.toString(),1);							
+			loggerImpl.out(toLog+"Returning : "+toLog1.toString(),1);							
 			break;
 			case 3:
 			    endTime = System.currentTimeMillis();
-			    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
+			    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
 			    break;
 		    }
 		}
@@ -2134,7 +2133,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	    logType = loggerImpl.getLoggingType();
 	    switch (logType) {
 		case 2: 
-		    ((LoggerImpl)loggerImpl).out(toLog,1);
+		    loggerImpl.out(toLog,1);
 		    break;
 		case 3:
 		    startTime = System.currentTimeMillis();
@@ -2205,11 +2204,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		    if(clientID != 0 && logFlag) {
 			switch (logType) {
 			    case 2:
-				((LoggerImpl)loggerImpl).out(toLog+"Returning null : No response received",1);
+				loggerImpl.out(toLog+"Returning null : No response received",1);
 				break;
 		            case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
+				loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
 				break;
 		        }
 		    }
@@ -2228,11 +2227,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				    toLog1.append(smvarbinds[i][j].toString()).append(" ");
 				}
 			    }       
-                  	    ((LoggerImpl)loggerImpl).out(toLog+"Returning : "+toLog1.toString(),1);   
+                  	    loggerImpl.out(toLog+"Returning : "+toLog1.toString(),1);   
                           break;
 			case 3:
 			    endTime = System.currentTimeMillis();
-			    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
+			    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
 			    break;
 		     }
 		}							
@@ -2244,11 +2243,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	if(clientID != 0 && logFlag) {
 	    switch (logType) {
 		case 2: 
-		    ((LoggerImpl)loggerImpl).out(toLog+"Returning null : OID not specified",1);
+		    loggerImpl.out(toLog+"Returning null : OID not specified",1);
 		    break;	
                 case 3:
 		    endTime = System.currentTimeMillis();
-		    ((LoggerImpl)loggerImpl).out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
+		    loggerImpl.out(toLog+"Total time taken : "+(endTime- startTime)+" ms ",1);
 		    break;
 	    }
 	}            
@@ -2273,7 +2272,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                ((LoggerImpl)loggerImpl).out(logString + "snmpGetAllVariables() : " , 1);
+                loggerImpl.out(logString + "snmpGetAllVariables() : " , 1);
                 break;
 
             case 3:
@@ -2294,13 +2293,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                 case 2:
                      errorStr = "Returning null : No response received";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetAllVariables() : " +errorStr , 1);
+                     loggerImpl.out(logString+"snmpGetAllVariables() : " +errorStr , 1);
                      break;
 
                 case 3:
                      t2 = System.currentTimeMillis();
                      timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetAllVariables() : " +timeTaken , 1);
+                     loggerImpl.out(logString+"snmpGetAllVariables() : " +timeTaken , 1);
                      break;
                 }
             }
@@ -2340,13 +2339,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                    }
 
                 errorStr = "Returning : " + varlist.toString();
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetAllVariables() : " + errorStr ,1);
+                loggerImpl.out(logString+"snmpGetAllVariables() : " + errorStr ,1);
                 break;
 
            case 3:
                 t2 = System.currentTimeMillis();
                 timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetAllVariables() : " + timeTaken,1);
+                loggerImpl.out(logString+"snmpGetAllVariables() : " + timeTaken,1);
                 break;
 
            }
@@ -2368,7 +2367,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkList() : " , 1);
+                loggerImpl.out(logString+"snmpGetBulkList() : " , 1);
                 break;
 
             case 3:
@@ -2388,13 +2387,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 {
                 case 2:
                      errorStr = "Returning null : No response received";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkList() : " +errorStr , 1);
+                     loggerImpl.out(logString+"snmpGetBulkList() : " +errorStr , 1);
                      break;
 
                 case 3:
                      t2 = System.currentTimeMillis();
                      timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkList() : " +timeTaken , 1);
+                     loggerImpl.out(logString+"snmpGetBulkList() : " +timeTaken , 1);
                      break;
                 }
             }
@@ -2437,14 +2436,14 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                    }
 
                 errorStr = "Returning : " + varlist.toString();
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkList() : " + errorStr ,1);
+                loggerImpl.out(logString+"snmpGetBulkList() : " + errorStr ,1);
                 break;
 
            case 3:
 
                 t2 = System.currentTimeMillis();
                 timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkList() : " +timeTaken,1);
+                loggerImpl.out(logString+"snmpGetBulkList() : " +timeTaken,1);
                 break;
            }
         }
@@ -2477,7 +2476,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                ((LoggerImpl)loggerImpl).out(loggStr, 1);
+                loggerImpl.out(loggStr, 1);
                 break;
 
             case 3:
@@ -2511,13 +2510,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                     case 2:
                         errorStr = "Returning null : No response received";
-                        ((LoggerImpl)loggerImpl).out(loggStr+errorStr,1);
+                        loggerImpl.out(loggStr+errorStr,1);
                        break;
 
                     case 3:
                         t2 = System.currentTimeMillis();
                         timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                        ((LoggerImpl)loggerImpl).out(loggStr+timeTaken,1);
+                        loggerImpl.out(loggStr+timeTaken,1);
                         break;
                     }
 
@@ -2541,13 +2540,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                        case  2:
 
                              errorStr = "Returning null : Empty varbind";
-                             ((LoggerImpl)loggerImpl).out(loggStr+errorStr,1);
+                             loggerImpl.out(loggStr+errorStr,1);
                              break;
 
                        case  3:
                              t2 = System.currentTimeMillis();
                              timeTaken="Total time taken : " + (t2 - t1) + " ms ";
-                             ((LoggerImpl)loggerImpl).out(loggStr+ timeTaken,1);
+                             loggerImpl.out(loggStr+ timeTaken,1);
                              break;
                     }
                 }
@@ -2639,13 +2638,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                                   }
 
                              errorStr = "Returning : " + varlist.toString();
-                             ((LoggerImpl)loggerImpl).out(loggStr+errorStr, 1);
+                             loggerImpl.out(loggStr+errorStr, 1);
                              break;
 
                        case  3:
                               t2 = System.currentTimeMillis();
                               timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                              ((LoggerImpl)loggerImpl).out(loggStr + timeTaken, 1);
+                              loggerImpl.out(loggStr + timeTaken, 1);
                               break;
 
                     }
@@ -2669,13 +2668,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 case 2:
 
                     errorStr="Returning null : OID not specified";
-                    ((LoggerImpl)loggerImpl).out(loggStr+errorStr,1);
+                    loggerImpl.out(loggStr+errorStr,1);
                     break;
 
                 case 3:
                      t2 = System.currentTimeMillis();
                      timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                     ((LoggerImpl)loggerImpl).out(loggStr+timeTaken, 1);
+                     loggerImpl.out(loggStr+timeTaken, 1);
                      break;
                 }
 
@@ -2699,7 +2698,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             switch(logType)
             {
             case 2:
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkVariables() : ", 1);
+                loggerImpl.out(logString+"snmpGetBulkVariables() : ", 1);
                 break;
 
             case 3:
@@ -2724,13 +2723,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 case 2:
 
                     errorStr =  "Returning null : No response received";
-                    ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkVariables() : "+  errorStr , 1);
+                    loggerImpl.out(logString+"snmpGetBulkVariables() : "+  errorStr , 1);
                     break;
 
                 case 3:
                     t2 = System.currentTimeMillis();
                     timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                    ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkVariables() : "+  timeTaken, 1);
+                    loggerImpl.out(logString+"snmpGetBulkVariables() : "+  timeTaken, 1);
                     break;
                 }
             }
@@ -2769,14 +2768,14 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                           }
 
                         errorStr = "Returning : " + varlist.toString();
-                        ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkVariables() : " + errorStr, 1);
+                        loggerImpl.out(logString+"snmpGetBulkVariables() : " + errorStr, 1);
                         break;
 
                 case 3:
 
                         t2 = System.currentTimeMillis();
                         timeTaken = "Total time taken : " + (t2 - t1) + " ms ";
-                        ((LoggerImpl)loggerImpl).out(logString+"snmpGetBulkVariables() : " + timeTaken, 1);
+                        loggerImpl.out(logString+"snmpGetBulkVariables() : " + timeTaken, 1);
                         break;
 
                 }
@@ -2809,7 +2808,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                       buffer.append(oidList[i].toString());
                 }
 
-                ((LoggerImpl)loggerImpl).out(logString+"snmpGetList() : OIDList : "+ buffer ,1);
+                loggerImpl.out(logString+"snmpGetList() : OIDList : "+ buffer ,1);
                 break;
 
             case 3:
@@ -2857,14 +2856,14 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                         }
 
                         errorStr = "Returning : " + varlist.toString();
-                        ((LoggerImpl)loggerImpl).out(logString+"snmpGetList() : " + errorStr, 1);
+                        loggerImpl.out(logString+"snmpGetList() : " + errorStr, 1);
                         break;
 
                     case 3:
 
                         t2 = System.currentTimeMillis();
                         timeTaken = "Total time taken : " + (t2 - t1) + " ms";
-                        ((LoggerImpl)loggerImpl).out(logString+"snmpGetList() : " + timeTaken, 1);
+                        loggerImpl.out(logString+"snmpGetList() : " + timeTaken, 1);
                         break;
 
 
@@ -2884,14 +2883,14 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 case 2:
 
                      errorStr = "Returning null - Null response received";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetList() : " + errorStr, 1);
+                     loggerImpl.out(logString+"snmpGetList() : " + errorStr, 1);
                      break;
 
                 case 3:
 
                      t2 = System.currentTimeMillis();
                      timeTaken = "Total time taken : " + (t2 - t1) + " ms";
-                     ((LoggerImpl)loggerImpl).out(logString+"snmpGetList() : " + timeTaken, 1);
+                     loggerImpl.out(logString+"snmpGetList() : " + timeTaken, 1);
                      break;
 
                 }
@@ -2934,7 +2933,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                         {
                             buff.append(" ").append(oidl[i]);
                         }
-                        ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) :  OIDs : " +buff.toString(), 1);
+                        loggerImpl.out(logString+"snmpGetList(SnmpOID[]) :  OIDs : " +buff.toString(), 1);
                   }
                   break;
 
@@ -2960,13 +2959,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                       {
                       case  2:
                            errorStr = "Returning null : No response received";
-                           ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
+                           loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
                            break;
 
                       case  3:
                            t2 = System.currentTimeMillis();
                            timeTaken = "Total time taken : "+ (t2 - t1) + " ms ";
-                           ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
+                           loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
                            break;
                       }
                  }
@@ -3007,7 +3006,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                        }
 
                        errorStr = "Returning : " + varlist.toString();
-                       ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
+                       loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
                        break;
 
 
@@ -3016,7 +3015,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 
                        t2 = System.currentTimeMillis();
                        timeTaken = "Total time taken : "+ (t2 - t1) + " ms ";
-                       ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
+                       loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
                        break;
 
                }
@@ -3049,14 +3048,14 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 case  2:
 
                     errorStr = "Returning null : OID not specified";
-                    ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
+                    loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + errorStr, 1);
                     break;
 
                 case  3:
 
                     t2 = System.currentTimeMillis();
                     timeTaken = "Total time taken : "+ (t2 - t1) + " ms ";
-                    ((LoggerImpl)loggerImpl).out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
+                    loggerImpl.out(logString+"snmpGetList(SnmpOID[]) : " + timeTaken, 1);
                     break;
 
                }
@@ -3089,7 +3088,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			// value, so a type change mid-call is not seen.
 			logType = loggerImpl.getLoggingType();
 			switch(logType) {
-				case 2 :	((LoggerImpl) loggerImpl).out(opString, 1);
+				case 2 :	loggerImpl.out(opString, 1);
 							break;	  
 				// The start time is taken only for type 3; with any other type logTime stays 0 and
 				// no elapsed time is logged.
@@ -3103,12 +3102,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{ 
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+					case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 							 break;
 					// Elapsed time is end minus start, e.g. a start of 1000 and an end of 1250
 					// logs "Total time taken : 250 ms ".
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return null; 
@@ -3123,10 +3122,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(value).toString(), 1);
+					case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(value).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return value; 
@@ -3135,10 +3134,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{
-				case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : null in the value field of the varbind").toString(), 1);
+				case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : null in the value field of the varbind").toString(), 1);
 						 break;
 				case 3 : logTime2 = System.currentTimeMillis();
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+						 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 			}
 		}
 		return null;
@@ -3161,7 +3160,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			logType = loggerImpl.getLoggingType();
 			switch(logType)
 			{
-				case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append(" OID : ").append(oid).toString(), 1);
+				case 2 : loggerImpl.out(new StringBuffer(opString).append(" OID : ").append(oid).toString(), 1);
 						 break;
 				case 3 : 	logTime = System.currentTimeMillis();
 					   		break;
@@ -3180,10 +3179,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				{
 					switch(logType)
 					{ 
-						case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+						case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 								 break;
 						case 3 : logTime2 = System.currentTimeMillis();
-								 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+								 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 					}
 				}
 				return null;
@@ -3199,10 +3198,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(retVal).toString(), 1);
+					case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(retVal).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return retVal;
@@ -3214,10 +3213,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{ 
-				case 2 : 	((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
+				case 2 : 	loggerImpl.out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
 							break;
 				case 3 : 	logTime2 = System.currentTimeMillis();
-							((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 			}
 		}
 		return null;			
@@ -3238,7 +3237,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 								StringBuffer oids = new StringBuffer(); 
 								for(int i = 0; i < oidList.length; i++)
 									oids.append(" ").append(oidList[i]);
-								((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append(" OIDs : ").append(oids.toString()).toString(), 1);	  
+								loggerImpl.out(new StringBuffer(opString).append(" OIDs : ").append(oids.toString()).toString(), 1);	  
 							}
 							break;	  
 				case 3 : 	logTime = System.currentTimeMillis();
@@ -3252,10 +3251,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 :	((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+					case 2 :	loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 								break;
 					case 3 :	logTime2 = System.currentTimeMillis();
-								((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+								loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return null;
@@ -3279,10 +3278,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 2 : StringBuffer result = new StringBuffer(); 
 						 for(int i = 0; i < outStrings.length; i++)
 							 result.append(" ").append(outStrings[i]);
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);	  
+						 loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);	  
 						 break;
 				case 3 : logTime2 = System.currentTimeMillis();
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+						 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 						 break;
 			}
 		}
@@ -3305,7 +3304,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 								StringBuffer oidl = new StringBuffer(oids[0].toString()); 
 								for(int i = 1; i < oids.length; i++)
 									oidl.append(oids[i].toString());
-								((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append(" OIDs : ").append(oidl.toString()).toString(), 1);	  
+								loggerImpl.out(new StringBuffer(opString).append(" OIDs : ").append(oidl.toString()).toString(), 1);	  
 							}
 							break;	  
 				case 3 : 	logTime = System.currentTimeMillis();
@@ -3322,10 +3321,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				{
 					switch(logType)
 					{
-						case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+						case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 								 break;
 						case 3 : logTime2 = System.currentTimeMillis();
-								 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+								 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 					}
 				}
 				return null;
@@ -3355,10 +3354,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					case 2 : StringBuffer result = new StringBuffer(String.valueOf(vars[0]));
 							 for(int i = 1; i < vars.length; i++)
 								 result.append(" ").append(vars[i]);
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(result.toString()).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return vars;
@@ -3369,10 +3368,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{
-				case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
+				case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
 						 break;
 				case 3 : logTime2 = System.currentTimeMillis();
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+						 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 			}
 		}
 		return null;
@@ -3391,7 +3390,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			logType = loggerImpl.getLoggingType();
 			switch(logType)
 			{ 
-				case 2 : ((LoggerImpl) loggerImpl).out(opString, 1);
+				case 2 : loggerImpl.out(opString, 1);
 						 break;
 				case 3 : logTime = System.currentTimeMillis();
 						 break;
@@ -3405,10 +3404,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(var).toString(), 1);
+					case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(var).toString(), 1);
 							 break;
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return var;
@@ -3417,10 +3416,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{
-				case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+				case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 						 break;
 				case 3 : logTime2 = System.currentTimeMillis();
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+						 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 			}
 		}
 		return null;
@@ -3440,7 +3439,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			logType = loggerImpl.getLoggingType();
 			switch(logType)
 			{ 
-				case 2 : ((LoggerImpl) loggerImpl).out(opString, 1);
+				case 2 : loggerImpl.out(opString, 1);
 						 break;
 				case 3 : logTime = System.currentTimeMillis();
 						 break;
@@ -3458,10 +3457,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				{
 					switch(logType)
 					{
-						case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
+						case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : No response received").toString(), 1);
 								 break;
 						case 3 : logTime2 = System.currentTimeMillis();
-								 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+								 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 					}
 				}
 				return null;
@@ -3481,10 +3480,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			{
 				switch(logType)
 				{
-					case 2 :	((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning : ").append(vb.toString()).toString(), 1);
+					case 2 :	loggerImpl.out(new StringBuffer(opString).append("Returning : ").append(vb.toString()).toString(), 1);
 								break;
 					case 3 : logTime2 = System.currentTimeMillis();
-							 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+							 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 				}
 			}
 			return vb;
@@ -3495,10 +3494,10 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		{
 			switch(logType)
 			{ 
-				case 2 : ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
+				case 2 : loggerImpl.out(new StringBuffer(opString).append("Returning null : OID not specified").toString(), 1);
 						 break;
 				case 3 : logTime2 = System.currentTimeMillis();
-						 ((LoggerImpl) loggerImpl).out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
+						 loggerImpl.out(new StringBuffer(opString).append("Total time taken : ").append((logTime2-logTime)).append(" ms ").toString(), 1);
 			}
 		}
 		return null;
@@ -3534,7 +3533,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(i=0; i<oidList.length; i++) {
 						logData.append(" ").append(oidList[i]);
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " +
+					loggerImpl.out(tempStr + " OIDs : " +
 									 logData.toString(), 1);
 				}
 				break;
@@ -3559,13 +3558,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null : OID not specified", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms ", 1);
 					break;
@@ -3586,13 +3585,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null : No response received", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms ", 1);
 					break;
@@ -3634,13 +3633,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				for(i=1; i<responseVBs.length; i++){
 					logData.append(" ").append(responseVBs[i].toString());
 				}
-				((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+				loggerImpl.out(tempStr + "Returning : " +
 							     logData.toString(), 
 							     1);
 				break;
 			case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(tempStr +
+				loggerImpl.out(tempStr +
 						"Total time taken : " + (endTime - startTime) + 
 						" ms ", 1);
 				break;
@@ -3672,7 +3671,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0; i<oidList.length; i++){
 						logData.append(" ").append(oidList[i]);
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + " OIDs : " + 
+					loggerImpl.out(tempStr + " OIDs : " + 
 									 logData.toString(), 
 									 1);
 				}
@@ -3708,13 +3707,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0; i<scObj.length; i++){
 						logData.append(" ").append(scObj[i]);
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+					loggerImpl.out(tempStr + "Returning : " +
 								     logData.toString(), 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms ", 1);
 					break;
@@ -3730,13 +3729,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 								     "Returning null : No response received", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms ", 1);
 					break;
@@ -3761,7 +3760,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			default:
 				break;
 			case 2:
-				((LoggerImpl)loggerImpl).out(tempStr, 1);
+				loggerImpl.out(tempStr, 1);
 				break;
 			case 3:
 			        startTime = System.currentTimeMillis();
@@ -3780,13 +3779,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+					loggerImpl.out(tempStr + "Returning : " +
 								     scObj.toString(), 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -3802,13 +3801,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "No values in the response : Returning null", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -3834,7 +3833,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			default:
 				break;
 			case 2:
-				((LoggerImpl)loggerImpl).out(tempStr, 1);
+				loggerImpl.out(tempStr, 1);
 				break;
 			case 3:
 			        startTime = System.currentTimeMillis();
@@ -3854,13 +3853,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null - No OID specified",
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -3880,13 +3879,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null - Response PDU is null", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -3914,13 +3913,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			default:
 				break;
 			case 2:
-				((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+				loggerImpl.out(tempStr + "Returning : " +
 							     responseVB.toString(), 
 							     1);
 				break;
 			case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(tempStr +
+				loggerImpl.out(tempStr +
 						 "Total time taken : " + (endTime - startTime) + 
 						 " ms", 1);
 				break;
@@ -3954,7 +3953,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + "OIDList : " +
+					loggerImpl.out(tempStr + "OIDList : " +
 								     logData.toString(), 
 								     1);
 				}
@@ -3977,13 +3976,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null : No OID Specified",
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms " , 1);
 					break;
@@ -4003,13 +4002,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				default:
 					break;
 				case 2:
-					((LoggerImpl)loggerImpl).out(tempStr + 
+					loggerImpl.out(tempStr + 
 								     "Returning null - Null response received", 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -4049,13 +4048,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				for(i=1; i<responseVBs.length; i++){
 					logData.append(" ").append(responseVBs[i].toString());
 				}
-				((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+				loggerImpl.out(tempStr + "Returning : " +
 							     logData.toString(), 
 							     1);
 				break;
 			case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(tempStr +
+				loggerImpl.out(tempStr +
 						 "Total time taken : " + (endTime - startTime) + 
 						 " ms ", 1);
 				break;
@@ -4086,7 +4085,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0; i < oidList.length; i++){
 						logData.append(" ").append(oidList[i].toString());
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + "OIDList : " +
+					loggerImpl.out(tempStr + "OIDList : " +
 								     logData.toString(), 
 								     1);
 				}
@@ -4122,13 +4121,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0; i < scObj.length; i++){
 						logData.append(" ").append(scObj[i]);
 					}
-					((LoggerImpl)loggerImpl).out(tempStr + "Returning : " +
+					loggerImpl.out(tempStr + "Returning : " +
 								     logData.toString(), 
 								     1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(tempStr +
+					loggerImpl.out(tempStr +
 							 "Total time taken : " + (endTime - startTime) + 
 							 " ms", 1);
 					break;
@@ -4145,13 +4144,13 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			default:
 				break;
 			case 2:
-				((LoggerImpl)loggerImpl).out(tempStr + 
+				loggerImpl.out(tempStr + 
 							     "Returning null - Null response received", 
 							     1);
 				break;
 			case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(tempStr +
+				loggerImpl.out(tempStr +
 						 "Total time taken : " + (endTime - startTime) + 
 						 " ms", 1);
 				break;
@@ -4195,7 +4194,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for (int i = 0; i < varBinds.length; i++){
 						logData.append(" ").append(varBinds[i].toString());
 					}
-				((LoggerImpl)loggerImpl).out(tempStr + "UpTime : " +
+				loggerImpl.out(tempStr + "UpTime : " +
 							     timeTicks + " SnmpOID : " +
 							     trapOID.toString() + " Values : " +
 							     logData.toString() + " RequestID : " +
@@ -4228,12 +4227,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			default:
 				break;
 			case 2:
-				((LoggerImpl)loggerImpl).out(tempStr + "Returning", 
+				loggerImpl.out(tempStr + "Returning", 
 							     1);
 				break;
 			case 3:
 				endTime = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(tempStr +
+				loggerImpl.out(tempStr +
 						 "Total time taken : " + (endTime - startTime) + 
 						 " ms ", 1);
 				break;
@@ -4278,7 +4277,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
-						((LoggerImpl) loggerImpl).out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid.toString()+" Values : "+buff.toString(), 1);
+						loggerImpl.out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid.toString()+" Values : "+buff.toString(), 1);
 					}
 					break;
 				case 3:
@@ -4299,11 +4298,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						case 1:
 							break;
 						case 2:
-							((LoggerImpl) loggerImpl).out(logOut+"Returning null : No response received", 1);
+							loggerImpl.out(logOut+"Returning null : No response received", 1);
 							break;
 						case 3:
 							endTime = System.currentTimeMillis();
-							((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+							loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 							break;
 					}
 				}
@@ -4320,11 +4319,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						case 1:
 							break;
 						case 2:
-							((LoggerImpl) loggerImpl).out(logOut+"Returning null : Empty Varbind", 1);
+							loggerImpl.out(logOut+"Returning null : Empty Varbind", 1);
 							break;
 						case 3:
 							endTime = System.currentTimeMillis();
-							((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+							loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 							break;
 					}
 				}
@@ -4357,11 +4356,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=1;i<varbinds.length;i++){
 							buff.append(" ").append(varbinds[i].toString());
 						}
-						((LoggerImpl) loggerImpl).out(logOut+"Returning : "+buff.toString(), 1);
+						loggerImpl.out(logOut+"Returning : "+buff.toString(), 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+						loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 						break;
 				}
 			}
@@ -4396,7 +4395,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
-						((LoggerImpl) loggerImpl).out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid+" Values : "+buff.toString(), 1);
+						loggerImpl.out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid+" Values : "+buff.toString(), 1);
 					}
 					break;
 				case 3:
@@ -4416,11 +4415,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					case 1:
 						break;
 					case 2:
-						((LoggerImpl) loggerImpl).out(logOut+"Throwing DataException : OID not specified", 1);
+						loggerImpl.out(logOut+"Throwing DataException : OID not specified", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+						loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 						break;
 				}
 			}
@@ -4435,11 +4434,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					case 1:
 						break;
 					case 2:
-						((LoggerImpl) loggerImpl).out(logOut+"Returning null : Return varbinds is null", 1);
+						loggerImpl.out(logOut+"Returning null : Return varbinds is null", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+						loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 						break;
 				}
 			}
@@ -4466,11 +4465,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0;i<ret.length;i++){
 						buff.append(" ").append(ret[i]);
 					}
-					((LoggerImpl) loggerImpl).out(logOut+"Returning : "+buff.toString(), 1);
+					loggerImpl.out(logOut+"Returning : "+buff.toString(), 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+					loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 					break;
 			}
 		}
@@ -4501,7 +4500,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<vars.length;i++){
 							buff.append(" ").append(vars[i].toString());
 						}
-						((LoggerImpl) loggerImpl).out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid.toString()+" Values : "+buff.toString(), 1);
+						loggerImpl.out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid.toString()+" Values : "+buff.toString(), 1);
 					}
 					break;
 				case 3:
@@ -4548,11 +4547,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					((LoggerImpl) loggerImpl).out(logOut+"Returning", 1);
+					loggerImpl.out(logOut+"Returning", 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+					loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 					break;
 			}
 		}
@@ -4584,7 +4583,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<values.length;i++){
 							buff.append(" ").append(values[i]);
 						}
-						((LoggerImpl) loggerImpl).out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid+" Values : "+buff.toString(), 1);
+						loggerImpl.out(logOut+"UpTime : " +upTime+" SnmpOID : " +oid+" Values : "+buff.toString(), 1);
 					}
 					break;
 				case 3:
@@ -4604,11 +4603,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					case 1:
 						break;
 					case 2:
-						((LoggerImpl) loggerImpl).out(logOut+"Throwing DataException : OID not specified", 1);
+						loggerImpl.out(logOut+"Throwing DataException : OID not specified", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+						loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 						break;
 				}
 			}
@@ -4622,11 +4621,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					((LoggerImpl) loggerImpl).out(logOut+"Returning", 1);
+					loggerImpl.out(logOut+"Returning", 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+					loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 					break;
 			}
 		}
@@ -4660,7 +4659,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0;vars != null && i<vars.length;i++){
 						buff.append(" ").append(vars[i]);
 					}
-					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +ent.toString() +" AgentHost : " +ip +" GenericType : " +gen +" SpecificType : " +spec +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
+					loggerImpl.out(logOut+"Enterprise : " +ent.toString() +" AgentHost : " +ip +" GenericType : " +gen +" SpecificType : " +spec +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
 					break;
 				case 3:
 					statTime = System.currentTimeMillis();
@@ -4722,11 +4721,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					((LoggerImpl) loggerImpl).out(logOut+"Returning", 1);
+					loggerImpl.out(logOut+"Returning", 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+					loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 					break;
 			}
 		}
@@ -4760,7 +4759,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(int i=0;values != null && i<values.length;i++){
 						buff.append(" ").append(values[i]);
 					}
-					((LoggerImpl) loggerImpl).out(logOut+"Enterprise : " +enterprise +" AgentHost : " +agentHost +" GenericType : " +genericType +" SpecificType : " +specificType +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
+					loggerImpl.out(logOut+"Enterprise : " +enterprise +" AgentHost : " +agentHost +" GenericType : " +genericType +" SpecificType : " +specificType +" UpTime : " +upTime+" Values : "+buff.toString(), 1);
 					break;
 				case 3:
 					statTime = System.currentTimeMillis();
@@ -4782,11 +4781,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				case 1:
 					break;
 				case 2:
-					((LoggerImpl) loggerImpl).out(logOut+"Returning", 1);
+					loggerImpl.out(logOut+"Returning", 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl) loggerImpl).out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
+					loggerImpl.out(logOut+"Total time taken : " + (endTime - statTime) + " ms ", 1);
 					break;
 			}
 		}
@@ -4821,7 +4820,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 // time taken : 250 ms".
                 case 3  : startTime = System.currentTimeMillis();
                           break;
-                case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append(" Value : ").append(oid).toString(), //No I18N
+                case 2  : loggerImpl.out(new StringBuffer(logStr).append(" Value : ").append(oid).toString(), //No I18N
                                                          1);
             }
         }
@@ -4835,11 +4834,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             error = ErrorMessages.getErrorString(errorCode);
             if(clientID != 0 && logFlag){
                 switch(logType){
-                    case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : OID not specified").toString(), //No I18N
+                    case 2  : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : OID not specified").toString(), //No I18N
                                                              1);
                               break;
                     case 3  : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                 }
             }
@@ -4853,11 +4852,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             error = ErrorMessages.getErrorString(errorCode);
             if(clientID != 0 && logFlag){
                 switch(logType){
-                    case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : MibNode unavailable").toString(), //No I18N
+                    case 2  : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : MibNode unavailable").toString(), //No I18N
                                                              1);
                               break;
                     case 3  : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                 }
             }
@@ -4870,11 +4869,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             error = ErrorMessages.getErrorString(errorCode);
             if(clientID != 0 && logFlag){
                 switch(logType){
-                    case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : OID not a leaf node").toString(), //No I18N
+                    case 2  : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : OID not a leaf node").toString(), //No I18N
                                                              1);
                             break;
                     case 3  : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                 }
             }
@@ -4893,11 +4892,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                 String value = mibOps.toString(var,oidList[0]);
                 if(clientID != 0 && logFlag){
                     switch(logType){
-                        case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning : ").append(value).toString(), //No I18N
+                        case 2  : loggerImpl.out(new StringBuffer(logStr).append("Returning : ").append(value).toString(), //No I18N
                                                                  1);
                                   break;
                         case 3  : endTime = System.currentTimeMillis();
-                                  ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                  loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                  1);
                     }
                 }
@@ -4912,11 +4911,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             error = ErrorMessages.getErrorString(errorCode);
             if(clientID != 0 && logFlag){
                 switch(logType){
-                    case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing Exception : Error creating variable").toString(), //No I18N
+                    case 2  : loggerImpl.out(new StringBuffer(logStr).append("Throwing Exception : Error creating variable").toString(), //No I18N
                                                              1);
                               break;
                     case 3  : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
 
                 }
@@ -4925,11 +4924,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
         }
         if(clientID != 0 && logFlag){
             switch(logType){
-                case 2  : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning null : No response received").toString(), //No I18N
+                case 2  : loggerImpl.out(new StringBuffer(logStr).append("Returning null : No response received").toString(), //No I18N
                                                          1);
                           break;
                 case 3  : endTime = System.currentTimeMillis();
-                          ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                          loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                          1);
 
             }
@@ -4956,7 +4955,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            switch(logType){
                case 3   : startTime = System.currentTimeMillis();
                           break;
-               case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Value : ").append(value).append(" Type : ").append(type).toString(), //No I18N
+               case 2   : loggerImpl.out(new StringBuffer(logStr).append("Value : ").append(value).append(" Type : ").append(type).toString(), //No I18N
                                                          1);
            }
        }
@@ -4970,11 +4969,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                value = mibOps.toString(var,oidList[0]);
                if(clientID != 0 && logFlag){
                    switch(logType){
-                       case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning : ").append(value).toString(), //No I18N
+                       case 2   : loggerImpl.out(new StringBuffer(logStr).append("Returning : ").append(value).toString(), //No I18N
                                                                  1);
                                   break;
                        case 3   : endTime = System.currentTimeMillis();
-                                  ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                  loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                  1);
                    }
                }
@@ -4986,11 +4985,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            error = ErrorMessages.getErrorString(errorCode);
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : Errror in creating variable").toString(), //No I18N
+                   case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : Errror in creating variable").toString(), //No I18N
                                                              1);
                               break;
                    case 3   : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                }
            }
@@ -4998,11 +4997,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
        }
        if(clientID != 0 && logFlag){
            switch(logType){
-               case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning null : No response received").toString(), //No I18N
+               case 2   : loggerImpl.out(new StringBuffer(logStr).append("Returning null : No response received").toString(), //No I18N
                                                          1);
                           break;
                case 3   : endTime = System.currentTimeMillis();
-                          ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                          loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                          1);
            }
        }
@@ -5034,7 +5033,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                               for(int i = 0; i < values.length; i++){
                                   buffer.append(" ").append(values[i]);
                               }
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Values : ").append(buffer.toString()).toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Values : ").append(buffer.toString()).toString(), //No I18N
                                                              1);
                           }
            }
@@ -5044,11 +5043,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            error = ErrorMessages.getErrorString(errorCode);
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : Illegal Argument(s)").toString(), //No I18N
+                   case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : Illegal Argument(s)").toString(), //No I18N
                                                              1);
                               break;
                    case 3   : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                }
            }
@@ -5071,11 +5070,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                        error = ErrorMessages.getErrorString(errorCode);
                        if(clientID != 0 && logFlag){
                            switch(logType){
-                               case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : MIB node not available for OID : ").append(oidList[i]).toString(), //No I18N
+                               case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : MIB node not available for OID : ").append(oidList[i]).toString(), //No I18N
                                                                          1);
                                           break;
                                case 3   : endTime = System.currentTimeMillis();
-                                          ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                          loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                          1);
 
                            }
@@ -5086,11 +5085,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                        error = ErrorMessages.getErrorString(errorCode);
                        if(clientID != 0 && logFlag){
                            switch(logType){
-                               case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : OID not a leaf node : ").append(oidList[i]).toString(), //No I18N
+                               case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : OID not a leaf node : ").append(oidList[i]).toString(), //No I18N
                                                                          1);
                                           break;
                                case 3   : endTime = System.currentTimeMillis();
-                                          ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                          loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                          1);
                            }
                        }
@@ -5108,11 +5107,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                            error = ErrorMessages.getErrorString(errorCode);
                            if(clientID != 0 && logFlag){
                                switch(logType){
-                                   case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : Error creating variable").toString(), //No I18N
+                                   case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : Error creating variable").toString(), //No I18N
                                                                              1);
                                               break;
                                    case 3   : endTime = System.currentTimeMillis();
-                                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                              1);
                                }
                            }
@@ -5124,11 +5123,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                    error = ErrorMessages.getErrorString(errorCode);
                    if(clientID != 0 && logFlag){
                        switch(logType){
-                           case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Throwing DataException : OID not specified").toString(), //No I18N
+                           case 2   : loggerImpl.out(new StringBuffer(logStr).append("Throwing DataException : OID not specified").toString(), //No I18N
                                                                      1);
                                       break;
                            case 3   : endTime = System.currentTimeMillis();
-                                      ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                                      loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                                      1);
                        }
                    }
@@ -5142,11 +5141,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            error = ErrorMessages.getErrorString(errorCode);
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning null : OID not specified").toString(), //No I18N
+                   case 2   : loggerImpl.out(new StringBuffer(logStr).append("Returning null : OID not specified").toString(), //No I18N
                                                              1);
                               break;
                    case 3   : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                }
            }
@@ -5169,11 +5168,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
                               for(int i = 0; i < retVals.length; i++){
                                   buffer.append(" ").append(retVals[i]);
                               }
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning : ").append(buffer.toString()).toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Returning : ").append(buffer.toString()).toString(), //No I18N
                                                              1);
                               break;
                    case 3   : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append("Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                }
            }
@@ -5183,11 +5182,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
            // does not set it itself.
            if(clientID != 0 && logFlag){
                switch(logType){
-                   case 2   : ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append("Returning null : ").append(error).toString(), //No I18N
+                   case 2   : loggerImpl.out(new StringBuffer(logStr).append("Returning null : ").append(error).toString(), //No I18N
                                                              1);
                               break;
                    case 3   : endTime = System.currentTimeMillis();
-                              ((LoggerImpl)loggerImpl).out(new StringBuffer(logStr).append( "Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
+                              loggerImpl.out(new StringBuffer(logStr).append( "Total time taken : ").append(endTime-startTime).append(" ms ").toString(), //No I18N
                                                              1);
                }
            }
@@ -5214,7 +5213,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName+varRef.toString(), 1);
+					loggerImpl.out(methodName+varRef.toString(), 1);
 					break;
 				case 3:
 					startTime = System.currentTimeMillis();
@@ -5231,11 +5230,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : OID not specified", 1);
+						loggerImpl.out(methodName+"Returning null : OID not specified", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5255,11 +5254,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : No response received", 1);
+						loggerImpl.out(methodName+"Returning null : No response received", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5273,12 +5272,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName+"Returning : "+retVar.toString(),
+					loggerImpl.out(methodName+"Returning : "+retVar.toString(),
 					1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
+					loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
 					1);
 					break;
 			}
@@ -5308,7 +5307,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
-						((LoggerImpl)loggerImpl).out(methodName+
+						loggerImpl.out(methodName+
 						"Values : "+strBuf.toString(), 1);
 					}
 					break;
@@ -5334,11 +5333,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : OID not specified", 1);
+						loggerImpl.out(methodName+"Returning null : OID not specified", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5353,11 +5352,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : No response received", 1);
+						loggerImpl.out(methodName+"Returning null : No response received", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5374,11 +5373,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : Empty varbind", 1);
+						loggerImpl.out(methodName+"Returning null : Empty varbind", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5407,12 +5406,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(i=1;i<vs.length;i++)
 					strBuf.append(" "+vs[i].toString());
 
-					((LoggerImpl)loggerImpl).out(methodName+
+					loggerImpl.out(methodName+
 					"Returning : "+strBuf.toString(), 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
+					loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
 					1);
 					break;
 			}
@@ -5440,7 +5439,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 						for(int i=0;i<varListRef.length;i++)
 							strBuf.append(varListRef[i].toString());
 
-						((LoggerImpl)loggerImpl).out(methodName+
+						loggerImpl.out(methodName+
 						"Values : "+strBuf.toString(), 1);
 					}
 					break;
@@ -5462,11 +5461,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : OID not specified", 1);
+						loggerImpl.out(methodName+"Returning null : OID not specified", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5481,11 +5480,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : No response received", 1);
+						loggerImpl.out(methodName+"Returning null : No response received", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5502,11 +5501,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName+"Returning null : Empty varbind", 1);
+						loggerImpl.out(methodName+"Returning null : Empty varbind", 1);
 						break;
 					case 3:
 						endTime = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
+						loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ", 1);
 						break;
 				}
 			}
@@ -5532,12 +5531,12 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 					for(i=1;i<vs.length;i++)
 					strBuf.append(" "+vs[i].toString());
 
-					((LoggerImpl)loggerImpl).out(methodName+
+					loggerImpl.out(methodName+
 					"Returning : "+strBuf.toString(), 1);
 					break;
 				case 3:
 					endTime = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
+					loggerImpl.out(methodName+"Total time taken : "+(endTime-startTime)+ " ms ",
 					1);
 					break;
 			}

@@ -258,7 +258,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 				// This guard keeps the bean from being added to the session twice when it is
 				// already registered.
 				if (session.getSnmpClients() == null || !session.getSnmpClients().contains(this)) {
-					clientID = session.addSnmpClientWithID((SnmpClient) this);
+					clientID = session.addSnmpClientWithID(this);
                     // Callbacks are switched to a separate thread once this client is registered.
                     session.setCallbackthread(true);
 				}

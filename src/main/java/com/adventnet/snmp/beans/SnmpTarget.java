@@ -1141,7 +1141,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 	if (getSnmpVersion() == 3) {
 	    pdu.setUserName(principal.getBytes());
 	    if(ackFlag) {
-		Snmp3Message snmp3msg = (Snmp3Message)pdu.getMsg();
+		Snmp3Message snmp3msg = pdu.getMsg();
 		snmp3msg.setMsgID(informReqID);
 		USMUserEntry userEntry = getUSMTable().getEntry(principal.getBytes(),getSnmpEngineID());
 		// The security level is only set when the USM table holds an entry for this principal and

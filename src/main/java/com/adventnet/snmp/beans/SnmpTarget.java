@@ -3575,7 +3575,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		}
 		
 		// GET-NEXT request
-		SnmpPDU inMsg = getSNMPResponse((byte) -95);
+		SnmpPDU inMsg = getSNMPResponse(SNMPGETNEXT);
 		// A null response PDU returns null without touching oidList, varList or errorCode.
 		if(inMsg == null)
 		{
@@ -3871,7 +3871,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		}
 		
 		// GET request
-		SnmpPDU inMsg = getSNMPResponse((byte) -96);
+		SnmpPDU inMsg = getSNMPResponse(SNMPGET);
 		if(inMsg == null) {
 			// Logging
 			if (clientID != 0 && logFlag) {
@@ -3994,7 +3994,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		}
 		
 		// GET request
-		SnmpPDU inMsg = getSNMPResponse((byte) -96);
+		SnmpPDU inMsg = getSNMPResponse(SNMPGET);
 		if(inMsg == null) {
 			// Logging
 			if (clientID != 0 && logFlag) {
@@ -4215,7 +4215,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		informReqID = requestID;
 		
 		// Sent as a response PDU
-		processNotificationToSend(timeTicks, trapOID, varBinds, (byte) -94);
+		processNotificationToSend(timeTicks, trapOID, varBinds, SNMPRESPONSE);
 		
 		// Reset the Flag and ReqId after sending the Acknowledgement.
 		informReqID = 0;
@@ -4518,7 +4518,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		// snmpTrapOID.0
 		int[] snmptrapoid = { 1, 3, 6, 1, 6, 3, 1, 1, 4, 1, 0 };
 		SnmpVarBind trapoid = new SnmpVarBind(new SnmpOID(snmptrapoid), oid);
-		SnmpPDU pdu = getPdu((byte) -89);
+		SnmpPDU pdu = getPdu(SNMPV2TRAP);
 		if (pdu == null)
 			return;
 		// For SNMP version 3, the PDU carries the user name taken from principal.
@@ -4674,9 +4674,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		// version gets the same type as snmpSendNotification and carries the trap data as varbinds
 		// instead.
 		if (getSnmpVersion() == 0) {
-			pdu = getPdu((byte) -92);
+			pdu = getPdu(SNMPTRAP);
 		} else {
-			pdu = getPdu((byte) -89);
+			pdu = getPdu(SNMPV2TRAP);
 		}
 		if (pdu == null)
 			return;
@@ -5246,7 +5246,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		SnmpVar var = checkSetValue(varRef);
 		varList[0]=var;
 		// SET request PDU type
-		SnmpPDU respPdu = getSNMPResponse((byte) -93);
+		SnmpPDU respPdu = getSNMPResponse(SNMPSET);
 		if (respPdu==null)
 		{
 			if ((clientID!=0) && (logFlag))
@@ -5344,7 +5344,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			return null;
 		}
 		// SET request PDU type
-		SnmpPDU respPdu = getSNMPResponse((byte) -93);
+		SnmpPDU respPdu = getSNMPResponse(SNMPSET);
 		if (respPdu==null)
 		{
 			if ((clientID!=0) && (logFlag))
@@ -5472,7 +5472,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			return null;
 		}
 		// SET request PDU type
-		SnmpPDU respPdu = getSNMPResponse((byte) -93);
+		SnmpPDU respPdu = getSNMPResponse(SNMPSET);
 		if (respPdu==null)
 		{
 			if ((clientID!=0) && (logFlag))

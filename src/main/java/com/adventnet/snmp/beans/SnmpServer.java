@@ -1,7 +1,5 @@
 package com.adventnet.snmp.beans;
 
-import com.adventnet.afp.log.AbstractLogger;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.afp.log.LoggerProperties;
 import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibOperations;
@@ -425,7 +423,7 @@ public class SnmpServer implements Serializable
 		if(type != null)
 		{
 			loggerImpl = (SnmpLoggerImpl)LogManager.getLogger(type);
-			logLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+			logLevel = loggerImpl.getLogLevel();
 			logType = loggerImpl.getLoggingType();
 			logFlag = true;
 
@@ -458,7 +456,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(funcName, 1);
+					loggerImpl.out(funcName, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -501,11 +499,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(funcName + "Returning", 1);
+					loggerImpl.out(funcName + "Returning", 1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(funcName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(funcName + "Total time taken : "+ (e-s) + " ms",
 											1);
 					break;
 				default :
@@ -577,7 +575,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -595,11 +593,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning 0 : Version is not set to 3",1);
+						loggerImpl.out(methodName + "Returning 0 : Version is not set to 3",1);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 								1);
 						break;
 					default :
@@ -645,11 +643,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -3 : USMUserEntry already present",1);
+							loggerImpl.out(methodName + "Returning -3 : USMUserEntry already present",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default :
@@ -717,11 +715,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default:
@@ -760,11 +758,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default :
@@ -781,11 +779,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning 1 : Creating table successful",1);
+					loggerImpl.out(methodName + "Returning 1 : Creating table successful",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							1);
 					break;
 				default :
@@ -812,7 +810,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,2);
+					loggerImpl.out(methodName,2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -837,11 +835,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning",2);
+					loggerImpl.out(methodName + "Returning",2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:
@@ -882,7 +880,7 @@ public class SnmpServer implements Serializable
 					temp += " Varbind size : "+pdu.getVariableBindings().size() +
 									 " Version : "+pdu.getVersion() +
 									 " Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -902,11 +900,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : Number of listeners is zero", 2);
+						loggerImpl.out(methodName + "Returning : Number of listeners is zero", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -998,11 +996,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1047,7 +1045,7 @@ public class SnmpServer implements Serializable
 					temp += " Varbind size : "+pdu.getVariableBindings().size() +
 									 " Version : "+pdu.getVersion() +
 									 " Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1067,11 +1065,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : Number of listeners is zero", 2);
+						loggerImpl.out(methodName + "Returning : Number of listeners is zero", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1122,11 +1120,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1163,7 +1161,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1182,11 +1180,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : sendTimeoutEvents has not been set", 2);
+						loggerImpl.out(methodName + "Returning : sendTimeoutEvents has not been set", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1217,11 +1215,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1271,7 +1269,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "varbinds_per_request : "+
+					loggerImpl.out(methodName + "varbinds_per_request : "+
 									varbinds_per_request, 2);
 					break;
 				case 3:
@@ -1296,11 +1294,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1327,12 +1325,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning object[] with size : "+
+						loggerImpl.out(methodName + "Returning object[] with size : "+
 									value.length, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1348,12 +1346,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null : "+ "errorCode : "+
+						loggerImpl.out(methodName + "Returning null : "+ "errorCode : "+
 									errorCode, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1418,7 +1416,7 @@ public class SnmpServer implements Serializable
 								 " Retries : "+pdu.getRetries();
 				temp += " Varbind size : "+pdu.getVariableBindings().size() +
 								 " Version : "+pdu.getVersion();
-				((LoggerImpl)loggerImpl).out(temp, 2);
+				loggerImpl.out(temp, 2);
 			}
 		}
 
@@ -1449,11 +1447,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning- Response is null", 2);
+						loggerImpl.out(methodName + "Returning- Response is null", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1495,11 +1493,11 @@ public class SnmpServer implements Serializable
 						switch(logType)
 						{
 							case 2:
-								((LoggerImpl)loggerImpl).out(methodName + "Returning - Varbinds size is less than one", 2);
+								loggerImpl.out(methodName + "Returning - Varbinds size is less than one", 2);
 								break;
 							case 3:
 								e = System.currentTimeMillis();
-								((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+								loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 								break;
 							default:
@@ -1514,11 +1512,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning - Exception occured when getting data", 2);
+							loggerImpl.out(methodName + "Returning - Exception occured when getting data", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 							break;
 						default:
@@ -1535,11 +1533,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning - Response after doing partialPDU is also null", 2);
+						loggerImpl.out(methodName + "Returning - Response after doing partialPDU is also null", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1742,7 +1740,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Command : "+command;
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1762,11 +1760,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1838,11 +1836,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - Key is null", 2);
+							loggerImpl.out(methodName + "Returning null - Key is null", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -1892,11 +1890,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - sendPDUByGroup enabled", 2);
+						loggerImpl.out(methodName + "Returning null - sendPDUByGroup enabled", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1932,17 +1930,17 @@ public class SnmpServer implements Serializable
 				case 2:
 					if(temppdu != null)
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning Varbinds : "+
+						loggerImpl.out(methodName + "Returning Varbinds : "+
 									temppdu.printVarBinds(), 2);
 					}
 					else
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Retuning null", 2);
+						loggerImpl.out(methodName + "Retuning null", 2);
 					}
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1981,7 +1979,7 @@ public class SnmpServer implements Serializable
 									 " Retries : "+srcppp.getRetries();
 					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
 									 " Version : "+srcppp.getVersion();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2018,11 +2016,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning - Exception occured when getting data", 2);
+						loggerImpl.out(methodName + "Returning - Exception occured when getting data", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 								2);
 						break;
 					default:
@@ -2056,11 +2054,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - Request timed out", 2);
+						loggerImpl.out(methodName + "Returning null - Request timed out", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2082,11 +2080,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - Empty varbinds", 2);
+						loggerImpl.out(methodName + "Returning null - Empty varbinds", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2117,11 +2115,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - Invalid version", 2);
+							loggerImpl.out(methodName + "Returning null - Invalid version", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -2163,12 +2161,12 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - ErrorIndex : "+
+							loggerImpl.out(methodName + "Returning null - ErrorIndex : "+
 										errorIndex+" Error code : "+errorCode, 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 							break;
 						default:
@@ -2204,12 +2202,12 @@ public class SnmpServer implements Serializable
 							switch(logType)
 							{
 							case 2:
-								((LoggerImpl)loggerImpl).out(methodName + "Returning varbinds : "+
+								loggerImpl.out(methodName + "Returning varbinds : "+
 								pdu.printVarBinds() + "ExceptionCode : "+exceptionCode + " ErrorIndex : "+ errorIndex, 2);
 								break;
 							case 3:
 								e = System.currentTimeMillis();
-								((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+								loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									2);
 								break;
 							default:
@@ -2259,12 +2257,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - ErrorIndex : "+
+						loggerImpl.out(methodName + "Returning null - ErrorIndex : "+
 								errorIndex+" ErrorCode : "+errorCode, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2303,12 +2301,12 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning varbinds : "+
+					loggerImpl.out(methodName + "Returning varbinds : "+
 									pdu.printVarBinds() + "ErrorCode : " +errorCode + " ErrorIndex : "+ errorIndex, 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:
@@ -2347,7 +2345,7 @@ public class SnmpServer implements Serializable
 					{
 						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
-					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
+					loggerImpl.out(temp.toString(), 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2368,11 +2366,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2401,17 +2399,17 @@ public class SnmpServer implements Serializable
 				case 2:
 					if(temppdu != null)
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning Varbinds : "+
+						loggerImpl.out(methodName + "Returning Varbinds : "+
 									temppdu.printVarBinds(), 2);
 					}
 					else
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null", 2);
+						loggerImpl.out(methodName + "Returning null", 2);
 					}
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -2638,7 +2636,7 @@ public class SnmpServer implements Serializable
 					String temp = methodName+"DriverName : "+driverName +
 									" URL : "+url +
 									" UserName : "+userName;
-					((LoggerImpl)loggerImpl).out(temp, 1);
+					loggerImpl.out(temp, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2659,11 +2657,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -2708,7 +2706,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName, 1);
+					loggerImpl.out(methodName, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2732,11 +2730,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 			case 2:
-				((LoggerImpl)loggerImpl).out(methodName + "Returning", 1);
+				loggerImpl.out(methodName + "Returning", 1);
 				break;
 			case 3:
 				e = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+				loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 					1);
 				break;
 			default:
@@ -3360,7 +3358,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3426,11 +3424,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3468,11 +3466,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3486,11 +3484,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning : ErrorCode : " + errorCode,1);
+					loggerImpl.out(methodName + "Returning : ErrorCode : " + errorCode,1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3516,7 +3514,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3579,11 +3577,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3601,11 +3599,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3619,11 +3617,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Exception : Time Sync has failed",1);
+					loggerImpl.out(methodName + "Exception : Time Sync has failed",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3660,7 +3658,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3683,11 +3681,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning - ResourcesAllocated - true", 1);
+							loggerImpl.out(methodName + "Returning - ResourcesAllocated - true", 1);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 						break;
 					default :
@@ -3845,11 +3843,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning ",1);
+					loggerImpl.out(methodName + "Returning ",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3897,7 +3895,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Command : "+command;
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3917,11 +3915,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -3974,11 +3972,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -3994,11 +3992,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+						loggerImpl.out(methodName + "Returning -1", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4039,7 +4037,7 @@ public class SnmpServer implements Serializable
 									 " Retries : "+srcppp.getRetries();
 					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
 									 " Version : "+srcppp.getVersion();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4060,11 +4058,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4097,11 +4095,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Exception occured : "+ error, 2);
+							loggerImpl.out(methodName + "Exception occured : "+ error, 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -4117,11 +4115,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+							loggerImpl.out(methodName + "Returning -1", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -4166,7 +4164,7 @@ public class SnmpServer implements Serializable
 					{
 						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
-					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
+					loggerImpl.out(temp.toString(), 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4186,11 +4184,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4232,11 +4230,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4251,11 +4249,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+						loggerImpl.out(methodName + "Returning -1", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4497,7 +4495,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName, 3);
+					loggerImpl.out(methodName, 3);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4609,11 +4607,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 3);
+					loggerImpl.out(methodName + "Returning", 3);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms", 3);
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms", 3);
 					break;
 				default:
 				break ;
@@ -4875,7 +4873,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName+"AuthProtocol : "+
+					loggerImpl.out(methodName+"AuthProtocol : "+
 											authProtocol, 2);
 					break;
 				case 3:
@@ -4930,12 +4928,12 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "SecurityLevel : "+
+					loggerImpl.out(methodName + "SecurityLevel : "+
 								securityLevel+"\n Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:

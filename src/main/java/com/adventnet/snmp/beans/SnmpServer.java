@@ -334,7 +334,7 @@ public class SnmpServer implements Serializable
 			initSnmpGroup(this.session);
 			initPDU();
 			// The USM table is looked up using secModel, which defaults to 3.
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
+			usmTable = api.getSecurityProvider().getTable(secModel);
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 			isResourcesAllocated = true;
@@ -422,7 +422,7 @@ public class SnmpServer implements Serializable
 
 		if(type != null)
 		{
-			loggerImpl = (SnmpLoggerImpl)LogManager.getLogger(type);
+			loggerImpl = LogManager.getLogger(type);
 			logLevel = loggerImpl.getLogLevel();
 			logType = loggerImpl.getLoggingType();
 			logFlag = true;
@@ -634,8 +634,8 @@ public class SnmpServer implements Serializable
 		// no discovery is run.
 		if(engineID != null && engineID.length > 0) // table creation has alreadybeen done
 		{
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
-			USMUserEntry userEntry = (USMUserEntry)usmTable.getEntry((principal.getBytes()), engineID);
+			usmTable = api.getSecurityProvider().getTable(secModel);
+			USMUserEntry userEntry = usmTable.getEntry((principal.getBytes()), engineID);
 			if( userEntry != null) // table creation has alreadybeen done
 			{
 				if(( clientID != 0 ) && (logFlag == true) ) // log
@@ -918,7 +918,7 @@ public class SnmpServer implements Serializable
 		if (pdu!=null)
 		{
 			// Only the first varbind drives the numeric or string result given to listeners.
-			varbind = (SnmpVarBind)pdu.getVariableBinding(0);
+			varbind = pdu.getVariableBinding(0);
 			if( (varbind != null) && (varbind.getVariable() != null) ) // getting the value of the first varbind
 			{
 				var = varbind.getVariable();
@@ -1082,7 +1082,7 @@ public class SnmpServer implements Serializable
 		Object var_val=null;
 		if (pdu!=null)
 		{
-			varbind = (SnmpVarBind)pdu.getVariableBinding(0);
+			varbind = pdu.getVariableBinding(0);
 			if( (varbind != null) && (varbind.getVariable() != null) ) // getting the value of the first varbind
 			{
 				var = varbind.getVariable();
@@ -1432,7 +1432,7 @@ public class SnmpServer implements Serializable
 			else
 			{
 				pdu.setClientID(clientID);
-				temppdu = (SnmpPDU) reqHandler.syncSend(pdu, session);
+				temppdu = reqHandler.syncSend(pdu, session);
 			}
 			sentreqid = pdu.getReqid();
 		}catch(Exception e1){
@@ -1700,7 +1700,7 @@ public class SnmpServer implements Serializable
 			pdu.getVariableBindings().removeAllElements();
 			pdu.setCommand(command);
 			setPduParams(pdu);
-			((Snmp3Message) pdu.getMsg()).setMsgID(0);
+			pdu.getMsg().setMsgID(0);
 			pdu.setReqid(0);
 			pdu.setBroadCastEnable(broadCast);
 			return pdu;
@@ -2004,7 +2004,7 @@ public class SnmpServer implements Serializable
 			numoferrors = group.getSnmpInASNParseErrs();
 
 		try{
-			pdu= (SnmpPDU) reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
+			pdu= reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
 		}
 		catch(SnmpException errmsg)
 		{
@@ -2278,7 +2278,7 @@ public class SnmpServer implements Serializable
 			// counter text to the error, sets the matching error code and returns null.
 			if((pdu.getVersion() == 3) && (pdu.getCommand() == SnmpServer.SNMPREPORT))
 			{
-				SnmpVarBind varbinds = (SnmpVarBind)pdu.getVariableBinding(0);
+				SnmpVarBind varbinds = pdu.getVariableBinding(0);
 				SnmpOID id = varbinds.getObjectID();
 				String errIndication = (String)v3ErrorTable.get(id.toString());
 				if(errIndication != null)
@@ -2391,7 +2391,7 @@ public class SnmpServer implements Serializable
 			}
 		}
 
-		temppdu = getSNMPResponse((SnmpPDU)srcppp);
+		temppdu = getSNMPResponse(srcppp);
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{
 			switch(logType)
@@ -2579,7 +2579,7 @@ public class SnmpServer implements Serializable
 	 **/
 
 	public int getV3MsgMaxSize(){
-		msg = (Snmp3Message)pdu.getMsg();
+		msg = pdu.getMsg();
 		return msg.getMsgMaxSize();
 	}
 
@@ -2752,7 +2752,7 @@ public class SnmpServer implements Serializable
 		int localPort = session.getLocalPort();
 		if(localAddrs != null){
 			// The last local address is the one used to look up the statistics group.
-			group=(SnmpGroup)session.getSnmpAPI().getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
+			group=session.getSnmpAPI().getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
 		}
 	}
 
@@ -3111,7 +3111,7 @@ public class SnmpServer implements Serializable
 					SE.printStackTrace();
 				}
 			}
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
+			usmTable = api.getSecurityProvider().getTable(secModel);
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 
@@ -3126,7 +3126,7 @@ public class SnmpServer implements Serializable
 		localAddrs = session.getLocalAddresses();
 		int localPort = session.getLocalPort();
 		if(localAddrs != null){
-			group=(SnmpGroup)api.getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
+			group=api.getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
 		}
 	}
 
@@ -3939,7 +3939,7 @@ public class SnmpServer implements Serializable
 		{
 			if(version == 3)
 			{
-				((Snmp3Message) temppdu.getMsg()).setMsgID(reqid);
+				temppdu.getMsg().setMsgID(reqid);
 			}
 			else
 			{
@@ -3966,7 +3966,7 @@ public class SnmpServer implements Serializable
 		}
 
 		try{
-			int value= sendSNMPRequest((SnmpPDU) temppdu);
+			int value= sendSNMPRequest(temppdu);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
@@ -4052,7 +4052,7 @@ public class SnmpServer implements Serializable
 		exceptionCodes = null;
 		try
 		{
-			value=reqHandler.sendSNMPRequest(session, (SnmpPDU) srcppp);
+			value=reqHandler.sendSNMPRequest(session, srcppp);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
@@ -4205,7 +4205,7 @@ public class SnmpServer implements Serializable
 		{
 			if(version == 3)
 			{
-				((Snmp3Message) temppdu.getMsg()).setMsgID(reqid);
+				temppdu.getMsg().setMsgID(reqid);
 			}
 			else
 			{
@@ -4223,7 +4223,7 @@ public class SnmpServer implements Serializable
 		}
 
 		try{
-			value=sendSNMPRequest((SnmpPDU) temppdu);
+			value=sendSNMPRequest(temppdu);
 
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
@@ -4587,7 +4587,7 @@ public class SnmpServer implements Serializable
 		// last branch with the read community.
 		if(srcppp.getCommand() == SNMPSET && writeCommunity!=null)
 		{
-			srcppp.setWriteCommunity((String)writeCommunity);
+			srcppp.setWriteCommunity(writeCommunity);
 			srcppp.setErrstat(0);
 			srcppp.setErrindex(0);
 		}
@@ -4840,7 +4840,7 @@ public class SnmpServer implements Serializable
 	 **/
 
 	public void setV3MsgMaxSize(int msgMaxSize){
-		msg = (Snmp3Message) pdu.getMsg();
+		msg = pdu.getMsg();
 		// Message max size is never set below 484 bytes, so asking for 100 gives 484.
 		if (msgMaxSize < 484)
              {
@@ -4922,7 +4922,7 @@ public class SnmpServer implements Serializable
 				securityLevel = AUTH_PRIV;
 			}
 		}
-		entry.setSecurityLevel((byte)securityLevel);
+		entry.setSecurityLevel(securityLevel);
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{
 			switch(logType)

@@ -5,7 +5,6 @@ import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibOperations;
 import com.adventnet.snmp.snmp2.ProtocolOptions;
 import com.adventnet.snmp.snmp2.SASClient;
-import com.adventnet.snmp.snmp2.Snmp3Message;
 import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpClient;
 import com.adventnet.snmp.snmp2.SnmpEngineEntry;
@@ -158,7 +157,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	    } else { // version = 3
 		// The USM layer has already checked the v3 message; this method only decides whether a
 		// failed check drops the PDU.
-		if (((Snmp3Message)pdu.getMsg()).isAuthenticationFailed()){
+		if (pdu.getMsg().isAuthenticationFailed()){
 		    if (api.getDebug()) {
 			logErrorMessage(SnmpUtils.getString("SNMPV3 Authentication failure occured")); 
 		    }
@@ -218,7 +217,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
     public void createUserEntry(byte[] engineID, byte secLevel) {
 	// The USM table is the security-provider table for model 3, the same one getUSMTable()
 	// returns.
-	usmTable = (USMUserTable)api.getSecurityProvider().getTable(3);
+	usmTable = api.getSecurityProvider().getTable(3);
 	// If the principal is blank or whitespace, nothing is added and the API engine ID is left
 	// unchanged.
 	if (principal.trim().length() > 0) {
@@ -423,7 +422,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      * @see com.adventnet.snmp.snmp2.usm.USMUserEntry
      */
     public USMUserTable getUSMTable() {
-	return (USMUserTable)api.getSecurityProvider().getTable(3);
+	return api.getSecurityProvider().getTable(3);
 	}
 
     /** Gets context ID. 

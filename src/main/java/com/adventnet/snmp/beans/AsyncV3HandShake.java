@@ -69,7 +69,7 @@ public class AsyncV3HandShake implements SnmpClient, Runnable {
 		opts = session.getSASClient() != null ? (ProtocolOptions)new SASProtocolOptions(targetHost, targetPort)
 			: new UDPProtocolOptions(targetHost, targetPort);
 	    }
-	    if(privProtocol != 49 && privProtocol != 50) {
+	    if(privProtocol != SnmpServer.CFB_AES_128 && privProtocol != SnmpServer.CBC_DES) {
 		USMUtils.init_v3_parameters(principal, engineID, authProtocol, authPassword, privPassword,
 			opts, session, server.validateUser);
 	    } else {

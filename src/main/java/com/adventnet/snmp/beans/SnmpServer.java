@@ -666,7 +666,7 @@ public class SnmpServer implements Serializable
 			// For privacy protocol 49 or 50 (CFB_AES_128 or CBC_DES), the overload that takes the
 			// protocol is called. Any other value uses the library default. The configured
 			// engineID field is passed on, not the one found in the table.
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,this.engineID,authProtocol,authPassword, privPassword, userOptions,session,validateUser);
 			}
@@ -3376,7 +3376,7 @@ public class SnmpServer implements Serializable
 		{
 
 			ProtocolOptions userOptions = constructProtocolOptions( session, targetHost, port);
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,engineID,authProtocol,
 				authPassword, privPassword, userOptions,session, validateUser);
@@ -3529,7 +3529,7 @@ public class SnmpServer implements Serializable
 		{
 
 			ProtocolOptions userOptions = constructProtocolOptions( session, targetHost, port);
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,engineID,authProtocol,
 				authPassword, privPassword, userOptions,session, validateUser);

@@ -132,9 +132,9 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	}
 
 	// Trap, SNMPv2 trap or inform request
-	if (pdu.getCommand() == -92 ||
-	    pdu.getCommand() == -89 || 
-	    pdu.getCommand() == -90 ) {
+	if (pdu.getCommand() == SnmpServer.SNMPTRAP ||
+	    pdu.getCommand() == SnmpServer.SNMPV2TRAP || 
+	    pdu.getCommand() == SnmpServer.SNMPINFORM ) {
 	    // For SNMPv3 PDUs with trap authentication off, the PDU is accepted before any community
 	    // or USM check.
 	    if ((pdu.getVersion() == 3)&&
@@ -194,9 +194,9 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	{
 	// Trap, SNMPv2 trap or inform request
 	if (pdu != null && 
-	    (pdu.getCommand() == -92 ||
-	     pdu.getCommand() == -89 ||
-	     pdu.getCommand() == -90 ) )
+	    (pdu.getCommand() == SnmpServer.SNMPTRAP ||
+	     pdu.getCommand() == SnmpServer.SNMPV2TRAP ||
+	     pdu.getCommand() == SnmpServer.SNMPINFORM ) )
 	    genEvent(pdu);
 	// Returning false means the PDU has been handled here and is not passed on for further
 	// processing.

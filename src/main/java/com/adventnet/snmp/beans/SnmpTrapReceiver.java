@@ -74,10 +74,10 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	}
 
     /** Constructor for a receiver using the given transport protocol.
-     * @param protocol1 Transport protocol to be used.
+     * @param protocol Transport protocol to be used.
      * @param nativeOptions Protocol options for the transport.*/
-    public SnmpTrapReceiver(int protocol1, ProtocolOptions nativeOptions) {
-        protocol = protocol1;
+    public SnmpTrapReceiver(int protocol, ProtocolOptions nativeOptions) {
+        this.protocol = protocol;
 	options = nativeOptions;
 	applet  = null;
 	initSnmpStore(this);
@@ -1076,7 +1076,6 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      * resources, call cleanup.
      */
     public void stop()	{
-        int sType = 0;
         // Returns early when already stopped, so calling stop() twice never decrements the shared
         // counter twice.
         if (isReceiverStopped) 

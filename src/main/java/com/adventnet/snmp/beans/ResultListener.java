@@ -5,9 +5,9 @@ package com.adventnet.snmp.beans;
  */
 public interface ResultListener {
 
-    void setNumericResult(int a0);
+    void setNumericResult(int result);
 
-    void setResult(ResultEvent a0);
+    void setResult(ResultEvent e);
 
-    void setStringResult(String a0);
+    void setStringResult(String result);
 }

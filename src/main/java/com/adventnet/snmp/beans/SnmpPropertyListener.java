@@ -5,5 +5,5 @@ package com.adventnet.snmp.beans;
  */
 public interface SnmpPropertyListener {
 
-    void snmpPropertyChanged(SnmpPropertyChangeEvent a0);
+    void snmpPropertyChanged(SnmpPropertyChangeEvent e);
 }

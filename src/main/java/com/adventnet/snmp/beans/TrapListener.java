@@ -5,5 +5,5 @@ package com.adventnet.snmp.beans;
  */
 public interface TrapListener {
 
-    void receivedTrap(TrapEvent a0);
+    void receivedTrap(TrapEvent e);
 }

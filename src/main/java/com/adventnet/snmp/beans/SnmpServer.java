@@ -2006,9 +2006,9 @@ public class SnmpServer implements Serializable
 		try{
 			pdu= reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
 		}
-		catch(SnmpException errmsg)
+		catch(SnmpException ex)
 		{
-			setErrorMessage(errmsg, srcppp);
+			setErrorMessage(ex, srcppp);
 			errorcodes = reqHandler.getErrorCodes();
 			genTimeoutEvent(srcppp);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
@@ -2278,8 +2278,8 @@ public class SnmpServer implements Serializable
 			// counter text to the error, sets the matching error code and returns null.
 			if((pdu.getVersion() == 3) && (pdu.getCommand() == SnmpServer.SNMPREPORT))
 			{
-				SnmpVarBind varbinds = pdu.getVariableBinding(0);
-				SnmpOID id = varbinds.getObjectID();
+				SnmpVarBind varbind = pdu.getVariableBinding(0);
+				SnmpOID id = varbind.getObjectID();
 				String errIndication = (String)v3ErrorTable.get(id.toString());
 				if(errIndication != null)
 				{
@@ -2594,21 +2594,20 @@ public class SnmpServer implements Serializable
 
     		// The length is taken from the whole string, so the two prefix characters count as one
     		// byte's worth, which is why one is subtracted.
-    		byte[] temp = new byte[((context.length())/2)-1 ];
-    		String temp2 = context.substring(2);
+    		byte[] bytes = new byte[((context.length())/2)-1 ];
+    		String digits = context.substring(2);
 
-    		int comlen = temp2.length();
+    		int comlen = digits.length();
     		for(int i =0; i < comlen; i=i+2)
 
     			{
-            		String temp1 =temp2.substring(i,i+2);
+            		String pair =digits.substring(i,i+2);
             		// Each pair is parsed in base 16 and then cast, so values above 0x7F become
             		// negative Java bytes, as the protocol expects.
-            		byte b = (byte)Integer.parseInt(temp1, 16);
-            		temp[i/2] = b;
+            		bytes[i/2] = (byte)Integer.parseInt(pair, 16);
 			}
 
-	return temp;
+	return bytes;
 	}
 
 	/**

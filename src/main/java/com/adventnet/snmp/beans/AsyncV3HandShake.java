@@ -3,7 +3,6 @@ package com.adventnet.snmp.beans;
 import com.adventnet.snmp.snmp2.ProtocolOptions;
 import com.adventnet.snmp.snmp2.SASProtocolOptions;
 import com.adventnet.snmp.snmp2.SnmpClient;
-import com.adventnet.snmp.snmp2.SnmpException;
 import com.adventnet.snmp.snmp2.SnmpPDU;
 import com.adventnet.snmp.snmp2.SnmpSession;
 import com.adventnet.snmp.snmp2.UDPProtocolOptions;
@@ -66,7 +65,7 @@ public class AsyncV3HandShake implements SnmpClient, Runnable {
 	try {
 	    ProtocolOptions opts = options;
 	    if(opts == null) {
-		opts = session.getSASClient() != null ? (ProtocolOptions)new SASProtocolOptions(targetHost, targetPort)
+		opts = session.getSASClient() != null ? new SASProtocolOptions(targetHost, targetPort)
 			: new UDPProtocolOptions(targetHost, targetPort);
 	    }
 	    if(privProtocol != SnmpServer.CFB_AES_128 && privProtocol != SnmpServer.CBC_DES) {

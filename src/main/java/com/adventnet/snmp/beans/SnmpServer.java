@@ -1,7 +1,5 @@
 package com.adventnet.snmp.beans;
 
-import com.adventnet.afp.log.AbstractLogger;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.afp.log.LoggerProperties;
 import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibOperations;
@@ -336,7 +334,7 @@ public class SnmpServer implements Serializable
 			initSnmpGroup(this.session);
 			initPDU();
 			// The USM table is looked up using secModel, which defaults to 3.
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
+			usmTable = api.getSecurityProvider().getTable(secModel);
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 			isResourcesAllocated = true;
@@ -424,8 +422,8 @@ public class SnmpServer implements Serializable
 
 		if(type != null)
 		{
-			loggerImpl = (SnmpLoggerImpl)LogManager.getLogger(type);
-			logLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+			loggerImpl = LogManager.getLogger(type);
+			logLevel = loggerImpl.getLogLevel();
 			logType = loggerImpl.getLoggingType();
 			logFlag = true;
 
@@ -458,7 +456,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(funcName, 1);
+					loggerImpl.out(funcName, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -501,11 +499,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(funcName + "Returning", 1);
+					loggerImpl.out(funcName + "Returning", 1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(funcName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(funcName + "Total time taken : "+ (e-s) + " ms",
 											1);
 					break;
 				default :
@@ -577,7 +575,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -595,11 +593,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning 0 : Version is not set to 3",1);
+						loggerImpl.out(methodName + "Returning 0 : Version is not set to 3",1);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 								1);
 						break;
 					default :
@@ -636,8 +634,8 @@ public class SnmpServer implements Serializable
 		// no discovery is run.
 		if(engineID != null && engineID.length > 0) // table creation has alreadybeen done
 		{
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
-			USMUserEntry userEntry = (USMUserEntry)usmTable.getEntry((principal.getBytes()), engineID);
+			usmTable = api.getSecurityProvider().getTable(secModel);
+			USMUserEntry userEntry = usmTable.getEntry((principal.getBytes()), engineID);
 			if( userEntry != null) // table creation has alreadybeen done
 			{
 				if(( clientID != 0 ) && (logFlag == true) ) // log
@@ -645,11 +643,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -3 : USMUserEntry already present",1);
+							loggerImpl.out(methodName + "Returning -3 : USMUserEntry already present",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default :
@@ -668,7 +666,7 @@ public class SnmpServer implements Serializable
 			// For privacy protocol 49 or 50 (CFB_AES_128 or CBC_DES), the overload that takes the
 			// protocol is called. Any other value uses the library default. The configured
 			// engineID field is passed on, not the one found in the table.
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,this.engineID,authProtocol,authPassword, privPassword, userOptions,session,validateUser);
 			}
@@ -717,11 +715,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default:
@@ -760,11 +758,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									1);
 							break;
 						default :
@@ -781,11 +779,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning 1 : Creating table successful",1);
+					loggerImpl.out(methodName + "Returning 1 : Creating table successful",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							1);
 					break;
 				default :
@@ -812,7 +810,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,2);
+					loggerImpl.out(methodName,2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -837,11 +835,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning",2);
+					loggerImpl.out(methodName + "Returning",2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:
@@ -882,7 +880,7 @@ public class SnmpServer implements Serializable
 					temp += " Varbind size : "+pdu.getVariableBindings().size() +
 									 " Version : "+pdu.getVersion() +
 									 " Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -902,11 +900,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : Number of listeners is zero", 2);
+						loggerImpl.out(methodName + "Returning : Number of listeners is zero", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -920,7 +918,7 @@ public class SnmpServer implements Serializable
 		if (pdu!=null)
 		{
 			// Only the first varbind drives the numeric or string result given to listeners.
-			varbind = (SnmpVarBind)pdu.getVariableBinding(0);
+			varbind = pdu.getVariableBinding(0);
 			if( (varbind != null) && (varbind.getVariable() != null) ) // getting the value of the first varbind
 			{
 				var = varbind.getVariable();
@@ -998,11 +996,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1047,7 +1045,7 @@ public class SnmpServer implements Serializable
 					temp += " Varbind size : "+pdu.getVariableBindings().size() +
 									 " Version : "+pdu.getVersion() +
 									 " Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1067,11 +1065,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : Number of listeners is zero", 2);
+						loggerImpl.out(methodName + "Returning : Number of listeners is zero", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1084,7 +1082,7 @@ public class SnmpServer implements Serializable
 		Object var_val=null;
 		if (pdu!=null)
 		{
-			varbind = (SnmpVarBind)pdu.getVariableBinding(0);
+			varbind = pdu.getVariableBinding(0);
 			if( (varbind != null) && (varbind.getVariable() != null) ) // getting the value of the first varbind
 			{
 				var = varbind.getVariable();
@@ -1122,11 +1120,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1163,7 +1161,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Listeners size : "+listeners.size();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1182,11 +1180,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning : sendTimeoutEvents has not been set", 2);
+						loggerImpl.out(methodName + "Returning : sendTimeoutEvents has not been set", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1217,11 +1215,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1271,7 +1269,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "varbinds_per_request : "+
+					loggerImpl.out(methodName + "varbinds_per_request : "+
 									varbinds_per_request, 2);
 					break;
 				case 3:
@@ -1296,11 +1294,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1327,12 +1325,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning object[] with size : "+
+						loggerImpl.out(methodName + "Returning object[] with size : "+
 									value.length, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1348,12 +1346,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null : "+ "errorCode : "+
+						loggerImpl.out(methodName + "Returning null : "+ "errorCode : "+
 									errorCode, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1418,7 +1416,7 @@ public class SnmpServer implements Serializable
 								 " Retries : "+pdu.getRetries();
 				temp += " Varbind size : "+pdu.getVariableBindings().size() +
 								 " Version : "+pdu.getVersion();
-				((LoggerImpl)loggerImpl).out(temp, 2);
+				loggerImpl.out(temp, 2);
 			}
 		}
 
@@ -1434,7 +1432,7 @@ public class SnmpServer implements Serializable
 			else
 			{
 				pdu.setClientID(clientID);
-				temppdu = (SnmpPDU) reqHandler.syncSend(pdu, session);
+				temppdu = reqHandler.syncSend(pdu, session);
 			}
 			sentreqid = pdu.getReqid();
 		}catch(Exception e1){
@@ -1449,11 +1447,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning- Response is null", 2);
+						loggerImpl.out(methodName + "Returning- Response is null", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1495,11 +1493,11 @@ public class SnmpServer implements Serializable
 						switch(logType)
 						{
 							case 2:
-								((LoggerImpl)loggerImpl).out(methodName + "Returning - Varbinds size is less than one", 2);
+								loggerImpl.out(methodName + "Returning - Varbinds size is less than one", 2);
 								break;
 							case 3:
 								e = System.currentTimeMillis();
-								((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+								loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 								break;
 							default:
@@ -1514,11 +1512,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning - Exception occured when getting data", 2);
+							loggerImpl.out(methodName + "Returning - Exception occured when getting data", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 							break;
 						default:
@@ -1535,11 +1533,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning - Response after doing partialPDU is also null", 2);
+						loggerImpl.out(methodName + "Returning - Response after doing partialPDU is also null", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1702,7 +1700,7 @@ public class SnmpServer implements Serializable
 			pdu.getVariableBindings().removeAllElements();
 			pdu.setCommand(command);
 			setPduParams(pdu);
-			((Snmp3Message) pdu.getMsg()).setMsgID(0);
+			pdu.getMsg().setMsgID(0);
 			pdu.setReqid(0);
 			pdu.setBroadCastEnable(broadCast);
 			return pdu;
@@ -1742,7 +1740,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Command : "+command;
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -1762,11 +1760,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1838,11 +1836,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - Key is null", 2);
+							loggerImpl.out(methodName + "Returning null - Key is null", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -1892,11 +1890,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - sendPDUByGroup enabled", 2);
+						loggerImpl.out(methodName + "Returning null - sendPDUByGroup enabled", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -1932,17 +1930,17 @@ public class SnmpServer implements Serializable
 				case 2:
 					if(temppdu != null)
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning Varbinds : "+
+						loggerImpl.out(methodName + "Returning Varbinds : "+
 									temppdu.printVarBinds(), 2);
 					}
 					else
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Retuning null", 2);
+						loggerImpl.out(methodName + "Retuning null", 2);
 					}
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -1981,7 +1979,7 @@ public class SnmpServer implements Serializable
 									 " Retries : "+srcppp.getRetries();
 					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
 									 " Version : "+srcppp.getVersion();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2006,11 +2004,11 @@ public class SnmpServer implements Serializable
 			numoferrors = group.getSnmpInASNParseErrs();
 
 		try{
-			pdu= (SnmpPDU) reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
+			pdu= reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
 		}
-		catch(SnmpException errmsg)
+		catch(SnmpException ex)
 		{
-			setErrorMessage(errmsg, srcppp);
+			setErrorMessage(ex, srcppp);
 			errorcodes = reqHandler.getErrorCodes();
 			genTimeoutEvent(srcppp);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
@@ -2018,11 +2016,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning - Exception occured when getting data", 2);
+						loggerImpl.out(methodName + "Returning - Exception occured when getting data", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 								2);
 						break;
 					default:
@@ -2056,11 +2054,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - Request timed out", 2);
+						loggerImpl.out(methodName + "Returning null - Request timed out", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2082,11 +2080,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - Empty varbinds", 2);
+						loggerImpl.out(methodName + "Returning null - Empty varbinds", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2117,11 +2115,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - Invalid version", 2);
+							loggerImpl.out(methodName + "Returning null - Invalid version", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -2163,12 +2161,12 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning null - ErrorIndex : "+
+							loggerImpl.out(methodName + "Returning null - ErrorIndex : "+
 										errorIndex+" Error code : "+errorCode, 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 							break;
 						default:
@@ -2204,12 +2202,12 @@ public class SnmpServer implements Serializable
 							switch(logType)
 							{
 							case 2:
-								((LoggerImpl)loggerImpl).out(methodName + "Returning varbinds : "+
+								loggerImpl.out(methodName + "Returning varbinds : "+
 								pdu.printVarBinds() + "ExceptionCode : "+exceptionCode + " ErrorIndex : "+ errorIndex, 2);
 								break;
 							case 3:
 								e = System.currentTimeMillis();
-								((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+								loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 									2);
 								break;
 							default:
@@ -2259,12 +2257,12 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - ErrorIndex : "+
+						loggerImpl.out(methodName + "Returning null - ErrorIndex : "+
 								errorIndex+" ErrorCode : "+errorCode, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2280,8 +2278,8 @@ public class SnmpServer implements Serializable
 			// counter text to the error, sets the matching error code and returns null.
 			if((pdu.getVersion() == 3) && (pdu.getCommand() == SnmpServer.SNMPREPORT))
 			{
-				SnmpVarBind varbinds = (SnmpVarBind)pdu.getVariableBinding(0);
-				SnmpOID id = varbinds.getObjectID();
+				SnmpVarBind varbind = pdu.getVariableBinding(0);
+				SnmpOID id = varbind.getObjectID();
 				String errIndication = (String)v3ErrorTable.get(id.toString());
 				if(errIndication != null)
 				{
@@ -2303,12 +2301,12 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning varbinds : "+
+					loggerImpl.out(methodName + "Returning varbinds : "+
 									pdu.printVarBinds() + "ErrorCode : " +errorCode + " ErrorIndex : "+ errorIndex, 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:
@@ -2347,7 +2345,7 @@ public class SnmpServer implements Serializable
 					{
 						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
-					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
+					loggerImpl.out(temp.toString(), 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2368,11 +2366,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -2393,7 +2391,7 @@ public class SnmpServer implements Serializable
 			}
 		}
 
-		temppdu = getSNMPResponse((SnmpPDU)srcppp);
+		temppdu = getSNMPResponse(srcppp);
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{
 			switch(logType)
@@ -2401,17 +2399,17 @@ public class SnmpServer implements Serializable
 				case 2:
 					if(temppdu != null)
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning Varbinds : "+
+						loggerImpl.out(methodName + "Returning Varbinds : "+
 									temppdu.printVarBinds(), 2);
 					}
 					else
 					{
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null", 2);
+						loggerImpl.out(methodName + "Returning null", 2);
 					}
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -2581,7 +2579,7 @@ public class SnmpServer implements Serializable
 	 **/
 
 	public int getV3MsgMaxSize(){
-		msg = (Snmp3Message)pdu.getMsg();
+		msg = pdu.getMsg();
 		return msg.getMsgMaxSize();
 	}
 
@@ -2596,21 +2594,20 @@ public class SnmpServer implements Serializable
 
     		// The length is taken from the whole string, so the two prefix characters count as one
     		// byte's worth, which is why one is subtracted.
-    		byte[] temp = new byte[((context.length())/2)-1 ];
-    		String temp2 = context.substring(2);
+    		byte[] bytes = new byte[((context.length())/2)-1 ];
+    		String digits = context.substring(2);
 
-    		int comlen = temp2.length();
+    		int comlen = digits.length();
     		for(int i =0; i < comlen; i=i+2)
 
     			{
-            		String temp1 =temp2.substring(i,i+2);
+            		String pair =digits.substring(i,i+2);
             		// Each pair is parsed in base 16 and then cast, so values above 0x7F become
             		// negative Java bytes, as the protocol expects.
-            		byte b = (byte)Integer.parseInt(temp1, 16);
-            		temp[i/2] = b;
+            		bytes[i/2] = (byte)Integer.parseInt(pair, 16);
 			}
 
-	return temp;
+	return bytes;
 	}
 
 	/**
@@ -2638,7 +2635,7 @@ public class SnmpServer implements Serializable
 					String temp = methodName+"DriverName : "+driverName +
 									" URL : "+url +
 									" UserName : "+userName;
-					((LoggerImpl)loggerImpl).out(temp, 1);
+					loggerImpl.out(temp, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2659,11 +2656,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 2);
+					loggerImpl.out(methodName + "Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 							2);
 					break;
 				default:
@@ -2708,7 +2705,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName, 1);
+					loggerImpl.out(methodName, 1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -2732,11 +2729,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 			case 2:
-				((LoggerImpl)loggerImpl).out(methodName + "Returning", 1);
+				loggerImpl.out(methodName + "Returning", 1);
 				break;
 			case 3:
 				e = System.currentTimeMillis();
-				((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+				loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 					1);
 				break;
 			default:
@@ -2754,7 +2751,7 @@ public class SnmpServer implements Serializable
 		int localPort = session.getLocalPort();
 		if(localAddrs != null){
 			// The last local address is the one used to look up the statistics group.
-			group=(SnmpGroup)session.getSnmpAPI().getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
+			group=session.getSnmpAPI().getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
 		}
 	}
 
@@ -3113,7 +3110,7 @@ public class SnmpServer implements Serializable
 					SE.printStackTrace();
 				}
 			}
-			usmTable = (USMUserTable)api.getSecurityProvider().getTable(secModel);
+			usmTable = api.getSecurityProvider().getTable(secModel);
 			engineTable = api.getSnmpEngine();
 			initializeV3Errors();
 
@@ -3128,7 +3125,7 @@ public class SnmpServer implements Serializable
 		localAddrs = session.getLocalAddresses();
 		int localPort = session.getLocalPort();
 		if(localAddrs != null){
-			group=(SnmpGroup)api.getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
+			group=api.getSnmpGroup(localAddrs[localAddrs.length-1],localPort);
 		}
 	}
 
@@ -3360,7 +3357,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3378,7 +3375,7 @@ public class SnmpServer implements Serializable
 		{
 
 			ProtocolOptions userOptions = constructProtocolOptions( session, targetHost, port);
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,engineID,authProtocol,
 				authPassword, privPassword, userOptions,session, validateUser);
@@ -3426,11 +3423,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3468,11 +3465,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3486,11 +3483,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning : ErrorCode : " + errorCode,1);
+					loggerImpl.out(methodName + "Returning : ErrorCode : " + errorCode,1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3516,7 +3513,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3531,7 +3528,7 @@ public class SnmpServer implements Serializable
 		{
 
 			ProtocolOptions userOptions = constructProtocolOptions( session, targetHost, port);
-			if (privProtocol != 49 && privProtocol != 50)
+			if (privProtocol != CFB_AES_128 && privProtocol != CBC_DES)
 			{
 				USMUtils.init_v3_parameters(principal,engineID,authProtocol,
 				authPassword, privPassword, userOptions,session, validateUser);
@@ -3579,11 +3576,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -2 : TimeSync failure",1);
+							loggerImpl.out(methodName + "Returning -2 : TimeSync failure",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3601,11 +3598,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1 : Discovery failed",1);
+							loggerImpl.out(methodName + "Returning -1 : Discovery failed",1);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 														1);
 							break;
 						default :
@@ -3619,11 +3616,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Exception : Time Sync has failed",1);
+					loggerImpl.out(methodName + "Exception : Time Sync has failed",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3660,7 +3657,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName,1);
+					loggerImpl.out(methodName,1);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3683,11 +3680,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning - ResourcesAllocated - true", 1);
+							loggerImpl.out(methodName + "Returning - ResourcesAllocated - true", 1);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 						break;
 					default :
@@ -3845,11 +3842,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning ",1);
+					loggerImpl.out(methodName + "Returning ",1);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 												1);
 					break;
 				default :
@@ -3897,7 +3894,7 @@ public class SnmpServer implements Serializable
 			{
 				case 2:
 					String temp = methodName + "Command : "+command;
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -3917,11 +3914,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -3941,7 +3938,7 @@ public class SnmpServer implements Serializable
 		{
 			if(version == 3)
 			{
-				((Snmp3Message) temppdu.getMsg()).setMsgID(reqid);
+				temppdu.getMsg().setMsgID(reqid);
 			}
 			else
 			{
@@ -3968,17 +3965,17 @@ public class SnmpServer implements Serializable
 		}
 
 		try{
-			int value= sendSNMPRequest((SnmpPDU) temppdu);
+			int value= sendSNMPRequest(temppdu);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -3994,11 +3991,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+						loggerImpl.out(methodName + "Returning -1", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4039,7 +4036,7 @@ public class SnmpServer implements Serializable
 									 " Retries : "+srcppp.getRetries();
 					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
 									 " Version : "+srcppp.getVersion();
-					((LoggerImpl)loggerImpl).out(temp, 2);
+					loggerImpl.out(temp, 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4054,17 +4051,17 @@ public class SnmpServer implements Serializable
 		exceptionCodes = null;
 		try
 		{
-			value=reqHandler.sendSNMPRequest(session, (SnmpPDU) srcppp);
+			value=reqHandler.sendSNMPRequest(session, srcppp);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4097,11 +4094,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Exception occured : "+ error, 2);
+							loggerImpl.out(methodName + "Exception occured : "+ error, 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -4117,11 +4114,11 @@ public class SnmpServer implements Serializable
 					switch(logType)
 					{
 						case 2:
-							((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+							loggerImpl.out(methodName + "Returning -1", 2);
 							break;
 						case 3:
 							e = System.currentTimeMillis();
-							((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+							loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 									2);
 							break;
 						default:
@@ -4166,7 +4163,7 @@ public class SnmpServer implements Serializable
 					{
 						temp.append(" OID : ").append(srcOID[i]).append(" Value : ").append(srcvar != null && srcvar.length > i ? srcvar[i] : null);
 					}
-					((LoggerImpl)loggerImpl).out(temp.toString(), 2);
+					loggerImpl.out(temp.toString(), 2);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4186,11 +4183,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning null - API not initiated", 2);
+						loggerImpl.out(methodName + "Returning null - API not initiated", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4207,7 +4204,7 @@ public class SnmpServer implements Serializable
 		{
 			if(version == 3)
 			{
-				((Snmp3Message) temppdu.getMsg()).setMsgID(reqid);
+				temppdu.getMsg().setMsgID(reqid);
 			}
 			else
 			{
@@ -4225,18 +4222,18 @@ public class SnmpServer implements Serializable
 		}
 
 		try{
-			value=sendSNMPRequest((SnmpPDU) temppdu);
+			value=sendSNMPRequest(temppdu);
 
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning value : "+ value, 2);
+						loggerImpl.out(methodName + "Returning value : "+ value, 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4251,11 +4248,11 @@ public class SnmpServer implements Serializable
 				switch(logType)
 				{
 					case 2:
-						((LoggerImpl)loggerImpl).out(methodName + "Returning -1", 2);
+						loggerImpl.out(methodName + "Returning -1", 2);
 						break;
 					case 3:
 						e = System.currentTimeMillis();
-						((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s)+ " ms",
+						loggerImpl.out(methodName + "Total time taken : "+ (e-s)+ " ms",
 								2);
 						break;
 					default:
@@ -4497,7 +4494,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName, 3);
+					loggerImpl.out(methodName, 3);
 					break;
 				case 3:
 					s = System.currentTimeMillis();
@@ -4589,7 +4586,7 @@ public class SnmpServer implements Serializable
 		// last branch with the read community.
 		if(srcppp.getCommand() == SNMPSET && writeCommunity!=null)
 		{
-			srcppp.setWriteCommunity((String)writeCommunity);
+			srcppp.setWriteCommunity(writeCommunity);
 			srcppp.setErrstat(0);
 			srcppp.setErrindex(0);
 		}
@@ -4609,11 +4606,11 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "Returning", 3);
+					loggerImpl.out(methodName + "Returning", 3);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms", 3);
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms", 3);
 					break;
 				default:
 				break ;
@@ -4842,7 +4839,7 @@ public class SnmpServer implements Serializable
 	 **/
 
 	public void setV3MsgMaxSize(int msgMaxSize){
-		msg = (Snmp3Message) pdu.getMsg();
+		msg = pdu.getMsg();
 		// Message max size is never set below 484 bytes, so asking for 100 gives 484.
 		if (msgMaxSize < 484)
              {
@@ -4875,7 +4872,7 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName+"AuthProtocol : "+
+					loggerImpl.out(methodName+"AuthProtocol : "+
 											authProtocol, 2);
 					break;
 				case 3:
@@ -4924,18 +4921,18 @@ public class SnmpServer implements Serializable
 				securityLevel = AUTH_PRIV;
 			}
 		}
-		entry.setSecurityLevel((byte)securityLevel);
+		entry.setSecurityLevel(securityLevel);
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{
 			switch(logType)
 			{
 				case 2:
-					((LoggerImpl)loggerImpl).out(methodName + "SecurityLevel : "+
+					loggerImpl.out(methodName + "SecurityLevel : "+
 								securityLevel+"\n Returning", 2);
 					break;
 				case 3:
 					e = System.currentTimeMillis();
-					((LoggerImpl)loggerImpl).out(methodName + "Total time taken : "+ (e-s) + " ms",
+					loggerImpl.out(methodName + "Total time taken : "+ (e-s) + " ms",
 							2);
 					break;
 				default:

@@ -5,7 +5,6 @@ import com.adventnet.snmp.mibs.MibException;
 import com.adventnet.snmp.mibs.MibOperations;
 import com.adventnet.snmp.snmp2.ProtocolOptions;
 import com.adventnet.snmp.snmp2.SASClient;
-import com.adventnet.snmp.snmp2.Snmp3Message;
 import com.adventnet.snmp.snmp2.SnmpAPI;
 import com.adventnet.snmp.snmp2.SnmpClient;
 import com.adventnet.snmp.snmp2.SnmpEngineEntry;
@@ -75,10 +74,10 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	}
 
     /** Constructor for a receiver using the given transport protocol.
-     * @param protocol1 Transport protocol to be used.
+     * @param protocol Transport protocol to be used.
      * @param nativeOptions Protocol options for the transport.*/
-    public SnmpTrapReceiver(int protocol1, ProtocolOptions nativeOptions) {
-        protocol = protocol1;
+    public SnmpTrapReceiver(int protocol, ProtocolOptions nativeOptions) {
+        this.protocol = protocol;
 	options = nativeOptions;
 	applet  = null;
 	initSnmpStore(this);
@@ -133,9 +132,9 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	}
 
 	// Trap, SNMPv2 trap or inform request
-	if (pdu.getCommand() == -92 ||
-	    pdu.getCommand() == -89 || 
-	    pdu.getCommand() == -90 ) {
+	if (pdu.getCommand() == SnmpServer.SNMPTRAP ||
+	    pdu.getCommand() == SnmpServer.SNMPV2TRAP || 
+	    pdu.getCommand() == SnmpServer.SNMPINFORM ) {
 	    // For SNMPv3 PDUs with trap authentication off, the PDU is accepted before any community
 	    // or USM check.
 	    if ((pdu.getVersion() == 3)&&
@@ -158,7 +157,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	    } else { // version = 3
 		// The USM layer has already checked the v3 message; this method only decides whether a
 		// failed check drops the PDU.
-		if (((Snmp3Message)pdu.getMsg()).isAuthenticationFailed()){
+		if (pdu.getMsg().isAuthenticationFailed()){
 		    if (api.getDebug()) {
 			logErrorMessage(SnmpUtils.getString("SNMPV3 Authentication failure occured")); 
 		    }
@@ -195,9 +194,9 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
 	{
 	// Trap, SNMPv2 trap or inform request
 	if (pdu != null && 
-	    (pdu.getCommand() == -92 ||
-	     pdu.getCommand() == -89 ||
-	     pdu.getCommand() == -90 ) )
+	    (pdu.getCommand() == SnmpServer.SNMPTRAP ||
+	     pdu.getCommand() == SnmpServer.SNMPV2TRAP ||
+	     pdu.getCommand() == SnmpServer.SNMPINFORM ) )
 	    genEvent(pdu);
 	// Returning false means the PDU has been handled here and is not passed on for further
 	// processing.
@@ -218,7 +217,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
     public void createUserEntry(byte[] engineID, byte secLevel) {
 	// The USM table is the security-provider table for model 3, the same one getUSMTable()
 	// returns.
-	usmTable = (USMUserTable)api.getSecurityProvider().getTable(3);
+	usmTable = api.getSecurityProvider().getTable(3);
 	// If the principal is blank or whitespace, nothing is added and the API engine ID is left
 	// unchanged.
 	if (principal.trim().length() > 0) {
@@ -423,7 +422,7 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      * @see com.adventnet.snmp.snmp2.usm.USMUserEntry
      */
     public USMUserTable getUSMTable() {
-	return (USMUserTable)api.getSecurityProvider().getTable(3);
+	return api.getSecurityProvider().getTable(3);
 	}
 
     /** Gets context ID. 
@@ -1077,7 +1076,6 @@ public class SnmpTrapReceiver implements SnmpClient, Serializable
      * resources, call cleanup.
      */
     public void stop()	{
-        int sType = 0;
         // Returns early when already stopped, so calling stop() twice never decrements the shared
         // counter twice.
         if (isReceiverStopped) 

@@ -242,7 +242,7 @@ public class MibModule implements MIBConstants, Serializable {
   }
 
   int byteToInt(byte b) {
-    return (int) b & 0xFF;
+    return b & 0xFF;
   }
 
   /**
@@ -1628,7 +1628,7 @@ public class MibModule implements MIBConstants, Serializable {
           }
         }
         if(recursion == 1){
-          ((LeafSyntax)mt.syntax).type = TC.getType();
+          mt.syntax.type = TC.getType();
         }
       tcList.put(tcName, mt);
       }

@@ -253,12 +253,11 @@ public class MibModule implements MIBConstants, Serializable {
   private int[] calcOID(MibNode mibNode) {
 
     Vector oidcalc = new Vector();
-    int func = 0;
     while (true) {
       if ( mibNode == null) {
         break;
       } else {
-        oidcalc.insertElementAt(new Integer(mibNode.subid), func);
+        oidcalc.insertElementAt(new Integer(mibNode.subid), 0);
         mibNode = mibNode.parent;
       }
     }
@@ -1005,7 +1004,6 @@ public class MibModule implements MIBConstants, Serializable {
     }
 
     MibNode retNode = null;
-    String funcStr = "";
 
     if(oid != null){
       int array = 0;
@@ -1057,7 +1055,7 @@ public class MibModule implements MIBConstants, Serializable {
     }
 
     if(debugLog){
-      String tmpStr = funcStr;
+      String tmpStr = "";
       if(retNode != null) {
         tmpStr = SnmpUtils.getString("MibModule is")+" "+getName()+
                 SnmpUtils.getString("MibNode is")+" "+retNode;

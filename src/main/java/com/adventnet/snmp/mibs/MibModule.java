@@ -1006,10 +1006,10 @@ public class MibModule implements MIBConstants, Serializable {
     MibNode retNode = null;
 
     if(oid != null){
-      int array = 0;
+      int rootIndex = 0;
       Vector roots = this.getRoots();
-      for (array = 0; array < roots.size() ; array++) {
-        MibNode rootNode = (MibNode)roots.elementAt(array);
+      for (rootIndex = 0; rootIndex < roots.size() ; rootIndex++) {
+        MibNode rootNode = (MibNode)roots.elementAt(rootIndex);
         int rEle =0;
         int [] compareTo = rootNode.getOID();
         // An OID shorter than the root cannot lie under it.
@@ -1340,8 +1340,8 @@ public class MibModule implements MIBConstants, Serializable {
     MibNode returnNode = null;
     int OID_set[] = null;
 
-    for (int array=0;array<rootsList.size();array++) {
-      MibNode newNode = (MibNode)rootsList.elementAt(array);
+    for (int rootIndex=0;rootIndex<rootsList.size();rootIndex++) {
+      MibNode newNode = (MibNode)rootsList.elementAt(rootIndex);
       OID_set = newNode.getOID();
 
       if(OID.length < OID_set.length){

@@ -1453,22 +1453,22 @@ public class MibModule implements MIBConstants, Serializable {
         }
 
       } else {
-        MibNode irmod = null;
+        MibNode importedNode = null;
         // When a module imports from itself, the node is used directly and no clone is made.
         if( ownModule == false ) {
-          irmod = nodeInMod.cloneNode(originalModule.getName());
+          importedNode = nodeInMod.cloneNode(originalModule.getName());
         }
         else{
-          irmod = nodeInMod;
+          importedNode = nodeInMod;
         }
         // an oid starting with -1 has a parent that is not yet resolved
-        if(irmod.getNumberedOidString().startsWith(".-1")){
+        if(importedNode.getNumberedOidString().startsWith(".-1")){
           MibModule mm = (MibModule)mibOps.modules.get(nodeInMod.moduleName);
           if(mm == null){
             mm = mibOps.getModuleFromGlobalImports(nodeInMod.moduleName);
           }
           MibNode matchNode = new MibNode();
-          matchNode = getCorrectOID(irmod);
+          matchNode = getCorrectOID(importedNode);
           String modName = matchNode.moduleName;
           MibModule ModuleMatch = (MibModule)mibOps.modules.get(modName);
           if (ModuleMatch == null){
@@ -1531,10 +1531,10 @@ public class MibModule implements MIBConstants, Serializable {
 	      }
 	      matchNode.moduleName = originalModule.name;
 	      matchNode.subid = mn.subid;
-	      irmod.oid_array = calcOID(irmod);
+	      importedNode.oid_array = calcOID(importedNode);
         }
         if( ownModule == false )
-          copyChildren(irmod,unresolved);
+          copyChildren(importedNode,unresolved);
       }
     }
 

@@ -1786,9 +1786,9 @@ public class MibModule implements MIBConstants, Serializable {
         String key = (String)enume.nextElement();
         ImportsClass importClassObj = getImportsClass(key);
 
-        Enumeration enum1 = ((Vector)importsTable.get(key)).elements();
-        while(enum1.hasMoreElements()) {
-           SyntaxOID oidtmp = (SyntaxOID)enum1.nextElement();
+        Enumeration importedOids = ((Vector)importsTable.get(key)).elements();
+        while(importedOids.hasMoreElements()) {
+           SyntaxOID oidtmp = (SyntaxOID)importedOids.nextElement();
            ImportOid iOid = new ImportOid(oidtmp.getName());
            totalOIDTable.put(oidtmp.getName(),oidtmp);
            Enumeration enumer = oidtmp.childOIDList.elements();
@@ -1811,31 +1811,31 @@ public class MibModule implements MIBConstants, Serializable {
           }
         }
     }
-    Enumeration elements1 = tcTable.keys();
+    Enumeration tcNames = tcTable.keys();
 
-    while(elements1.hasMoreElements()) {
-        String TCName = (String)elements1.nextElement();
-        SyntaxTextualConvention SYntx = (SyntaxTextualConvention)tcTable.get(TCName);
+    while(tcNames.hasMoreElements()) {
+        String TCName = (String)tcNames.nextElement();
+        SyntaxTextualConvention parsedTC = (SyntaxTextualConvention)tcTable.get(TCName);
         MibTC mTC  =	new MibTC();
-        mTC.readElements(SYntx,this);
+        mTC.readElements(parsedTC,this);
         tcList.put(mTC.getName(),mTC);
     }
 
-    Enumeration elements2 = stdTCTable.keys();
-    while(elements2.hasMoreElements()) {
-        String TCName = (String)elements2.nextElement();
-        SyntaxTextualConvention SYntx = (SyntaxTextualConvention)stdTCTable.get(TCName);
+    Enumeration stdTCNames = stdTCTable.keys();
+    while(stdTCNames.hasMoreElements()) {
+        String TCName = (String)stdTCNames.nextElement();
+        SyntaxTextualConvention parsedTC = (SyntaxTextualConvention)stdTCTable.get(TCName);
         MibTC mTC  =	new MibTC();
-        mTC.readElements(SYntx,this);
+        mTC.readElements(parsedTC,this);
         nonDefnStdTCs.put(mTC.getName(),mTC);
     }
 
     Enumeration traps = trapTable.keys();
     while(traps.hasMoreElements()) {
       value = (String)traps.nextElement();
-      SyntaxTrapType SYntx = (SyntaxTrapType)trapTable.get(value);
+      SyntaxTrapType parsedTrap = (SyntaxTrapType)trapTable.get(value);
       MibTrap mt = new MibTrap();
-      mt.readElements(SYntx,this);
+      mt.readElements(parsedTrap,this);
       this.trapList.put(mt.getName(),mt);
     }
 

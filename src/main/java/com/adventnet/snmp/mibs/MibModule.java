@@ -1880,12 +1880,12 @@ public class MibModule implements MIBConstants, Serializable {
         String moduleName = inp.readUTF();
         debugPrint("\t"+i+". :"+moduleName);
         ImportsClass importClassObj = getImportsClass(moduleName);
-        int counter2 = inp.readInt();
-        debugPrint("\t"+i+SnmpUtils.getString("Number of :")+counter2);
-        for(int j=0; j<counter2; j++) {
+        int oidCount = inp.readInt();
+        debugPrint("\t"+i+SnmpUtils.getString("Number of :")+oidCount);
+        for(int j=0; j<oidCount; j++) {
             ImportOid iOid = new ImportOid(inp.readUTF());
-            int counter3 = inp.readInt();
-            for(int k=0; k<counter3; k++) {
+            int childCount = inp.readInt();
+            for(int k=0; k<childCount; k++) {
                 iOid.addChild(inp.readUTF());
             }
             importClassObj.addOidElement(iOid);

@@ -242,7 +242,7 @@ public class MibModule implements MIBConstants, Serializable {
   }
 
   int byteToInt(byte b) {
-    return (int) b & 0xFF;
+    return b & 0xFF;
   }
 
   /**
@@ -253,12 +253,11 @@ public class MibModule implements MIBConstants, Serializable {
   private int[] calcOID(MibNode mibNode) {
 
     Vector oidcalc = new Vector();
-    int func = 0;
     while (true) {
       if ( mibNode == null) {
         break;
       } else {
-        oidcalc.insertElementAt(new Integer(mibNode.subid), func);
+        oidcalc.insertElementAt(new Integer(mibNode.subid), 0);
         mibNode = mibNode.parent;
       }
     }
@@ -1005,13 +1004,12 @@ public class MibModule implements MIBConstants, Serializable {
     }
 
     MibNode retNode = null;
-    String funcStr = "";
 
     if(oid != null){
-      int array = 0;
+      int rootIndex = 0;
       Vector roots = this.getRoots();
-      for (array = 0; array < roots.size() ; array++) {
-        MibNode rootNode = (MibNode)roots.elementAt(array);
+      for (rootIndex = 0; rootIndex < roots.size() ; rootIndex++) {
+        MibNode rootNode = (MibNode)roots.elementAt(rootIndex);
         int rEle =0;
         int [] compareTo = rootNode.getOID();
         // An OID shorter than the root cannot lie under it.
@@ -1057,7 +1055,7 @@ public class MibModule implements MIBConstants, Serializable {
     }
 
     if(debugLog){
-      String tmpStr = funcStr;
+      String tmpStr = "";
       if(retNode != null) {
         tmpStr = SnmpUtils.getString("MibModule is")+" "+getName()+
                 SnmpUtils.getString("MibNode is")+" "+retNode;
@@ -1342,8 +1340,8 @@ public class MibModule implements MIBConstants, Serializable {
     MibNode returnNode = null;
     int OID_set[] = null;
 
-    for (int array=0;array<rootsList.size();array++) {
-      MibNode newNode = (MibNode)rootsList.elementAt(array);
+    for (int rootIndex=0;rootIndex<rootsList.size();rootIndex++) {
+      MibNode newNode = (MibNode)rootsList.elementAt(rootIndex);
       OID_set = newNode.getOID();
 
       if(OID.length < OID_set.length){
@@ -1455,22 +1453,22 @@ public class MibModule implements MIBConstants, Serializable {
         }
 
       } else {
-        MibNode irmod = null;
+        MibNode importedNode = null;
         // When a module imports from itself, the node is used directly and no clone is made.
         if( ownModule == false ) {
-          irmod = nodeInMod.cloneNode(originalModule.getName());
+          importedNode = nodeInMod.cloneNode(originalModule.getName());
         }
         else{
-          irmod = nodeInMod;
+          importedNode = nodeInMod;
         }
         // an oid starting with -1 has a parent that is not yet resolved
-        if(irmod.getNumberedOidString().startsWith(".-1")){
+        if(importedNode.getNumberedOidString().startsWith(".-1")){
           MibModule mm = (MibModule)mibOps.modules.get(nodeInMod.moduleName);
           if(mm == null){
             mm = mibOps.getModuleFromGlobalImports(nodeInMod.moduleName);
           }
           MibNode matchNode = new MibNode();
-          matchNode = getCorrectOID(irmod);
+          matchNode = getCorrectOID(importedNode);
           String modName = matchNode.moduleName;
           MibModule ModuleMatch = (MibModule)mibOps.modules.get(modName);
           if (ModuleMatch == null){
@@ -1533,10 +1531,10 @@ public class MibModule implements MIBConstants, Serializable {
 	      }
 	      matchNode.moduleName = originalModule.name;
 	      matchNode.subid = mn.subid;
-	      irmod.oid_array = calcOID(irmod);
+	      importedNode.oid_array = calcOID(importedNode);
         }
         if( ownModule == false )
-          copyChildren(irmod,unresolved);
+          copyChildren(importedNode,unresolved);
       }
     }
 
@@ -1628,7 +1626,7 @@ public class MibModule implements MIBConstants, Serializable {
           }
         }
         if(recursion == 1){
-          ((LeafSyntax)mt.syntax).type = TC.getType();
+          mt.syntax.type = TC.getType();
         }
       tcList.put(tcName, mt);
       }
@@ -1788,9 +1786,9 @@ public class MibModule implements MIBConstants, Serializable {
         String key = (String)enume.nextElement();
         ImportsClass importClassObj = getImportsClass(key);
 
-        Enumeration enum1 = ((Vector)importsTable.get(key)).elements();
-        while(enum1.hasMoreElements()) {
-           SyntaxOID oidtmp = (SyntaxOID)enum1.nextElement();
+        Enumeration importedOids = ((Vector)importsTable.get(key)).elements();
+        while(importedOids.hasMoreElements()) {
+           SyntaxOID oidtmp = (SyntaxOID)importedOids.nextElement();
            ImportOid iOid = new ImportOid(oidtmp.getName());
            totalOIDTable.put(oidtmp.getName(),oidtmp);
            Enumeration enumer = oidtmp.childOIDList.elements();
@@ -1813,31 +1811,31 @@ public class MibModule implements MIBConstants, Serializable {
           }
         }
     }
-    Enumeration elements1 = tcTable.keys();
+    Enumeration tcNames = tcTable.keys();
 
-    while(elements1.hasMoreElements()) {
-        String TCName = (String)elements1.nextElement();
-        SyntaxTextualConvention SYntx = (SyntaxTextualConvention)tcTable.get(TCName);
+    while(tcNames.hasMoreElements()) {
+        String TCName = (String)tcNames.nextElement();
+        SyntaxTextualConvention parsedTC = (SyntaxTextualConvention)tcTable.get(TCName);
         MibTC mTC  =	new MibTC();
-        mTC.readElements(SYntx,this);
+        mTC.readElements(parsedTC,this);
         tcList.put(mTC.getName(),mTC);
     }
 
-    Enumeration elements2 = stdTCTable.keys();
-    while(elements2.hasMoreElements()) {
-        String TCName = (String)elements2.nextElement();
-        SyntaxTextualConvention SYntx = (SyntaxTextualConvention)stdTCTable.get(TCName);
+    Enumeration stdTCNames = stdTCTable.keys();
+    while(stdTCNames.hasMoreElements()) {
+        String TCName = (String)stdTCNames.nextElement();
+        SyntaxTextualConvention parsedTC = (SyntaxTextualConvention)stdTCTable.get(TCName);
         MibTC mTC  =	new MibTC();
-        mTC.readElements(SYntx,this);
+        mTC.readElements(parsedTC,this);
         nonDefnStdTCs.put(mTC.getName(),mTC);
     }
 
     Enumeration traps = trapTable.keys();
     while(traps.hasMoreElements()) {
       value = (String)traps.nextElement();
-      SyntaxTrapType SYntx = (SyntaxTrapType)trapTable.get(value);
+      SyntaxTrapType parsedTrap = (SyntaxTrapType)trapTable.get(value);
       MibTrap mt = new MibTrap();
-      mt.readElements(SYntx,this);
+      mt.readElements(parsedTrap,this);
       this.trapList.put(mt.getName(),mt);
     }
 
@@ -1882,12 +1880,12 @@ public class MibModule implements MIBConstants, Serializable {
         String moduleName = inp.readUTF();
         debugPrint("\t"+i+". :"+moduleName);
         ImportsClass importClassObj = getImportsClass(moduleName);
-        int counter2 = inp.readInt();
-        debugPrint("\t"+i+SnmpUtils.getString("Number of :")+counter2);
-        for(int j=0; j<counter2; j++) {
+        int oidCount = inp.readInt();
+        debugPrint("\t"+i+SnmpUtils.getString("Number of :")+oidCount);
+        for(int j=0; j<oidCount; j++) {
             ImportOid iOid = new ImportOid(inp.readUTF());
-            int counter3 = inp.readInt();
-            for(int k=0; k<counter3; k++) {
+            int childCount = inp.readInt();
+            for(int k=0; k<childCount; k++) {
                 iOid.addChild(inp.readUTF());
             }
             importClassObj.addOidElement(iOid);

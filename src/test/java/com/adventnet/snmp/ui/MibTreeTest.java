@@ -64,7 +64,7 @@ public class MibTreeTest {
 	return null;
     }
 
-    /** M1, M4, M5, M6: modules, their roots and children, leaves; adding and deleting modules; a load option. */
+    /** Modules, their roots and children, leaves; adding and deleting modules; a load option. */
     @Test
     public void browseAddAndDeleteModules() throws Exception {
 	MibOperations ops = ops();
@@ -99,7 +99,7 @@ public class MibTreeTest {
 	assertSame(new SnmpTarget().getMibOperations(), shared.mibOps);
     }
 
-    /** M7, M3: a program drives and reads the selection; the global view keeps it. */
+    /** A program drives and reads the selection; the global view keeps it. */
     @Test
     public void selectionAndGlobalView() throws Exception {
 	MibOperations ops = ops();
@@ -140,7 +140,7 @@ public class MibTreeTest {
 	assertTrue(t.getTree().isVisible(t.getTree().getSelectionPath()));
     }
 
-    /** M2, M8: expand-all and collapse-all buttons; custom icons. */
+    /** Expand-all and collapse-all buttons; custom icons. */
     @Test
     public void expandCollapseAndIcons() throws Exception {
 	MibTree t = new MibTree(ops());

@@ -16,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
@@ -130,7 +129,7 @@ public class SnmpTablePanelTest {
 	return null;
     }
 
-    /** Job 1: Start, Next and Prev page through ifTable by GETNEXT and GETBULK, and from an index. */
+    /** Start, Next and Prev page through ifTable by GETNEXT and GETBULK, and from an index. */
     @Test
     public void showAndPageTable() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -163,7 +162,7 @@ public class SnmpTablePanelTest {
 	assertEquals(rows - 1, p.getTable().getRowCount());
     }
 
-    /** Job 2: the column window and its scroll bar, a dragged column, sorting by a header. */
+    /** The column window and its scroll bar, a dragged column, sorting by a header. */
     @Test
     public void columnWindowDragAndSort() throws Exception {
 	final SnmpTablePanel p = panel("ifTable");
@@ -191,7 +190,7 @@ public class SnmpTablePanelTest {
 	assertEquals(max, p.getTable().getValueAt(0, 1));
     }
 
-    /** Job 3: Refresh, and polling at the interval of the settings until Stop Polling. */
+    /** Refresh, and polling at the interval of the settings until Stop Polling. */
     @Test
     public void refreshAndPolling() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -218,7 +217,7 @@ public class SnmpTablePanelTest {
 	assertEquals(n, changes[0]);
     }
 
-    /** Job 4: the Settings window applies on OK and reverts on Close; a negative interval is refused. */
+    /** The Settings window applies on OK and reverts on Close; a negative interval is refused. */
     @Test
     public void settingsWindow() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -229,7 +228,7 @@ public class SnmpTablePanelTest {
 	p.ui.colCount.setText("4");
 	p.ui.tableBox.setText("snmpTargetAddrTable");
 	click(s, "GetBulk");
-	((JComboBox)p.ui.versionBox).setSelectedIndex(1);
+	p.ui.versionBox.setSelectedIndex(1);
 	click(s, "OK");
 	assertFalse(s.isShowing());
 	assertEquals(".1.3.6.1.6.3.12.1.2", p.getTableOID());
@@ -258,7 +257,7 @@ public class SnmpTablePanelTest {
 	click(p, "StopPolling");
     }
 
-    /** Job 5: a SET of a writable cell; a row added with RowAddEditor, then deleted. */
+    /** A SET of a writable cell; a row added with RowAddEditor, then deleted. */
     @Test
     public void editAddAndDeleteRows() throws Exception {
 	final SnmpTablePanel p = panel("ifTable");
@@ -310,7 +309,7 @@ public class SnmpTablePanelTest {
 	assertEquals(before, p.getTable().getRowCount());
     }
 
-    /** Job 5: Add after a table switch asks for the new table's fields, empty but RowStatus. */
+    /** Add after a table switch asks for the new table's fields, empty but RowStatus. */
     @Test
     public void addWindowFollowsTheTable() throws Exception {
 	SnmpTablePanel p = panel("snmpTargetAddrTable");
@@ -335,7 +334,7 @@ public class SnmpTablePanelTest {
 	});
     }
 
-    /** Job 6: the augmented view and the not-accessible index view. */
+    /** The augmented view and the not-accessible index view. */
     @Test
     public void augmentedAndIndexViews() throws Exception {
 	SnmpTablePanel p = panel("snmpTargetAddrTable");
@@ -360,7 +359,7 @@ public class SnmpTablePanelTest {
 	assertEquals(rows, p.getTable().getRowCount());
     }
 
-    /** Job 7: description window, header rename, index editor, copy to the clipboard. */
+    /** Description window, header rename, index editor, copy to the clipboard. */
     @Test
     public void descriptionHeaderIndexAndCopy() throws Exception {
 	SnmpTablePanel p = panel("ifTable");
@@ -385,9 +384,9 @@ public class SnmpTablePanelTest {
 	p.getTable().setRowSelectionInterval(1, 1);
 	click(p, "IndexEditor");
 	Window ie = window("Index Editor");
-	assertEquals(p.model.getIndexField(1), ((JTextField)find((Container)ie, JTextField.class, null)).getText());
-	((JTextField)find((Container)ie, JTextField.class, null)).setText("1");
-	click((Container)ie, "OK");
+	assertEquals(p.model.getIndexField(1), ((JTextField)find(ie, JTextField.class, null)).getText());
+	((JTextField)find(ie, JTextField.class, null)).setText("1");
+	click(ie, "OK");
 	assertEquals("1", p.ui.indBox.getText());
 
 	p.getTable().setRowSelectionInterval(0, 1);
@@ -398,7 +397,7 @@ public class SnmpTablePanelTest {
 	    + p.model.getIndexField(1) + "  " + p.getTable().getValueAt(1, 1) + "  \n", copied);
     }
 
-    /** Graphs 1 and 2: the line graph of the selected rows of ifInOctets, logged to a file. */
+    /** The line graph of the selected rows of ifInOctets, logged to a file. */
     @Test
     public void lineGraphAndLog() throws Exception {
 	SnmpTablePanel p = panel("ifTable");

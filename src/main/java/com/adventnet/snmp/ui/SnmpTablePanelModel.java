@@ -324,7 +324,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 	if (c == null || c.getSyntax() == null)
 	    return 2;
 	int t = c.getSyntax().getType();
-	return (byte)(t == 2 || (t >= 0x41 && t <= 0x43) || t == 0x46 || t == 0x47 ? 1 : 2);
+	return (byte)(t == SnmpVar.INTEGER || (t >= SnmpVar.COUNTER && t <= SnmpVar.TIME_TICKS) || t == SnmpVar.COUNTER64 || t == SnmpVar.UNSIGNED64 ? 1 : 2);
     }
 
     /** Cells of read-write and read-create columns can be edited. */
@@ -669,7 +669,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
     }
 
     private static boolean isString(int type) {
-	return type == 4 || type == 0x44;
+	return type == SnmpVar.OCTET || type == SnmpVar.OPAQUE;
     }
 
     /** Splits an instance into the text of each INDEX value, or null if it does not fit. */
@@ -683,7 +683,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 		return null;
 	    int type = n.getSyntax().getType();
 	    boolean last = i == indexNodes.size() - 1;
-	    int len = type == 0x40 ? 4 : isString(type) || type == 6 ? -1 : 1;
+	    int len = type == SnmpVar.IP_ADDRESS ? 4 : isString(type) || type == SnmpVar.OBJECT_IDENTIFIER ? -1 : 1;
 	    if (len < 0) {
 		if (last && entryImplied())
 		    len = sub.length - p;
@@ -721,7 +721,7 @@ public class SnmpTablePanelModel extends AbstractTableModel {
 		    sb.append('.').append(parts[i].length());
 		for (int k = 0; k < parts[i].length(); k++)
 		    sb.append('.').append((int)parts[i].charAt(k));
-	    } else if (type == 6 && !implied) {
+	    } else if (type == SnmpVar.OBJECT_IDENTIFIER && !implied) {
 		sb.append('.').append(parse(parts[i]).length).append('.').append(parts[i]);
 	    } else {
 		sb.append('.').append(parts[i]);

@@ -217,7 +217,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
     public void actionPerformed( ActionEvent e){
     //{{ to set the Cursor to be wait in the parent Fram of the Bean's  
     ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-        (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+        java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
 
     if(tablebeanmodel != null){
@@ -617,7 +617,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             if(col.length==0){ // no column is selected, user is likely to be clicking outside the table.
                 JOptionPane.showMessageDialog((java.awt.Frame)getTopLevelAncestor(), "No Columns Selected", "Error", JOptionPane.ERROR_MESSAGE);  
                 ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-                    (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+                    java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   
                 return;
             }        
@@ -648,7 +648,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
        }
    } 
    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-         (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) ,SnmpTablePanelUI.this)).
+         java.awt.Frame.class, SnmpTablePanelUI.this)).
                                          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   
 
    }
@@ -1169,7 +1169,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             }
         }
         ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-          (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) ,SnmpTablePanelUI.this)).
+          java.awt.Frame.class, SnmpTablePanelUI.this)).
                                          setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
 
         // v1 has no GetBulk, so the model is forced to GetNext and the GetBulk choice and
@@ -1200,7 +1200,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             }
         }
     ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-         (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+         java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); 
    }
 
@@ -1237,7 +1237,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
    public void mouseClicked(MouseEvent me){
        try{
         ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-            (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+            java.awt.Frame.class, SnmpTablePanelUI.this)).
                                            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
         if(tablebeanmodel != null){
             // enable or disable the GRAPH button by the type of the selected column
@@ -1246,8 +1246,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 viewColumn = columnModel.getColumnIndexAtX(me.getX());
 
                 if(viewColumn == -1) {
-                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+                     SnmpTablePanelUI.this)).
                                      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
@@ -1256,8 +1256,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 // Clicks past the last model column are ignored. Both this return and the one
                 // above it reset the cursor first.
                 if(viewColumn >= tablebeanmodel.getTotalColumnCount() ) {
-                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+                     SnmpTablePanelUI.this)).
                                      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
@@ -1313,8 +1313,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 }
             } 
         }
-        ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-         frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+        ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+         SnmpTablePanelUI.this)).
                          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }catch(Exception e){e.printStackTrace();}
    }
@@ -1564,27 +1564,6 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 indBox.setText(tablebeanmodel.getIndexField(table.getSelectedRow()));
     } 
 
-    /**
-     * Cached Class for java.awt.Frame, looked up on first use by the cursor code.
-     */
-    static Class frameClass;
-
-    /**
-        * Convert an unchecked <code>ClassNotFoundException</code> into a <code>
-        * java.lang.NoClassDefFoundError</code>.
-        * @param className the class to find.
-        * @return the Class object for the named type <code>className</code>.
-        * @throws java.lang.NoClassDefFoundError if the class with the specified
-        *         name cannot be found.
-        * @see java.lang.Class
-        */
-    static Class classForName (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }   
 /**
  * Table whose column set is rebuilt from the model on demand, so that only the window of columns
  * picked by the horizontal scroll bar is shown. It keeps a link to the owning panel to read the

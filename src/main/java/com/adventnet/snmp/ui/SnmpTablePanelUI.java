@@ -628,7 +628,6 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
            // skipped.
            for ( i=row[0]; i<row[0]+rowCount; i++) {
                for (j=col[0]; j<col[0]+colCount; j++) {
-                   String val = new String();
                    temp.append((String)tablebeanmodel.getValueAt(i,j));
                    temp.append("  ");
                }
@@ -1207,10 +1206,10 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
    public void keyPressed(KeyEvent e){
        // Ctrl+C and Ctrl+A are handled by the same commands as the menu.
        if(e.isControlDown() && e.getKeyCode() == KeyEvent.VK_C){
-           actionPerformed(new ActionEvent((Object)this,1,"Copy"));
+           actionPerformed(new ActionEvent(this,1,"Copy"));
        }
        if(e.isControlDown() && e.getKeyCode() == KeyEvent.VK_A){
-           actionPerformed(new ActionEvent((Object)this,1,"Select All"));
+           actionPerformed(new ActionEvent(this,1,"Select All"));
        }
    }    
 
@@ -1576,8 +1575,7 @@ static class JJTable extends JTable{
         outer = ui;
     }
 
-     protected void setColumnHeader(TableModel itm) {
-         TableModel tm = (TableModel)itm;
+     protected void setColumnHeader(TableModel tm) {
          if (tm != null) {
              TableColumn col = null;
              TableColumnModel columnModel = getColumnModel();

@@ -288,7 +288,7 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 
 
 	poller.setObjectIDList(oids);
-	graph.setTitle(new StringBuffer().append(SnmpUtils.getString("Graphing")).append(" ").append(poller.getMibOperations().toShortString(poller.getSnmpOID())).append(" ").append((String)SnmpUtils.getString(" on ")).append(" ").append(tmodel.getTargetHost()).toString());
+	graph.setTitle(new StringBuffer().append(SnmpUtils.getString("Graphing")).append(" ").append(poller.getMibOperations().toShortString(poller.getSnmpOID())).append(" ").append(SnmpUtils.getString(" on ")).append(" ").append(tmodel.getTargetHost()).toString());
 	graph.setAbstime(false);
 	scale.addActionListener(this);
 	String lLabel = "";
@@ -489,8 +489,7 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	    try
 	    {
 		// An entered file name takes effect immediately. The graph is reset and polling restarts.
-		String logFle = logField.getText();
-		graph.setLogFileName(logFle);
+		graph.setLogFileName(logField.getText());
 		graph.setValues();
 		poller.restartPolling();
 	    }

@@ -170,7 +170,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	if(obj == expand)
 	  {
 	      int i = 0;
-	      Object obj1 = null;    
               // Expands rows from the top down. Each expansion adds rows below the current one,
               // and the loop ends only when getPathForRow returns null past the last row.
               for(TreePath path; (path=tree.getPathForRow(i)) != null;)
@@ -181,7 +180,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	}    
 	else if(obj == collapse)
 	  {
-	      Object obj2=null;
 	      // Collapses from the bottom up so that rows above keep their indexes, then reopens row 0
 	      // so the top level stays visible.
 	      int j = tree.getRowCount()-1;
@@ -239,7 +237,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
      */
 	public void addMib(String fileName)
 	throws MibException, IOException, java.io.FileNotFoundException {
-	Object obj = null;
 	MibNode mno1 = getSelectedMibNode();
 	if(applet != null)
 	   {
@@ -851,7 +848,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		for(int y =pathCount; y>1;y--)
 		{
 		    obj[y] = tmpCurrntTreeNode;
-		    tmpCurrntTreeNode = (MibNode)tmpCurrntTreeNode.getParent();
+		    tmpCurrntTreeNode = tmpCurrntTreeNode.getParent();
 		}
 		// Replaces each raw MibNode with the model's child whose text matches, so the TreePath
 		// holds the model's own objects. Where no child matches, getChildObject leaves the MibNode
@@ -864,7 +861,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		int m=0;
 		int lastIndex = 0;
     
-		Object[] pathArray = new Object[pathCount];
 
 		            	
 

@@ -327,15 +327,15 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	
     }
    
-    void addSubTree(MibModule module,MibNode mutableTreeNode, DefaultMutableTreeNode root) {
-	if(mutableTreeNode == null) {
+    void addSubTree(MibModule module,MibNode node, DefaultMutableTreeNode root) {
+	if(node == null) {
 	    return;
 	}
-	DefaultMutableTreeNode treeNode = addTreeNode(mutableTreeNode, root);
+	DefaultMutableTreeNode treeNode = addTreeNode(node, root);
 	// A node with no syntax is treated as a branch and recursed into; one with a syntax becomes a
 	// leaf of the display tree.
-	if(mutableTreeNode.getSyntax() ==  null) {
-	    addAllChildren(module,mutableTreeNode, treeNode);
+	if(node.getSyntax() ==  null) {
+	    addAllChildren(module,node, treeNode);
 	}
     }
 
@@ -571,9 +571,9 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	if(obj instanceof NodeData) {
 	    // The cast runs before the instanceof check, so a user object that is not a MibNode throws
 	    // ClassCastException instead of returning null.
-	    MibNode mutableTreeNode = (MibNode)((NodeData)obj).getUserObject();
-	    if(mutableTreeNode instanceof MibNode) {
-		return mutableTreeNode;
+	    MibNode node = (MibNode)((NodeData)obj).getUserObject();
+	    if(node instanceof MibNode) {
+		return node;
 	    }
 	    else
 	    return null;

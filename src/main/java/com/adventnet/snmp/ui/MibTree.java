@@ -40,7 +40,7 @@ import javax.swing.tree.TreePath;
 public class MibTree extends JPanel implements  ItemListener, ActionListener{
     
     public JTree tree = null;  
-    MibNode mno=null;
+    MibNode selectedNode=null;
     JButton expand=null;
     JButton collapse=null;
     private boolean refresh=false;
@@ -237,7 +237,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
      */
 	public void addMib(String fileName)
 	throws MibException, IOException, java.io.FileNotFoundException {
-	MibNode mno1 = getSelectedMibNode();
+	MibNode selected = getSelectedMibNode();
 	if(applet != null)
 	   {
 	       
@@ -283,7 +283,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
         updateMibTree();  
         // The selection made before the reload is restored, because updateMibTree installs a new
         // model and that clears the selection.
-        setSelectedMibNode(mno1);
+        setSelectedMibNode(selected);
      }
 
     /** To load MIB modules into the MibOperations. This method also adds the MIBs'
@@ -293,7 +293,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
     
     public void addMibs(String fileNames)
 	throws MibException, IOException, java.io.FileNotFoundException {
-	MibNode mno1 = getSelectedMibNode();
+	MibNode selected = getSelectedMibNode();
 	try
 	{
 	    if(applet != null)
@@ -323,7 +323,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
         mibs=mibs+fileNames+" ";
         this.currentMib = fileNames;
         updateMibTree(); 
-        setSelectedMibNode(mno1);
+        setSelectedMibNode(selected);
 	
     }
    
@@ -671,7 +671,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
      */
     public void itemStateChanged(ItemEvent xe) {
 
-      mno=getSelectedMibNode();
+      selectedNode=getSelectedMibNode();
       if(viewBox.isSelected())
 	{
 	  isGlobalView=true;
@@ -696,7 +696,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		  model.setView(false);
 	      }
 	      tree.setModel(model);				    		
-	      setSelectedMibNode(mno);
+	      setSelectedMibNode(selectedNode);
 	  }
 	  catch(Exception ex)
 	    	{

@@ -244,33 +244,33 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	       String mibFileWithPath = fileName;
 	       mibFileWithPath = mibFileWithPath.replace(java.io.File.separatorChar,'/');
 
-	       URL url2 = null;
+	       URL url = null;
 	       try
 	       {
 		   
-		   url2 = applet.getClass().getResource(mibFileWithPath);
-		   if(url2 == null)
-		       url2 = new URL(applet.getDocumentBase().getProtocol(),
+		   url = applet.getClass().getResource(mibFileWithPath);
+		   if(url == null)
+		       url = new URL(applet.getDocumentBase().getProtocol(),
 				      applet.getDocumentBase().getHost(),applet.getDocumentBase().getPort(),
 				      "/"+mibFileWithPath);
-		   if(url2 == null)
-		       url2 = new URL(applet.getDocumentBase(),mibFileWithPath);
+		   if(url == null)
+		       url = new URL(applet.getDocumentBase(),mibFileWithPath);
 	       }catch(Exception e)
 	       {
 		   
 		   try
 		   {
-		       url2 = new URL(applet.getDocumentBase().getProtocol(),
+		       url = new URL(applet.getDocumentBase().getProtocol(),
 				      applet.getDocumentBase().getHost(),applet.getDocumentBase().getPort(),
 				      "/"+mibFileWithPath);
 		   }
 		   catch(Exception ee)
 		   {
-		       url2 = new URL(applet.getDocumentBase(),mibFileWithPath);
+		       url = new URL(applet.getDocumentBase(),mibFileWithPath);
 		   }
 	       }
 	       
-	       mibOps.loadMibModule(applet,url2);
+	       mibOps.loadMibModule(applet,url);
 	       
 	   }
 	else

@@ -127,7 +127,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
     private ButtonPanel buttonpanel = null;
     ButtonPanel buttonpanel1 = null;
     private RadioGroupPanel indexrapanel = null; 
-    String [][] sb = null;
+    String [][] notAccessibleIndex = null;
     protected JJTable table;
     protected JTable table1;  
     JFrame settingWindow = null;
@@ -566,8 +566,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                headerEditor.updateEditor(viewColumn,table.getColumnName(viewColumn));
        } else if ( e.getActionCommand().equals("NoAccess") ) {
            viewnoaccess = true;
-           sb = tablebeanmodel.getNotAccessibleIndex();
-           if(sb != null ){
+           notAccessibleIndex = tablebeanmodel.getNotAccessibleIndex();
+           if(notAccessibleIndex != null ){
                new Index(this);
            }
         }else if(e.getActionCommand().equals(SnmpUtils.getString("IndexEditor")))
@@ -1646,17 +1646,17 @@ static class Index extends JFrame
         super(SnmpUtils.getString("Not-accessible Index"));
           outer = ui;
           Vector notAccessNames = ui.tablebeanmodel.getNotAccessIndexColumns();
-          ui.sb = ui.tablebeanmodel.getNotAccessibleIndex();
+          ui.notAccessibleIndex = ui.tablebeanmodel.getNotAccessibleIndex();
       
-          String[][] rowdata = new String[ui.sb.length][notAccessNames.size()+ui.tablebeanmodel.getTotalColumnCount()];
-          for(int i=0;i< ui.sb.length;i++){
+          String[][] rowdata = new String[ui.notAccessibleIndex.length][notAccessNames.size()+ui.tablebeanmodel.getTotalColumnCount()];
+          for(int i=0;i< ui.notAccessibleIndex.length;i++){
              for(int j=0;j< notAccessNames.size();j++){
-                 rowdata[i][j] = ui.sb[i][j];
+                 rowdata[i][j] = ui.notAccessibleIndex[i][j];
              }
           }
           // Row i of the index data is paired with row i of the bean model, so both must list the
           // rows in the same order.
-          for(int i=0;i< ui.sb.length;i++){
+          for(int i=0;i< ui.notAccessibleIndex.length;i++){
                for(int j=notAccessNames.size();j< ui.tablebeanmodel.getTotalColumnCount()+notAccessNames.size() ;j++){
                       rowdata[i][j] = (String)ui.tablebeanmodel.getValueAt(i,j-notAccessNames.size());
                  }

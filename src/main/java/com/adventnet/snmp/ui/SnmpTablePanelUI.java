@@ -100,7 +100,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      */
     private int ORIGIN_B = 0;
     private int rowCount = 0;
-    private Timer Timer1;
+    private Timer pollTimer;
     private boolean isGetFromIndex = false;
     private boolean retrievalMode = true;
     private boolean isAugmentedTable = false;
@@ -1124,7 +1124,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         // The timer starts with delay 0 and is not running; startPoll sets the real delay. Each
         // tick goes through actionPerformed with an empty command, and the second listener added
         // in setListeners does the actual refresh.
-        Timer1 = new Timer(0,new ActionListener(){
+        pollTimer = new Timer(0,new ActionListener(){
                      public void actionPerformed(ActionEvent e){
                          SnmpTablePanelUI.this.actionPerformed(new ActionEvent(e.getSource(),0,""));    
                      }
@@ -1374,7 +1374,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         table.addKeyListener(this);
 
         if(isCustomPanel){
-            Timer1.addActionListener(new ActionListener(){
+            pollTimer.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     tablebeanmodel.getEntriesFromRefresh(); 
                     tableUpdate();  
@@ -1472,8 +1472,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      */
     public void startPoll(){
         if(pollinterval != 0){
-            Timer1.setDelay(pollinterval*1000);
-            Timer1.start();
+            pollTimer.setDelay(pollinterval*1000);
+            pollTimer.start();
         }
     }    
 
@@ -1481,7 +1481,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      * Stopping a timer that is not running has no effect.
      */
     public void stopPoll(){
-        Timer1.stop();
+        pollTimer.stop();
     }
     
     /**

@@ -73,42 +73,42 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 
 	panel.setBorder(new EtchedBorder(EtchedBorder.RAISED));
 	
-	JLabel l = new JLabel(SnmpUtils.getString("Polling Interval (sec's.)"));
-	l.setFont(lfont);
-	l.setForeground(Color.black);
-	l.setDisplayedMnemonic('p');
+	JLabel intervalLabel = new JLabel(SnmpUtils.getString("Polling Interval (sec's.)"));
+	intervalLabel.setFont(lfont);
+	intervalLabel.setForeground(Color.black);
+	intervalLabel.setDisplayedMnemonic('p');
 	
-	JLabel l1 = new JLabel(SnmpUtils.getString("Max Poll Duration(sec's.)"));
-	l1.setFont(lfont);
-	l1.setForeground(Color.black);
-	l1.setDisplayedMnemonic('m');
+	JLabel durationLabel = new JLabel(SnmpUtils.getString("Max Poll Duration(sec's.)"));
+	durationLabel.setFont(lfont);
+	durationLabel.setForeground(Color.black);
+	durationLabel.setDisplayedMnemonic('m');
 	
-	JLabel l2 = new JLabel(SnmpUtils.getString("Log FileName"));
-	l2.setFont(lfont);
-	l2.setForeground(Color.black);
-	l2.setDisplayedMnemonic('l');
+	JLabel logLabel = new JLabel(SnmpUtils.getString("Log FileName"));
+	logLabel.setFont(lfont);
+	logLabel.setForeground(Color.black);
+	logLabel.setDisplayedMnemonic('l');
 
-	JLabel l3 = new JLabel(SnmpUtils.getString("X-axis Scale  (>300)"));
-	l3.setFont(lfont);
-	l3.setForeground(Color.black);
-	l3.setDisplayedMnemonic('x');
+	JLabel scaleLabel = new JLabel(SnmpUtils.getString("X-axis Scale  (>300)"));
+	scaleLabel.setFont(lfont);
+	scaleLabel.setForeground(Color.black);
+	scaleLabel.setDisplayedMnemonic('x');
 	
 	// The initial interval text of "5" matches the poller's interval set below, so the field and
 	// the poller start in agreement.
 	interval = new JTextField("5",4);
 	interval.addActionListener(this);
-	l.setLabelFor(interval);
+	intervalLabel.setLabelFor(interval);
 	
 	// The duration field starts disabled. It is enabled only by checking "Show Polled Values?".
 	duration = new JTextField("3600", 4);
 	duration.setEnabled(false);
 	duration.addActionListener(this);
-	l1.setLabelFor(duration);
+	durationLabel.setLabelFor(duration);
 	
 	logField = new JTextField("graph.txt", 10);
 	logField.setEnabled(false);
 	logField.addActionListener(this);
-	l2.setLabelFor(logField);
+	logLabel.setLabelFor(logField);
 	
 	avg = new JCheckBox(SnmpUtils.getString ("Average over Interval?"));
 	avg.addItemListener(this);
@@ -141,7 +141,7 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	errorMessageCheck.setMnemonic('e');
 
 	scale = new JTextField("300",4);
-	l3.setLabelFor(scale);
+	scaleLabel.setLabelFor(scale);
 
 	close = new JButton(SnmpUtils.getString("Close"));
 	close.addActionListener(this);
@@ -167,7 +167,7 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	// stays unchecked and file logging is never enabled from this window.
 	if(spanel.applet != null)
 	{
-	    l2.setEnabled(false);
+	    logLabel.setEnabled(false);
 	    graphLog.setEnabled(false);
 	}
 
@@ -191,8 +191,8 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	gbc.gridy=0;
 	gbc.insets = new Insets(10,0,0,0);
 	gbc.anchor = GridBagConstraints.WEST;
-	layout.setConstraints(l, gbc);
-	panel.add(l);
+	layout.setConstraints(intervalLabel, gbc);
+	panel.add(intervalLabel);
 	
 	gbc.gridx=1;
 	gbc.gridy=0;
@@ -212,8 +212,8 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	gbc.gridy=1;
 	gbc.insets = new Insets(10,0,0,0);
 	gbc.anchor = GridBagConstraints.WEST;
-	layout.setConstraints(l3, gbc);
-	panel.add(l3);
+	layout.setConstraints(scaleLabel, gbc);
+	panel.add(scaleLabel);
 	
 	gbc.gridx=1;
 	gbc.gridy=1;
@@ -233,8 +233,8 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	gbc.gridy=2;
 	gbc.insets = new Insets(10,0,0,0);
 	gbc.anchor = GridBagConstraints.WEST;
-	layout.setConstraints(l1, gbc);
-	panel.add(l1);
+	layout.setConstraints(durationLabel, gbc);
+	panel.add(durationLabel);
 	
 	gbc.gridx=1;
 	gbc.gridy=2;
@@ -254,8 +254,8 @@ class TableGraph extends JFrame implements ActionListener, ItemListener
 	gbc.gridy=3;
 	gbc.insets = new Insets(10,0,0,0);
 	gbc.anchor = GridBagConstraints.WEST;
-	layout.setConstraints(l2, gbc);
-	panel.add(l2);
+	layout.setConstraints(logLabel, gbc);
+	panel.add(logLabel);
 	
 	gbc.gridx=1;
 	gbc.gridy=3;

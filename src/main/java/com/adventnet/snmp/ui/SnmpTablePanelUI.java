@@ -1006,39 +1006,39 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                         close.doClick();
                     }
                 }});
-        JPanel jp1=new JPanel();
-        JPanel jp2=new JPanel();
-        jp2.add(ok);
-        jp2.add(close);
+        JPanel fieldPanel=new JPanel();
+        JPanel okClosePanel=new JPanel();
+        okClosePanel.add(ok);
+        okClosePanel.add(close);
 
-        jp1.setLayout(gridbag);
+        fieldPanel.setLayout(gridbag);
         inset=new Insets(1,1,1,1);
 
         int index=0;
-        addField(jp1,index++,SnmpUtils.getString("Polling Interval"), pollBox) ;
-        addField(jp1,index++,SnmpUtils.getString("Page Size(Rows)"),rowBox);
-        addField(jp1,index++,SnmpUtils.getString("No Of Column View"),colCount);
-        addField(jp1,index++,SnmpUtils.getString("Split Columns ?"),columnSplit);
-        addField(jp1,index++,SnmpUtils.getString("No of Columns/Request") + " ",noColumnGet);
-        addField(jp1,index++,SnmpUtils.getString("Port"),port);
-        addField(jp1,index++,SnmpUtils.getString("Table OID"), tableBox);
-        addField(jp1,index++,SnmpUtils.getString("Community"),community);
+        addField(fieldPanel,index++,SnmpUtils.getString("Polling Interval"), pollBox) ;
+        addField(fieldPanel,index++,SnmpUtils.getString("Page Size(Rows)"),rowBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("No Of Column View"),colCount);
+        addField(fieldPanel,index++,SnmpUtils.getString("Split Columns ?"),columnSplit);
+        addField(fieldPanel,index++,SnmpUtils.getString("No of Columns/Request") + " ",noColumnGet);
+        addField(fieldPanel,index++,SnmpUtils.getString("Port"),port);
+        addField(fieldPanel,index++,SnmpUtils.getString("Table OID"), tableBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("Community"),community);
         community.setText(tablebeanmodel.getCommunity());
-        addField(jp1,index++,SnmpUtils.getString("Write Community"),writeCommunity);
+        addField(fieldPanel,index++,SnmpUtils.getString("Write Community"),writeCommunity);
         writeCommunity.setText(tablebeanmodel.getWriteCommunity());
-        addField(jp1,index++,SnmpUtils.getString("Max-Repetitions"),maxRep);
-        addField(jp1,index++,SnmpUtils.getString("Snmp Version"),versionBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("Max-Repetitions"),maxRep);
+        addField(fieldPanel,index++,SnmpUtils.getString("Snmp Version"),versionBox);
         settingWindow.setSize(400,425);
-        jp1.setPreferredSize(new java.awt.Dimension(300,300));
-        addField(jp1,index++,SnmpUtils.getString("GraphType"),graphtype); 
-        jp1.setBorder(new javax.swing.border.TitledBorder(
+        fieldPanel.setPreferredSize(new java.awt.Dimension(300,300));
+        addField(fieldPanel,index++,SnmpUtils.getString("GraphType"),graphtype); 
+        fieldPanel.setBorder(new javax.swing.border.TitledBorder(
                           new javax.swing.border.EtchedBorder(Color.white,Color.blue),""));    
-        settingWindow.getContentPane().add("North",jp1);
+        settingWindow.getContentPane().add("North",fieldPanel);
         settingWindow.getContentPane().add("Center",moderapanel);
-        jp2.setPreferredSize(new java.awt.Dimension(300,50));
-        jp2.setBorder(new javax.swing.border.TitledBorder(
+        okClosePanel.setPreferredSize(new java.awt.Dimension(300,50));
+        okClosePanel.setBorder(new javax.swing.border.TitledBorder(
                               new javax.swing.border.EtchedBorder(Color.white,Color.blue),""));    
-        settingWindow.getContentPane().add("South",jp2);    
+        settingWindow.getContentPane().add("South",okClosePanel);    
         }
         Utils.centerWindow(settingWindow);
 	settingWindow.setVisible(true);

@@ -628,7 +628,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
            // skipped.
            for ( i=row[0]; i<row[0]+rowCount; i++) {
                for (j=col[0]; j<col[0]+colCount; j++) {
-                   temp.append((String)tablebeanmodel.getValueAt(i,j));
+                   temp.append(tablebeanmodel.getValueAt(i,j));
                    temp.append("  ");
                }
                temp.append("\n");
@@ -1658,7 +1658,7 @@ static class Index extends JFrame
           // rows in the same order.
           for(int i=0;i< ui.notAccessibleIndex.length;i++){
                for(int j=notAccessNames.size();j< ui.tablebeanmodel.getTotalColumnCount()+notAccessNames.size() ;j++){
-                      rowdata[i][j] = (String)ui.tablebeanmodel.getValueAt(i,j-notAccessNames.size());
+                      rowdata[i][j] = ui.tablebeanmodel.getValueAt(i,j-notAccessNames.size());
                  }
           }
           

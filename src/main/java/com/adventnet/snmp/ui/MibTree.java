@@ -880,7 +880,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 			int childcount = model.getChildCount(root);				
 			String objstr = pathNodes[i].toString();
 			int k;
-			for (k=0; ((k<childcount) && (!((NodeData)model.getChild(root, k)).toString().equals(objstr)));k++);
+			for (k=0; ((k<childcount) && (!model.getChild(root, k).toString().equals(objstr)));k++);
 			if (k < childcount) 
 			{
 				root = model.getChild(root,k);

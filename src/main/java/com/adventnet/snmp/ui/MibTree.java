@@ -40,7 +40,7 @@ import javax.swing.tree.TreePath;
 public class MibTree extends JPanel implements  ItemListener, ActionListener{
     
     public JTree tree = null;  
-    MibNode mno=null;
+    MibNode selectedNode=null;
     JButton expand=null;
     JButton collapse=null;
     private boolean refresh=false;
@@ -170,7 +170,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	if(obj == expand)
 	  {
 	      int i = 0;
-	      Object obj1 = null;    
               // Expands rows from the top down. Each expansion adds rows below the current one,
               // and the loop ends only when getPathForRow returns null past the last row.
               for(TreePath path; (path=tree.getPathForRow(i)) != null;)
@@ -181,7 +180,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	}    
 	else if(obj == collapse)
 	  {
-	      Object obj2=null;
 	      // Collapses from the bottom up so that rows above keep their indexes, then reopens row 0
 	      // so the top level stays visible.
 	      int j = tree.getRowCount()-1;
@@ -239,41 +237,40 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
      */
 	public void addMib(String fileName)
 	throws MibException, IOException, java.io.FileNotFoundException {
-	Object obj = null;
-	MibNode mno1 = getSelectedMibNode();
+	MibNode selected = getSelectedMibNode();
 	if(applet != null)
 	   {
 	       
 	       String mibFileWithPath = fileName;
 	       mibFileWithPath = mibFileWithPath.replace(java.io.File.separatorChar,'/');
 
-	       URL url2 = null;
+	       URL url = null;
 	       try
 	       {
 		   
-		   url2 = applet.getClass().getResource(mibFileWithPath);
-		   if(url2 == null)
-		       url2 = new URL(applet.getDocumentBase().getProtocol(),
+		   url = applet.getClass().getResource(mibFileWithPath);
+		   if(url == null)
+		       url = new URL(applet.getDocumentBase().getProtocol(),
 				      applet.getDocumentBase().getHost(),applet.getDocumentBase().getPort(),
 				      "/"+mibFileWithPath);
-		   if(url2 == null)
-		       url2 = new URL(applet.getDocumentBase(),mibFileWithPath);
+		   if(url == null)
+		       url = new URL(applet.getDocumentBase(),mibFileWithPath);
 	       }catch(Exception e)
 	       {
 		   
 		   try
 		   {
-		       url2 = new URL(applet.getDocumentBase().getProtocol(),
+		       url = new URL(applet.getDocumentBase().getProtocol(),
 				      applet.getDocumentBase().getHost(),applet.getDocumentBase().getPort(),
 				      "/"+mibFileWithPath);
 		   }
 		   catch(Exception ee)
 		   {
-		       url2 = new URL(applet.getDocumentBase(),mibFileWithPath);
+		       url = new URL(applet.getDocumentBase(),mibFileWithPath);
 		   }
 	       }
 	       
-	       mibOps.loadMibModule(applet,url2);
+	       mibOps.loadMibModule(applet,url);
 	       
 	   }
 	else
@@ -286,7 +283,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
         updateMibTree();  
         // The selection made before the reload is restored, because updateMibTree installs a new
         // model and that clears the selection.
-        setSelectedMibNode(mno1);
+        setSelectedMibNode(selected);
      }
 
     /** To load MIB modules into the MibOperations. This method also adds the MIBs'
@@ -296,7 +293,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
     
     public void addMibs(String fileNames)
 	throws MibException, IOException, java.io.FileNotFoundException {
-	MibNode mno1 = getSelectedMibNode();
+	MibNode selected = getSelectedMibNode();
 	try
 	{
 	    if(applet != null)
@@ -326,19 +323,19 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
         mibs=mibs+fileNames+" ";
         this.currentMib = fileNames;
         updateMibTree(); 
-        setSelectedMibNode(mno1);
+        setSelectedMibNode(selected);
 	
     }
    
-    void addSubTree(MibModule module,MibNode mutableTreeNode, DefaultMutableTreeNode root) {
-	if(mutableTreeNode == null) {
+    void addSubTree(MibModule module,MibNode node, DefaultMutableTreeNode root) {
+	if(node == null) {
 	    return;
 	}
-	DefaultMutableTreeNode treeNode = addTreeNode(mutableTreeNode, root);
+	DefaultMutableTreeNode treeNode = addTreeNode(node, root);
 	// A node with no syntax is treated as a branch and recursed into; one with a syntax becomes a
 	// leaf of the display tree.
-	if(mutableTreeNode.getSyntax() ==  null) {
-	    addAllChildren(module,mutableTreeNode, treeNode);
+	if(node.getSyntax() ==  null) {
+	    addAllChildren(module,node, treeNode);
 	}
     }
 
@@ -574,9 +571,9 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 	if(obj instanceof NodeData) {
 	    // The cast runs before the instanceof check, so a user object that is not a MibNode throws
 	    // ClassCastException instead of returning null.
-	    MibNode mutableTreeNode = (MibNode)((NodeData)obj).getUserObject();
-	    if(mutableTreeNode instanceof MibNode) {
-		return mutableTreeNode;
+	    MibNode node = (MibNode)((NodeData)obj).getUserObject();
+	    if(node instanceof MibNode) {
+		return node;
 	    }
 	    else
 	    return null;
@@ -674,7 +671,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
      */
     public void itemStateChanged(ItemEvent xe) {
 
-      mno=getSelectedMibNode();
+      selectedNode=getSelectedMibNode();
       if(viewBox.isSelected())
 	{
 	  isGlobalView=true;
@@ -699,7 +696,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		  model.setView(false);
 	      }
 	      tree.setModel(model);				    		
-	      setSelectedMibNode(mno);
+	      setSelectedMibNode(selectedNode);
 	  }
 	  catch(Exception ex)
 	    	{
@@ -851,7 +848,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		for(int y =pathCount; y>1;y--)
 		{
 		    obj[y] = tmpCurrntTreeNode;
-		    tmpCurrntTreeNode = (MibNode)tmpCurrntTreeNode.getParent();
+		    tmpCurrntTreeNode = tmpCurrntTreeNode.getParent();
 		}
 		// Replaces each raw MibNode with the model's child whose text matches, so the TreePath
 		// holds the model's own objects. Where no child matches, getChildObject leaves the MibNode
@@ -864,7 +861,6 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 		int m=0;
 		int lastIndex = 0;
     
-		Object[] pathArray = new Object[pathCount];
 
 		            	
 
@@ -884,7 +880,7 @@ public class MibTree extends JPanel implements  ItemListener, ActionListener{
 			int childcount = model.getChildCount(root);				
 			String objstr = pathNodes[i].toString();
 			int k;
-			for (k=0; ((k<childcount) && (!((NodeData)model.getChild(root, k)).toString().equals(objstr)));k++);
+			for (k=0; ((k<childcount) && (!model.getChild(root, k).toString().equals(objstr)));k++);
 			if (k < childcount) 
 			{
 				root = model.getChild(root,k);

@@ -100,7 +100,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      */
     private int ORIGIN_B = 0;
     private int rowCount = 0;
-    private Timer Timer1;
+    private Timer pollTimer;
     private boolean isGetFromIndex = false;
     private boolean retrievalMode = true;
     private boolean isAugmentedTable = false;
@@ -127,7 +127,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
     private ButtonPanel buttonpanel = null;
     ButtonPanel buttonpanel1 = null;
     private RadioGroupPanel indexrapanel = null; 
-    String [][] sb = null;
+    String [][] notAccessibleIndex = null;
     protected JJTable table;
     protected JTable table1;  
     JFrame settingWindow = null;
@@ -217,7 +217,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
     public void actionPerformed( ActionEvent e){
     //{{ to set the Cursor to be wait in the parent Fram of the Bean's  
     ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-        (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+        java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
 
     if(tablebeanmodel != null){
@@ -566,8 +566,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                headerEditor.updateEditor(viewColumn,table.getColumnName(viewColumn));
        } else if ( e.getActionCommand().equals("NoAccess") ) {
            viewnoaccess = true;
-           sb = tablebeanmodel.getNotAccessibleIndex();
-           if(sb != null ){
+           notAccessibleIndex = tablebeanmodel.getNotAccessibleIndex();
+           if(notAccessibleIndex != null ){
                new Index(this);
            }
         }else if(e.getActionCommand().equals(SnmpUtils.getString("IndexEditor")))
@@ -617,7 +617,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             if(col.length==0){ // no column is selected, user is likely to be clicking outside the table.
                 JOptionPane.showMessageDialog((java.awt.Frame)getTopLevelAncestor(), "No Columns Selected", "Error", JOptionPane.ERROR_MESSAGE);  
                 ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-                    (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+                    java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   
                 return;
             }        
@@ -628,8 +628,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
            // skipped.
            for ( i=row[0]; i<row[0]+rowCount; i++) {
                for (j=col[0]; j<col[0]+colCount; j++) {
-                   String val = new String();
-                   temp.append((String)tablebeanmodel.getValueAt(i,j));
+                   temp.append(tablebeanmodel.getValueAt(i,j));
                    temp.append("  ");
                }
                temp.append("\n");
@@ -648,7 +647,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
        }
    } 
    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-         (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) ,SnmpTablePanelUI.this)).
+         java.awt.Frame.class, SnmpTablePanelUI.this)).
                                          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));   
 
    }
@@ -1007,39 +1006,39 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                         close.doClick();
                     }
                 }});
-        JPanel jp1=new JPanel();
-        JPanel jp2=new JPanel();
-        jp2.add(ok);
-        jp2.add(close);
+        JPanel fieldPanel=new JPanel();
+        JPanel okClosePanel=new JPanel();
+        okClosePanel.add(ok);
+        okClosePanel.add(close);
 
-        jp1.setLayout(gridbag);
+        fieldPanel.setLayout(gridbag);
         inset=new Insets(1,1,1,1);
 
         int index=0;
-        addField(jp1,index++,SnmpUtils.getString("Polling Interval"), pollBox) ;
-        addField(jp1,index++,SnmpUtils.getString("Page Size(Rows)"),rowBox);
-        addField(jp1,index++,SnmpUtils.getString("No Of Column View"),colCount);
-        addField(jp1,index++,SnmpUtils.getString("Split Columns ?"),columnSplit);
-        addField(jp1,index++,SnmpUtils.getString("No of Columns/Request") + " ",noColumnGet);
-        addField(jp1,index++,SnmpUtils.getString("Port"),port);
-        addField(jp1,index++,SnmpUtils.getString("Table OID"), tableBox);
-        addField(jp1,index++,SnmpUtils.getString("Community"),community);
+        addField(fieldPanel,index++,SnmpUtils.getString("Polling Interval"), pollBox) ;
+        addField(fieldPanel,index++,SnmpUtils.getString("Page Size(Rows)"),rowBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("No Of Column View"),colCount);
+        addField(fieldPanel,index++,SnmpUtils.getString("Split Columns ?"),columnSplit);
+        addField(fieldPanel,index++,SnmpUtils.getString("No of Columns/Request") + " ",noColumnGet);
+        addField(fieldPanel,index++,SnmpUtils.getString("Port"),port);
+        addField(fieldPanel,index++,SnmpUtils.getString("Table OID"), tableBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("Community"),community);
         community.setText(tablebeanmodel.getCommunity());
-        addField(jp1,index++,SnmpUtils.getString("Write Community"),writeCommunity);
+        addField(fieldPanel,index++,SnmpUtils.getString("Write Community"),writeCommunity);
         writeCommunity.setText(tablebeanmodel.getWriteCommunity());
-        addField(jp1,index++,SnmpUtils.getString("Max-Repetitions"),maxRep);
-        addField(jp1,index++,SnmpUtils.getString("Snmp Version"),versionBox);
+        addField(fieldPanel,index++,SnmpUtils.getString("Max-Repetitions"),maxRep);
+        addField(fieldPanel,index++,SnmpUtils.getString("Snmp Version"),versionBox);
         settingWindow.setSize(400,425);
-        jp1.setPreferredSize(new java.awt.Dimension(300,300));
-        addField(jp1,index++,SnmpUtils.getString("GraphType"),graphtype); 
-        jp1.setBorder(new javax.swing.border.TitledBorder(
+        fieldPanel.setPreferredSize(new java.awt.Dimension(300,300));
+        addField(fieldPanel,index++,SnmpUtils.getString("GraphType"),graphtype); 
+        fieldPanel.setBorder(new javax.swing.border.TitledBorder(
                           new javax.swing.border.EtchedBorder(Color.white,Color.blue),""));    
-        settingWindow.getContentPane().add("North",jp1);
+        settingWindow.getContentPane().add("North",fieldPanel);
         settingWindow.getContentPane().add("Center",moderapanel);
-        jp2.setPreferredSize(new java.awt.Dimension(300,50));
-        jp2.setBorder(new javax.swing.border.TitledBorder(
+        okClosePanel.setPreferredSize(new java.awt.Dimension(300,50));
+        okClosePanel.setBorder(new javax.swing.border.TitledBorder(
                               new javax.swing.border.EtchedBorder(Color.white,Color.blue),""));    
-        settingWindow.getContentPane().add("South",jp2);    
+        settingWindow.getContentPane().add("South",okClosePanel);    
         }
         Utils.centerWindow(settingWindow);
 	settingWindow.setVisible(true);
@@ -1125,7 +1124,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         // The timer starts with delay 0 and is not running; startPoll sets the real delay. Each
         // tick goes through actionPerformed with an empty command, and the second listener added
         // in setListeners does the actual refresh.
-        Timer1 = new Timer(0,new ActionListener(){
+        pollTimer = new Timer(0,new ActionListener(){
                      public void actionPerformed(ActionEvent e){
                          SnmpTablePanelUI.this.actionPerformed(new ActionEvent(e.getSource(),0,""));    
                      }
@@ -1169,7 +1168,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             }
         }
         ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-          (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) ,SnmpTablePanelUI.this)).
+          java.awt.Frame.class, SnmpTablePanelUI.this)).
                                          setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
 
         // v1 has no GetBulk, so the model is forced to GetNext and the GetBulk choice and
@@ -1200,17 +1199,17 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
             }
         }
     ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-         (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+         java.awt.Frame.class, SnmpTablePanelUI.this)).
                                        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)); 
    }
 
    public void keyPressed(KeyEvent e){
        // Ctrl+C and Ctrl+A are handled by the same commands as the menu.
        if(e.isControlDown() && e.getKeyCode() == KeyEvent.VK_C){
-           actionPerformed(new ActionEvent((Object)this,1,"Copy"));
+           actionPerformed(new ActionEvent(this,1,"Copy"));
        }
        if(e.isControlDown() && e.getKeyCode() == KeyEvent.VK_A){
-           actionPerformed(new ActionEvent((Object)this,1,"Select All"));
+           actionPerformed(new ActionEvent(this,1,"Select All"));
        }
    }    
 
@@ -1237,7 +1236,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
    public void mouseClicked(MouseEvent me){
        try{
         ((java.awt.Frame)SwingUtilities.getAncestorOfClass(
-            (frameClass != null ) ? frameClass : (frameClass = classForName("java.awt.Frame")) , SnmpTablePanelUI.this)).
+            java.awt.Frame.class, SnmpTablePanelUI.this)).
                                            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));   
         if(tablebeanmodel != null){
             // enable or disable the GRAPH button by the type of the selected column
@@ -1246,8 +1245,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 viewColumn = columnModel.getColumnIndexAtX(me.getX());
 
                 if(viewColumn == -1) {
-                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+                     SnmpTablePanelUI.this)).
                                      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
@@ -1256,8 +1255,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 // Clicks past the last model column are ignored. Both this return and the one
                 // above it reset the cursor first.
                 if(viewColumn >= tablebeanmodel.getTotalColumnCount() ) {
-                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-                     frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+                    ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+                     SnmpTablePanelUI.this)).
                                      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
                 }
@@ -1313,8 +1312,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 }
             } 
         }
-        ((java.awt.Frame)SwingUtilities.getAncestorOfClass((frameClass != null ) ?
-         frameClass : (frameClass = classForName("java.awt.Frame")), SnmpTablePanelUI.this)).
+        ((java.awt.Frame)SwingUtilities.getAncestorOfClass(java.awt.Frame.class,
+         SnmpTablePanelUI.this)).
                          setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }catch(Exception e){e.printStackTrace();}
    }
@@ -1375,7 +1374,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
         table.addKeyListener(this);
 
         if(isCustomPanel){
-            Timer1.addActionListener(new ActionListener(){
+            pollTimer.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
                     tablebeanmodel.getEntriesFromRefresh(); 
                     tableUpdate();  
@@ -1473,8 +1472,8 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      */
     public void startPoll(){
         if(pollinterval != 0){
-            Timer1.setDelay(pollinterval*1000);
-            Timer1.start();
+            pollTimer.setDelay(pollinterval*1000);
+            pollTimer.start();
         }
     }    
 
@@ -1482,7 +1481,7 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
      * Stopping a timer that is not running has no effect.
      */
     public void stopPoll(){
-        Timer1.stop();
+        pollTimer.stop();
     }
     
     /**
@@ -1564,27 +1563,6 @@ class SnmpTablePanelUI extends javax.swing.JPanel implements ListSelectionListen
                 indBox.setText(tablebeanmodel.getIndexField(table.getSelectedRow()));
     } 
 
-    /**
-     * Cached Class for java.awt.Frame, looked up on first use by the cursor code.
-     */
-    static Class frameClass;
-
-    /**
-        * Convert an unchecked <code>ClassNotFoundException</code> into a <code>
-        * java.lang.NoClassDefFoundError</code>.
-        * @param className the class to find.
-        * @return the Class object for the named type <code>className</code>.
-        * @throws java.lang.NoClassDefFoundError if the class with the specified
-        *         name cannot be found.
-        * @see java.lang.Class
-        */
-    static Class classForName (String className) {
-        try {
-            return Class.forName (className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage());
-        }
-    }   
 /**
  * Table whose column set is rebuilt from the model on demand, so that only the window of columns
  * picked by the horizontal scroll bar is shown. It keeps a link to the owning panel to read the
@@ -1597,8 +1575,7 @@ static class JJTable extends JTable{
         outer = ui;
     }
 
-     protected void setColumnHeader(TableModel itm) {
-         TableModel tm = (TableModel)itm;
+     protected void setColumnHeader(TableModel tm) {
          if (tm != null) {
              TableColumn col = null;
              TableColumnModel columnModel = getColumnModel();
@@ -1669,19 +1646,19 @@ static class Index extends JFrame
         super(SnmpUtils.getString("Not-accessible Index"));
           outer = ui;
           Vector notAccessNames = ui.tablebeanmodel.getNotAccessIndexColumns();
-          ui.sb = ui.tablebeanmodel.getNotAccessibleIndex();
+          ui.notAccessibleIndex = ui.tablebeanmodel.getNotAccessibleIndex();
       
-          String[][] rowdata = new String[ui.sb.length][notAccessNames.size()+ui.tablebeanmodel.getTotalColumnCount()];
-          for(int i=0;i< ui.sb.length;i++){
+          String[][] rowdata = new String[ui.notAccessibleIndex.length][notAccessNames.size()+ui.tablebeanmodel.getTotalColumnCount()];
+          for(int i=0;i< ui.notAccessibleIndex.length;i++){
              for(int j=0;j< notAccessNames.size();j++){
-                 rowdata[i][j] = ui.sb[i][j];
+                 rowdata[i][j] = ui.notAccessibleIndex[i][j];
              }
           }
           // Row i of the index data is paired with row i of the bean model, so both must list the
           // rows in the same order.
-          for(int i=0;i< ui.sb.length;i++){
+          for(int i=0;i< ui.notAccessibleIndex.length;i++){
                for(int j=notAccessNames.size();j< ui.tablebeanmodel.getTotalColumnCount()+notAccessNames.size() ;j++){
-                      rowdata[i][j] = (String)ui.tablebeanmodel.getValueAt(i,j-notAccessNames.size());
+                      rowdata[i][j] = ui.tablebeanmodel.getValueAt(i,j-notAccessNames.size());
                  }
           }
           

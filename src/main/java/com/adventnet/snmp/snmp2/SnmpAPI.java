@@ -1,7 +1,5 @@
 package com.adventnet.snmp.snmp2;
 
-import com.adventnet.afp.log.AbstractLogger;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.utils.LogManager;
 import com.adventnet.utils.SnmpLoggerImpl;
 import com.adventnet.utils.SnmpUtils;
@@ -402,7 +400,7 @@ public class SnmpAPI extends Thread {
      */
     public static boolean isDebugLog(int logLevel) {
 	SnmpLoggerImpl logger = getLoggerImpl();
-	return logger != null && logger.getLoggingType() == 2 && ((AbstractLogger)logger).getLogLevel() >= logLevel;
+	return logger != null && logger.getLoggingType() == 2 && logger.getLogLevel() >= logLevel;
     }
 
     /**
@@ -412,7 +410,7 @@ public class SnmpAPI extends Thread {
      */
     public static boolean isPerformanceLog(int logLevel) {
 	SnmpLoggerImpl logger = getLoggerImpl();
-	return logger != null && logger.getLoggingType() == 3 && ((AbstractLogger)logger).getLogLevel() >= logLevel;
+	return logger != null && logger.getLoggingType() == 3 && logger.getLogLevel() >= logLevel;
     }
 
     /**
@@ -424,8 +422,8 @@ public class SnmpAPI extends Thread {
     public static void debugLogging(String methodName, String className, String message) {
 	SnmpLoggerImpl logger = getLoggerImpl();
 	if (logger != null) {
-	    int level = ((AbstractLogger)logger).getLogLevel();
-	    ((LoggerImpl)logger).out("SNMP_DEBUG " + logger.getString(level) + " " + className + " " + methodName + " " + message, level);
+	    int level = logger.getLogLevel();
+	    logger.out("SNMP_DEBUG " + logger.getString(level) + " " + className + " " + methodName + " " + message, level);
 	}
     }
 
@@ -438,8 +436,8 @@ public class SnmpAPI extends Thread {
     public static void performanceLogging(String methodName, String className, long timeTaken) {
 	SnmpLoggerImpl logger = getLoggerImpl();
 	if (logger != null) {
-	    int level = ((AbstractLogger)logger).getLogLevel();
-	    ((LoggerImpl)logger).out("SNMP_PERF " + logger.getString(level) + " " + className + " " + methodName + " time taken: " + timeTaken, level);
+	    int level = logger.getLogLevel();
+	    logger.out("SNMP_PERF " + logger.getString(level) + " " + className + " " + methodName + " time taken: " + timeTaken, level);
 	}
     }
 

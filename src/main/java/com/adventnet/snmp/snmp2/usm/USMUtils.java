@@ -1,7 +1,5 @@
 package com.adventnet.snmp.snmp2.usm;
 
-import com.adventnet.afp.log.AbstractLogger;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.management.transport.TransportException;
 import com.adventnet.snmp.snmp2.ProtocolOptions;
 import com.adventnet.snmp.snmp2.SASProtocolOptions;
@@ -966,7 +964,7 @@ public class USMUtils {
        if(loggerImpl != null)
        {
            // logging type 2 is debug logging
-           if(loggerImpl.getLoggingType() == 2 && ((AbstractLogger)loggerImpl).getLogLevel() >= logLevel)
+           if(loggerImpl.getLoggingType() == 2 && loggerImpl.getLogLevel() >= logLevel)
            {
                debug = true;
            }
@@ -982,7 +980,7 @@ public class USMUtils {
        if(loggerImpl != null)
        {
            // logging type 3 is performance logging
-           if(loggerImpl.getLoggingType() == 3 && ((AbstractLogger)loggerImpl).getLogLevel() >= logLevel)
+           if(loggerImpl.getLoggingType() == 3 && loggerImpl.getLogLevel() >= logLevel)
            {
                performance = true;
            }
@@ -994,13 +992,13 @@ public class USMUtils {
            loggerImpl = getLoggerImpl();
            if(loggerImpl != null)
            {
-               int loggingLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+               int loggingLevel = loggerImpl.getLogLevel();
                String reportingLevel = loggerImpl.getString(loggingLevel);
 
                StringBuffer buffer = new StringBuffer("SNMP_DEBUG ").append(reportingLevel)
                    .append(" ").append(className).append(" ").append(methodName).append(" ")
                    .append(message);
-               ((LoggerImpl)loggerImpl).out(buffer.toString(), loggingLevel);
+               loggerImpl.out(buffer.toString(), loggingLevel);
 
            }
 
@@ -1011,13 +1009,13 @@ public class USMUtils {
        loggerImpl = getLoggerImpl();
        if(loggerImpl != null)
        {
-           int loggingLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+           int loggingLevel = loggerImpl.getLogLevel();
            String reportingLevel = loggerImpl.getString(loggingLevel);
 
             StringBuffer buffer = new StringBuffer("SNMP_PERF ").append(reportingLevel)
                 .append(" ").append(className).append( " ").append(methodName)
                 .append(" time taken: ").append(String.valueOf(timeTaken));
-            ((LoggerImpl)loggerImpl).out(buffer.toString(), loggingLevel);
+            loggerImpl.out(buffer.toString(), loggingLevel);
 
        }
 
@@ -1026,12 +1024,12 @@ public class USMUtils {
 
        private static SnmpLoggerImpl getLoggerImpl()
        {
-           SnmpLoggerImpl localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("SNMP2");
+           SnmpLoggerImpl localLoggerImpl = LogManager.getLogger("SNMP2");
            if(localLoggerImpl == null){
-               localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("LLAPI");
+               localLoggerImpl = LogManager.getLogger("LLAPI");
            }
            if(localLoggerImpl == null){
-               localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("SNMP");
+               localLoggerImpl = LogManager.getLogger("SNMP");
            }
            return localLoggerImpl;
        }

@@ -419,8 +419,8 @@ public class USMUtils {
         System.arraycopy(authKey, 0, extendedAuthKey, 0, authKey.length);
 
         final byte[] ipad = new byte[padLen];
-        byte[] output5 = null;
-        byte[] output6 = null;
+        byte[] innerDigest = null;
+        byte[] outerDigest = null;
 
         for (int i = 0; i < padLen; i++)
         {
@@ -428,9 +428,9 @@ public class USMUtils {
             ipad[i] = (byte)(temp ^ 0x36);
             extendedAuthKey[i] = (byte)(temp ^ 0x5C);
         }
-        byte[] temp2 = new byte[ipad.length + snmpPkt.length];
-        System.arraycopy(ipad, 0, temp2, 0, ipad.length);
-        System.arraycopy(snmpPkt, 0, temp2, ipad.length, snmpPkt.length);
+        byte[] hashInput = new byte[ipad.length + snmpPkt.length];
+        System.arraycopy(ipad, 0, hashInput, 0, ipad.length);
+        System.arraycopy(snmpPkt, 0, hashInput, ipad.length, snmpPkt.length);
 
         MessageDigest messageDigest = null;
         try {
@@ -439,21 +439,21 @@ public class USMUtils {
            return new byte[0];
         }
 
-        messageDigest.update(temp2);
-        output5 = messageDigest.digest();
+        messageDigest.update(hashInput);
+        innerDigest = messageDigest.digest();
 
-        temp2 = new byte[extendedAuthKey.length + output5.length];
-        System.arraycopy(extendedAuthKey, 0, temp2, 0, extendedAuthKey.length);
-        System.arraycopy(output5, 0, temp2, extendedAuthKey.length, output5.length);
-        messageDigest.update(temp2);
-        output6 = messageDigest.digest();
+        hashInput = new byte[extendedAuthKey.length + innerDigest.length];
+        System.arraycopy(extendedAuthKey, 0, hashInput, 0, extendedAuthKey.length);
+        System.arraycopy(innerDigest, 0, hashInput, extendedAuthKey.length, innerDigest.length);
+        messageDigest.update(hashInput);
+        outerDigest = messageDigest.digest();
         freeDigestImpl(authProtocol, messageDigest);
 
             if(performanceLog)
                 performanceLogging("getDigest", "USMUtils", System.currentTimeMillis() - entryTime);
             if(debugLog)
                 debugLogging("getDigest", "USMUtils", SnmpUtils.getString("returning."));
-        return output6;
+        return outerDigest;
 
     }
 
@@ -572,14 +572,14 @@ public class USMUtils {
         }
 
 
-        byte[] output3 = messageDigest.digest();
+        byte[] digest = messageDigest.digest();
 
-        System.arraycopy(output3, 0, temp, 0, hash_len);
+        System.arraycopy(digest, 0, temp, 0, hash_len);
         System.arraycopy(engineID, 0, temp, hash_len, engineID.length);
-        System.arraycopy(output3, 0, temp, hash_len + engineID.length, hash_len);
+        System.arraycopy(digest, 0, temp, hash_len + engineID.length, hash_len);
 
         messageDigest.update(temp, 0, engineID.length + hash_len + hash_len);
-        output3 = messageDigest.digest();
+        digest = messageDigest.digest();
         freeDigestImpl(authProtocol, messageDigest);
 
             if(performanceLog)
@@ -587,7 +587,7 @@ public class USMUtils {
             if(debugLog)
                 debugLogging("password_to_key", "USMUtils", SnmpUtils.getString("returning."));
 
-        return output3;
+        return digest;
     }
 
     static int[] getUsmEntryOid(byte[] userName, byte[] engineID, int type)
@@ -1046,15 +1046,15 @@ public class USMUtils {
             String sessionId = null;
             if(protocolOptions instanceof UDPProtocolOptions)
             {
-                UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-                remoteHost = b_udpPO.getRemoteHost();
-                remotePort = b_udpPO.getRemotePort();
+                UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+                remoteHost = udpProtocolOptions.getRemoteHost();
+                remotePort = udpProtocolOptions.getRemotePort();
             }
             else if(protocolOptions instanceof SASProtocolOptions)
             {
-                SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-                remoteHost = b_sasProtocolOptions.getRemoteHost();
-                remotePort = b_sasProtocolOptions.getRemotePort();
+                SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+                remoteHost = sasProtocolOptions.getRemoteHost();
+                remotePort = sasProtocolOptions.getRemotePort();
             }
 
             else if (protocolOptions instanceof TcpProtocolOptionsImpl)
@@ -1093,23 +1093,23 @@ public class USMUtils {
        private static ProtocolOptions constructProtocolOptions(SnmpSession session, String targetHost,
                                                                 int port)
        {
-           ProtocolOptions b_protocolOptions = null;
+           ProtocolOptions protocolOptions = null;
            if(port != -1)
            {
                if(session.getSASClient() != null)
                {
-                   b_protocolOptions = new SASProtocolOptions(targetHost, port);
+                   protocolOptions = new SASProtocolOptions(targetHost, port);
                }
                else
                {
-                   b_protocolOptions = new UDPProtocolOptions(targetHost, port);
+                   protocolOptions = new UDPProtocolOptions(targetHost, port);
                }
            }
            else
            {
-               b_protocolOptions = session.getProtocolOptions();
+               protocolOptions = session.getProtocolOptions();
            }
-           return b_protocolOptions;
+           return protocolOptions;
        }
         
        private static void checkParams(SnmpSession session, String userName,
@@ -1592,16 +1592,16 @@ public class USMUtils {
         }
         if(protocolOptions instanceof UDPProtocolOptions)
         {
-            UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-            name = b_udpPO.getRemoteHost();
-            port = b_udpPO.getRemotePort();
+            UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+            name = udpProtocolOptions.getRemoteHost();
+            port = udpProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else if(protocolOptions instanceof SASProtocolOptions)
         {
-            SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-            name = b_sasProtocolOptions.getRemoteHost();
-            port = b_sasProtocolOptions.getRemotePort();
+            SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+            name = sasProtocolOptions.getRemoteHost();
+            port = sasProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else
@@ -1645,16 +1645,16 @@ public class USMUtils {
         }
         if(protocolOptions instanceof UDPProtocolOptions)
         {
-            UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-            name = b_udpPO.getRemoteHost();
-            port = b_udpPO.getRemotePort();
+            UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+            name = udpProtocolOptions.getRemoteHost();
+            port = udpProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else if(protocolOptions instanceof SASProtocolOptions)
         {
-            SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-            name = b_sasProtocolOptions.getRemoteHost();
-            port = b_sasProtocolOptions.getRemotePort();
+            SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+            name = sasProtocolOptions.getRemoteHost();
+            port = sasProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else

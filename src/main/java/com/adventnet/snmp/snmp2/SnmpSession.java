@@ -693,7 +693,6 @@ public class  SnmpSession extends Thread implements Serializable
 	synchronized SimplePDU getRequest(int i)
 	{
 		SimplePDU simplepdu = null;
-	        simplepdu = null;
 		int j = requestList.size();
 		for(int k = 0; k < j; k++)
 		{
@@ -1123,7 +1122,6 @@ public class  SnmpSession extends Thread implements Serializable
 		}
 		else
 			s1 = providerClassName;
-		Object obj = null;
 		try
 		{
 		    	// The provider class needs a public no-argument constructor, since
@@ -1247,7 +1245,6 @@ public class  SnmpSession extends Thread implements Serializable
 	 */
 	synchronized void monitorRequests()
 	{       
-		int y = 0;
 	    	for(int i = 0; i < requestList.size(); i++)
 	    	{
 	    		try
@@ -1460,7 +1457,6 @@ public class  SnmpSession extends Thread implements Serializable
 			sasclient = ((SASProtocolOptions)protocolOptions).getSASClient();
 			sasProtocol = ((SASProtocolOptions)protocolOptions).getProtocol();
 		}
-	    	Object obj0 = null;
 		int indxAddr = 0;
 		Object hash0;
 		if(options != null)
@@ -1549,7 +1545,6 @@ public class  SnmpSession extends Thread implements Serializable
          * The ProtocolOption should be exactly of type SASProtocolOption. Nothing
          * else would be permitted
          */
-        Object obj0 = null;
         SASProtocolOptions opt =  null;
         if(protocolOptions == null)
         {
@@ -1622,7 +1617,6 @@ public class  SnmpSession extends Thread implements Serializable
 		if(performanceLog) l = System.currentTimeMillis();
 		if(debugLog)
 			SnmpAPI.debugLogging("openTransProv", "SnmpSess", SnmpAPI.i18n("entering"));
-		Object obj = null;
 		try
 		{
 			snmptransportprovider = initTransportProvider();
@@ -2352,7 +2346,6 @@ COME_HERE:
 	 */
 	public void removeSnmpClientWithID(int clientId)
 	{
-		Object obj = null;
 		snmpClients.remove(new Integer(clientId));
 	}
 
@@ -2487,7 +2480,6 @@ COME_HERE:
 		boolean useTransportProvider = SnmpAPI.isPerformanceLog(2);
 	    long firstTime = 0;
 	    boolean debugLog=SnmpAPI.isDebugLog(2);
-	    Object obj = null;
 	    if(useTransportProvider)firstTime = System.currentTimeMillis();
    		try
    		{

@@ -1458,7 +1458,7 @@ public class  SnmpSession extends Thread implements Serializable
 			sasProtocol = ((SASProtocolOptions)protocolOptions).getProtocol();
 		}
 		int indxAddr = 0;
-		Object hash0;
+		Object groupKey;
 		if(options != null)
 		{
 			socketReceiveBufferSize = options.getReceiveBufferSize();
@@ -1468,7 +1468,7 @@ public class  SnmpSession extends Thread implements Serializable
 			// A negative local address index is taken as a failed socket. The group key uses the
 			// local address at that index together with the local port.
 			if(indxAddr >= 0)
-				hash0 = API.getGroupKey(local_addrs[indxAddr],
+				groupKey = API.getGroupKey(local_addrs[indxAddr],
 						local_port);
 			else 
 			{
@@ -1484,7 +1484,7 @@ public class  SnmpSession extends Thread implements Serializable
 	   	    	local_port = tcpOptions.getLocalPort();
 	   	    	indxAddr = tcpOptions.getLocalAddressIndex();
 	   	    	if(indxAddr >= 0)
-	   	    		hash0 = API.getGroupKey(local_addrs[indxAddr],
+	   	    		groupKey = API.getGroupKey(local_addrs[indxAddr],
 									local_port);
 	   	    	else 
 	   	    	{
@@ -1495,11 +1495,11 @@ public class  SnmpSession extends Thread implements Serializable
 			}
 		} else 
 		{
-			hash0 = API.getGroupKey("127.0.0.1", 
+			groupKey = API.getGroupKey("127.0.0.1", 
 									local_port);
 		}
 		group = new SnmpGroup(); 
-		API.addElement(hash0, group);
+		API.addElement(groupKey, group);
 		openFlag = true;
 
 		closeSocket = false; 
@@ -1587,11 +1587,11 @@ public class  SnmpSession extends Thread implements Serializable
             local_addrs = new String[1];
             local_addrs[0] = "127.0.0.1";
         }
-        Object hash0 = API.getGroupKey(local_addrs[local_addrs.length-1],
+        Object groupKey = API.getGroupKey(local_addrs[local_addrs.length-1],
                 local_port);
         
         group = new SnmpGroup();
-        API.addElement(hash0, group);
+        API.addElement(groupKey, group);
         try
         {
             API.setDatabaseOperations();
@@ -1999,7 +1999,7 @@ COME_HERE:
 					 */
 					
 					boolean isAuthenticSession = false;
-					int amp = 0;
+					int authResult = 0;
 					// For version 0 and 1 with community authentication, a result of -1 makes the
 					// received PDU go back to the sender as an error. errorSend keeps its received
 					// version, and syncSendFlag is cleared so the send is not treated as a
@@ -2008,9 +2008,9 @@ COME_HERE:
 					    SecurityModelEntry secModelV1V2 = ((Snmp3Message) snmppdu.getMsg()).getSecurity();
 					    // A message with no security model entry is dropped without any callback.
 					    if (secModelV1V2 == null) return;
-					    amp = secModelV1V2.authenticateReceivedMessage((Snmp3Message) snmppdu.getMsg(), this);
+					    authResult = secModelV1V2.authenticateReceivedMessage((Snmp3Message) snmppdu.getMsg(), this);
 					    isAuthenticSession = true;
-					    if(amp == -1){
+					    if(authResult == -1){
 						    try{
 							snmppdu.errorSend = true;
 							snmppdu.syncSendFlag = false;
@@ -2148,14 +2148,14 @@ COME_HERE:
 		    	// does not reach a running session.
 		    	byte data[] = new byte[packetBufferSize];
 		    	UDPProtocolOptions udpOpt = null;
-		    	UDPProtocolOptions udpOpt1 = null;
+		    	UDPProtocolOptions sessionUdpOpt = null;
 		    	if(transportProvider instanceof UDPTransportImpl)
 		    	{
 		    		// A fresh UDPProtocolOptions is read into each time, so the sender's address
 		    		// and port end up in these options. They are then attached to the received
 		    		// PDU.
 		    		udpOpt = new UDPProtocolOptions();
-		    		udpOpt1 = (UDPProtocolOptions)protocolOptions;
+		    		sessionUdpOpt = (UDPProtocolOptions)protocolOptions;
 		    	}
 		    	SnmpTransportPacket transportPacket=new SnmpTransportPacket(udpOpt,data);
 	
@@ -2168,10 +2168,10 @@ COME_HERE:
 						int datalen;
 						try
 						{
-					    if(udpOpt != null && udpOpt1!=null)
+					    if(udpOpt != null && sessionUdpOpt!=null)
 					    {
-						if(udpOpt1.getReceiveBufferSize()>0)
-						    udpOpt.setReceiveBufferSize(udpOpt1.getReceiveBufferSize());
+						if(sessionUdpOpt.getReceiveBufferSize()>0)
+						    udpOpt.setReceiveBufferSize(sessionUdpOpt.getReceiveBufferSize());
 					    }
 					    datalen = 0;
 					    transportPacket.setProtocolOptions(udpOpt);
@@ -2226,8 +2226,8 @@ COME_HERE:
 							// copied out first. For SAS, the packet's own protocol data is used
 							// directly.
 							dat = new byte[datalen];
-							for(int s2 = 0; s2 < dat.length; s2++)
-							    dat[s2] = data[s2];
+							for(int i = 0; i < dat.length; i++)
+							    dat[i] = data[i];
 						} else
 							dat = (byte[]) transportPacket.getProtocolData();
 						//Form a SnmpMessage
@@ -2379,10 +2379,10 @@ COME_HERE:
 			throw new SnmpException(SnmpUtils.getString("The Session has not been established."));
 
 	    	if(pdu == null) throw new SnmpException(SnmpUtils.getString("The SnmpPDU argument is null."));
-	    	boolean perfromanceLog = SnmpAPI.isPerformanceLog(1);;
+	    	boolean performanceLog = SnmpAPI.isPerformanceLog(1);
 	    	boolean debugLog = SnmpAPI.isDebugLog(1);
 	    	long l = 0;
-	    	if(perfromanceLog) l = System.currentTimeMillis();
+	    	if(performanceLog) l = System.currentTimeMillis();
 	    	if(debugLog)
 	    		SnmpAPI.debugLogging("send", "SnmpSess", SnmpAPI.i18n("entering"));
 		if (pdu.getVersion() == 3)
@@ -2411,7 +2411,7 @@ COME_HERE:
 		// The SimplePDU is built after encoding because it captures the encoded bytes for retries.
 		SimplePDU simplePDU = getSimplePDUForThisPDU(pdu);
 	    	sendSnmpData(pdu.asnParser.d_data, simplePDU, waitTime);
-	    	if(perfromanceLog)
+	    	if(performanceLog)
 	   			SnmpAPI.performanceLogging("send", "SnmpSess", System.currentTimeMillis() - l);
 	    	if(debugLog)
 				SnmpAPI.debugLogging("send", "SnmpSess", SnmpAPI.i18n("entering")+" "+"requestId"+" : "+String.valueOf(pdu.requestID));
@@ -2477,10 +2477,10 @@ COME_HERE:
 
 	private void sendSnmpData(byte abyte0[], SimplePDU simplepdu, int waitTime) throws SnmpException
 	{
-		boolean useTransportProvider = SnmpAPI.isPerformanceLog(2);
+		boolean performanceLog = SnmpAPI.isPerformanceLog(2);
 	    long firstTime = 0;
 	    boolean debugLog=SnmpAPI.isDebugLog(2);
-	    if(useTransportProvider)firstTime = System.currentTimeMillis();
+	    if(performanceLog)firstTime = System.currentTimeMillis();
    		try
    		{
    	     SnmpTransportPacket snmpTransportPacket = new SnmpTransportPacket();
@@ -2527,7 +2527,7 @@ COME_HERE:
    				SnmpAPI.debugLogging("sendSnmpData", "SnmpSess", s);
 			throw new SnmpException(s);
 		}
-		if(useTransportProvider)
+		if(performanceLog)
 			SnmpAPI.performanceLogging("sendSnmpData", "SnmpSess", System.currentTimeMillis() - firstTime);
 		if(debugLog)
 				SnmpAPI.debugLogging("sendSnmpData", "SnmpSess", SnmpAPI.i18n("returning"));
@@ -3286,23 +3286,23 @@ COME_HERE:
 	 	if(pdu == null)  
 	 	  	throw new SnmpException(SnmpUtils.getString("The SnmpPDU argument is null."));
  	
-    	boolean perfromanceLog = SnmpAPI.isPerformanceLog(1);;
+    	boolean performanceLog = SnmpAPI.isPerformanceLog(1);
     	boolean debugLog = SnmpAPI.isDebugLog(1);
     	long l = 0;
-    	if(perfromanceLog) l = System.currentTimeMillis();
+    	if(performanceLog) l = System.currentTimeMillis();
 		pdu.syncSendFlag = true;
 		setTimeoutAndRetriesOnPDU(pdu);  
 		// The deadline is taken before send, covering all retries. getResponse still allows 1000
 		// ms past it.
-		long l1 = System.currentTimeMillis() + getTimeoutForSyncSend(pdu.timeout, pdu.retries);
+		long deadline = System.currentTimeMillis() + getTimeoutForSyncSend(pdu.timeout, pdu.retries);
 	 	int requestId = send(pdu);  
-	 	SnmpPDU rsp = getResponse(requestId, l1, debugLog );
+	 	SnmpPDU rsp = getResponse(requestId, deadline, debugLog );
      	// A single report of usmStatsNotInTimeWindows causes exactly one resend with a new id. Its
      	// result is returned whatever it holds.
      	if(isNotInTimeWindow(pdu,rsp)){
      	    	rsp = sendRequestAgain(pdu, debugLog);
 	}
-    	if(perfromanceLog)
+    	if(performanceLog)
     		SnmpAPI.performanceLogging("syncSend", "SnmpSess", System.currentTimeMillis() - l);
 	    return rsp;
 	}

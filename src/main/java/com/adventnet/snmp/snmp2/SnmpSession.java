@@ -1061,7 +1061,7 @@ public class  SnmpSession extends Thread implements Serializable
 	
 	private SnmpTransportProvider initTransportProvider() throws Exception
 	{  
-		String s1 = null;
+		String className = null;
 		// An explicit provider class name wins. Otherwise TRANSPORT_PROVIDER, or options that are
 		// neither UDP nor SAS, read the class name from the first token of the first non-blank,
 		// non-# line in the /snmpTransport.config classpath resource.
@@ -1073,11 +1073,11 @@ public class  SnmpSession extends Thread implements Serializable
 				URL url = getClass().getResource(transportProviderFileName);
 				if(url == null)
 				{
-					String s3 = "";
-					s3 = SnmpUtils.getString("Unable to find TransportConfigFile");
-					s3 = s3+" "+transportProviderFileName; 
-					SnmpAPI.debugPrintHigh(s3);
-					throw new SnmpException(s3);
+					String msg = "";
+					msg = SnmpUtils.getString("Unable to find TransportConfigFile");
+					msg = msg+" "+transportProviderFileName; 
+					SnmpAPI.debugPrintHigh(msg);
+					throw new SnmpException(msg);
 				}
 				BufferedReader bufferedreader = null;
 				try
@@ -1099,8 +1099,7 @@ public class  SnmpSession extends Thread implements Serializable
 							break;
 						if(s.trim().startsWith(" ") || s.trim().equals("") || s.trim().startsWith("#"))
 							continue;
-						String s2 = (new StringTokenizer(s)).nextToken();
-						s1 = s2;
+						className = (new StringTokenizer(s)).nextToken();
 						break;
 					}
 
@@ -1116,19 +1115,19 @@ public class  SnmpSession extends Thread implements Serializable
 						try { bufferedreader.close(); } catch(IOException e) { }
 				}
 			}else if(sasFlag)
-				s1 = "com.adventnet.snmp.snmp2.SASTransportImpl";
+				className = "com.adventnet.snmp.snmp2.SASTransportImpl";
 			else
-				s1 = "com.adventnet.snmp.snmp2.UDPTransportImpl";
+				className = "com.adventnet.snmp.snmp2.UDPTransportImpl";
 		}
 		else
-			s1 = providerClassName;
+			className = providerClassName;
 		try
 		{
 		    	// The provider class needs a public no-argument constructor, since
 		    	// Class.newInstance is used.
-		    	SnmpTransportProvider snmptransportprovider = (SnmpTransportProvider)Class.forName(s1).newInstance();
+		    	SnmpTransportProvider snmptransportprovider = (SnmpTransportProvider)Class.forName(className).newInstance();
 		    	if(SnmpAPI.isDebugLog(2))
-		    		SnmpAPI.debugLogging("initTransProv", "SnmpSess", SnmpAPI.i18n("TransportProvider instance is created :")+s1);
+		    		SnmpAPI.debugLogging("initTransProv", "SnmpSess", SnmpAPI.i18n("TransportProvider instance is created :")+className);
 			return snmptransportprovider;
 		}
 		catch(Exception exception2)
@@ -1295,9 +1294,9 @@ public class  SnmpSession extends Thread implements Serializable
 				    		}
 				    		catch(SnmpException snmpexception)
 				    		{
-								String s1 = SnmpUtils.getString("IO error resending to ") + " "+simplepdu.protocolOptions.getSessionId();
-				        		if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("monitorReq", "SnmpSess", s1);
-				        		SnmpAPI.debugPrintHigh(s1);
+								String msg = SnmpUtils.getString("IO error resending to ") + " "+simplepdu.protocolOptions.getSessionId();
+				        		if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("monitorReq", "SnmpSess", msg);
+				        		SnmpAPI.debugPrintHigh(msg);
 				    		}
 					}
 				}
@@ -1643,11 +1642,11 @@ public class  SnmpSession extends Thread implements Serializable
 			return snmptransportprovider;
 		} catch(Exception exception1)
 		{
-			String s1 = SnmpUtils.getString("Error in open : ") + " "+exception1.getMessage();
+			String msg = SnmpUtils.getString("Error in open : ") + " "+exception1.getMessage();
 			if(debugLog)
-			    SnmpAPI.debugLogging("openTransProv", "SnmpSess", s1);
-			SnmpAPI.debugPrintHigh(s1);
-			throw new SnmpException(s1);
+			    SnmpAPI.debugLogging("openTransProv", "SnmpSess", msg);
+			SnmpAPI.debugPrintHigh(msg);
+			throw new SnmpException(msg);
 		}
 	}
 	/**
@@ -1892,12 +1891,12 @@ public class  SnmpSession extends Thread implements Serializable
 	    
 	    	int i = snmppdu.asnParser.d_data.length;
 	    	String s = printOctets(snmppdu.asnParser.d_data, i);
-	    	String s1 = getMessageTag(snmppdu.getVersion()) + snmppdu.requestID;
-	    	String s2 ="\n"+SnmpUtils.getString("Packet from: ")+" "+ snmppdu.protocolOptions.getSessionId()+" "+s1+"\n"+ SnmpUtils.getString("Received Time:") + " " + 
+	    	String tag = getMessageTag(snmppdu.getVersion()) + snmppdu.requestID;
+	    	String msg ="\n"+SnmpUtils.getString("Packet from: ")+" "+ snmppdu.protocolOptions.getSessionId()+" "+tag+"\n"+ SnmpUtils.getString("Received Time:") + " " + 
 	    					
 	    				getDate()+"\n" + SnmpUtils.getString("Length of SNMP DATA:")+" " + i + "\n" + SnmpUtils.getString("DATA:") + "\n" + s + "\n";
-	    	if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("printRecvdPkt", "SnmpSess", s2);
-	    	debugPrint(s2, (snmppdu).clientID, (snmppdu).syncSendFlag);
+	    	if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("printRecvdPkt", "SnmpSess", msg);
+	    	debugPrint(msg, (snmppdu).clientID, (snmppdu).syncSendFlag);
 	}
 		/*
 		 * From now onwards it is assumed that SNMP_VERSION is Valid
@@ -1940,17 +1939,17 @@ COME_HERE:
 				 	   		{
 						group.snmpInASNParseErrs++;
 				 	   		}
-						String s4 = null;
+						String msg = null;
 						if(SnmpAPI.isDebugLog(2))
 						{
-					    	s4 = SnmpUtils.getString("Unable to decode PDU.");
-					    	SnmpAPI.debugLogging("processPacket", "SnmpSess", s4);
+					    	msg = SnmpUtils.getString("Unable to decode PDU.");
+					    	SnmpAPI.debugLogging("processPacket", "SnmpSess", msg);
 						}
 						if(SnmpAPI.DEBUG)
 						{
-					    	if(s4 == null)
-					    		s4 = SnmpUtils.getString("Unable to decode PDU.");
-					    	SnmpAPI.debugPrintHigh(s4);
+					    	if(msg == null)
+					    		msg = SnmpUtils.getString("Unable to decode PDU.");
+					    	SnmpAPI.debugPrintHigh(msg);
 						}
 						// On a decode failure the request id goes into timeouts, so a synchronous
 						// sender stops waiting at once. The labeled break skips authentication and
@@ -1971,17 +1970,17 @@ COME_HERE:
 		    					group.snmpInASNParseErrs++;
 		    				}
 		    				
-						String s3 = null;
+						String msg = null;
 						if(SnmpAPI.isDebugLog(2))
 						{
-					    	s3 = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
-					    	SnmpAPI.debugLogging("processPacket", "SnmpSession", s3);
+					    	msg = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
+					    	SnmpAPI.debugLogging("processPacket", "SnmpSession", msg);
 						}
 						if(SnmpAPI.DEBUG){
-							 if(s3 == null){
-						    	s3 = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
+							 if(msg == null){
+						    	msg = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
 							 }
-					    	SnmpAPI.debugPrintHigh(s3);
+					    	SnmpAPI.debugPrintHigh(msg);
 						}
 						synchronized (timeouts)
 						{
@@ -2016,9 +2015,9 @@ COME_HERE:
 							snmppdu.syncSendFlag = false;
 							this.send(snmppdu);
 						    }catch(SnmpException exception){
-							String s5 = "Error Sending"+ " PDU"+" : "+exception.getMessage();
-							if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("processPacket", "SnmpSess", s5);
-							SnmpAPI.logErrorMessage(s5);
+							String msg = "Error Sending"+ " PDU"+" : "+exception.getMessage();
+							if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("processPacket", "SnmpSess", msg);
+							SnmpAPI.logErrorMessage(msg);
 						    }
 						    return;
 					    }
@@ -2190,9 +2189,9 @@ COME_HERE:
 								connListener.processConnectionDown(this, transportPacket.getProtocolOptions());
 						    if(closeSocket)
 							{
-								String s1 = SnmpAPI.i18n("Returning from the receiver thread.");
+								String msg = SnmpAPI.i18n("Returning from the receiver thread.");
 								if(isDebugLog)
-							    	SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1);
+							    	SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
 								return;
 						    }
 						   sleepForThisTime(socketDelay);
@@ -2202,8 +2201,8 @@ COME_HERE:
 						 }
 					if(closeSocket)
 					{
-						String s1 = SnmpAPI.i18n("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\tReturning from the receiver thread.");
-						if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1);
+						String msg = SnmpAPI.i18n("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\tReturning from the receiver thread.");
+						if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
 						return;
 					}
 					SnmpPDU snmppdu = null;
@@ -2259,8 +2258,8 @@ COME_HERE:
 					catch(SnmpException snmpex)
 					{
 						    if(closeSocket){
-							String s1 = SnmpAPI.i18n("Returning from the receiver thread.");
-							if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1); 
+							String msg = SnmpAPI.i18n("Returning from the receiver thread.");
+							if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg); 
 							return;
 					    }
 					    StringBuffer buf = new StringBuffer();
@@ -2274,17 +2273,17 @@ COME_HERE:
 						    buf.append(SnmpUtils.getString("received from")).append(" ");
 						    buf.append(((SASProtocolOptions)protocolOpt).getRemoteHost().toString());
 					    } 
-					    String s2 = SnmpUtils.getString("Exception while constructing message")+" "+
+					    String msg = SnmpUtils.getString("Exception while constructing message")+" "+
 						    	     SnmpAPI.i18n("after receiving PDU. Dropping this PDU")+
 						    	     buf.toString()+". "+ 
 									snmpex.getMessage();
-					    if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s2);
-					    SnmpAPI.debugPrintHigh(s2);
+					    if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
+					    SnmpAPI.debugPrintHigh(msg);
 					    // Bad-version errors are told apart from other parse errors only by the
 					    // exception's toString prefix, class name included. Changing that message
 					    // text moves those packets into snmpInASNParseErrs.
-					    String s3 =  "com.adventnet.snmp.snmp2.SnmpException: "+SnmpUtils.getString("Parse Error: Wrong SNMP Version:");
-					    if((snmpex.toString()).startsWith(s3)){	
+					    String badVersionPrefix =  "com.adventnet.snmp.snmp2.SnmpException: "+SnmpUtils.getString("Parse Error: Wrong SNMP Version:");
+					    if((snmpex.toString()).startsWith(badVersionPrefix)){	
 						    if (group != null) {
 						    		group.snmpInBadVersions++;
 						    }

@@ -237,19 +237,19 @@ public class  SnmpSession extends Thread implements Serializable
 	{
 		// An empty response queue returns null, not an empty array.
 		int i = responseList.size();
-		int ai[] = null;
+		int ids[] = null;
 		if(i > 0)
 		{
-			ai = new int[i];
-			for(i = 0; i < ai.length; i++)
+			ids = new int[i];
+			for(i = 0; i < ids.length; i++)
 			{
 				SnmpPDU snmppdu = (SnmpPDU)responseList.elementAt(i);
 				if(snmppdu != null)
-					ai[i] = snmppdu.requestID;
+					ids[i] = snmppdu.requestID;
 			}
-			return ai;
+			return ids;
 		}
-		return ai;
+		return ids;
 	}
 
 	/**
@@ -259,11 +259,11 @@ public class  SnmpSession extends Thread implements Serializable
 	 */
 	synchronized int checkSyncResponse(int i)throws SnmpException
 	{
-		int ai[] = checkResponses();
-		if(ai != null)
+		int ids[] = checkResponses();
+		if(ids != null)
 		{
-			for(int j = 0; j < ai.length; j++)
-				if(i == ai[j])
+			for(int j = 0; j < ids.length; j++)
+				if(i == ids[j])
 					return 1;
 		}
 		// checkTimeout removes the id it finds, so a timeout is reported to one caller once.
@@ -813,11 +813,11 @@ public class  SnmpSession extends Thread implements Serializable
 		                byte bData[] = addr.getAddress();
 		                if (bData.length == 4)
 		                {
-		                    int fourth = (int)bData[3] & 0xff;
+		                    int fourth = bData[3] & 0xff;
                     		    isBroadCast = (fourth == 0xff)?true:((fourth == 0x0)?true:false);
 		                }else if (bData.length == 16)
 		                {
-				    int firstByte = (int)bData[0] & 0xff; 
+				    int firstByte = bData[0] & 0xff; 
 		                    isBroadCast = (firstByte == 0xff)?true:false; 
 		                }
 		            }
@@ -881,12 +881,12 @@ public class  SnmpSession extends Thread implements Serializable
 		return snmpClients;
 	}
 
-	private SnmpMessage getSnmpMessage(byte abyte0[])
+	private SnmpMessage getSnmpMessage(byte data[])
 		throws SnmpException, NullPointerException
 	{
 		// A null buffer is signalled with NullPointerException rather than SnmpException, so the
 		// receiver loop drops it without counting a parse error.
-		if(abyte0 == null)
+		if(data == null)
 		{
 			String s = SnmpUtils.getString("Data is null");
 			if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("getSnmpMsg", "SnmpSess", s);
@@ -894,7 +894,7 @@ public class  SnmpSession extends Thread implements Serializable
 			throw new NullPointerException("");
 		}
 		SnmpMessage snmpmessage = null; 
-		snmpmessage = new Snmp3Message(abyte0);
+		snmpmessage = new Snmp3Message(data);
 		// With community authentication on, version 0 messages get security model 1 and version 1
 		// messages get model 2. processPacket later calls this model to authenticate.
 		if(snmpmessage.msgVersion == 0 && API.commAuthFlag) 
@@ -953,7 +953,7 @@ public class  SnmpSession extends Thread implements Serializable
 		// Sums the policy timeout for every attempt, 0 through tries. For example, tries = 2 adds
 		// three per-attempt timeouts.
 		for(int i = 0; i <= tries; i++)
-			l += (long)timeoutPolicy.calculateTimeout(timeout, i);
+			l += timeoutPolicy.calculateTimeout(timeout, i);
 		return l;
 
 	}
@@ -1855,7 +1855,7 @@ public class  SnmpSession extends Thread implements Serializable
 	    	debugPrint(s, simplepdu.clientId, simplepdu.syncSendFlag);
 	}
 	
-		private String printOctets(byte abyte0[], int i)
+		private String printOctets(byte data[], int i)
 		{
 	
 		    	// Each byte takes two hex digits plus one separator, with none after the last
@@ -1869,8 +1869,8 @@ public class  SnmpSession extends Thread implements Serializable
 			{
 				try
 				{
-			    	ac[j++] = hexUnits[(abyte0[k] & 0xf0) >>> 4];
-			    	ac[j++] = hexUnits[abyte0[k] & 0xf];
+			    	ac[j++] = hexUnits[(data[k] & 0xf0) >>> 4];
+			    	ac[j++] = hexUnits[data[k] & 0xf];
 			    	if((k + 1) % 20 == 0)
 						ac[j++] = '\n';
 			    	else
@@ -1881,8 +1881,8 @@ public class  SnmpSession extends Thread implements Serializable
 				}
 		    	}
 	
-		    	ac[j++] = hexUnits[(abyte0[k] & 0xf0) >>> 4];
-		    	ac[j++] = hexUnits[abyte0[k] & 0xf];
+		    	ac[j++] = hexUnits[(data[k] & 0xf0) >>> 4];
+		    	ac[j++] = hexUnits[data[k] & 0xf];
 		    	return new String(ac);
 		}
 		
@@ -2228,7 +2228,7 @@ COME_HERE:
 							for(int i = 0; i < dat.length; i++)
 							    dat[i] = data[i];
 						} else
-							dat = (byte[]) transportPacket.getProtocolData();
+							dat = transportPacket.getProtocolData();
 						//Form a SnmpMessage
 						snmpmessage = getSnmpMessage(dat);
 						snmppdu = snmpmessage.pdu;
@@ -2474,7 +2474,7 @@ COME_HERE:
 		return rsp;
 	}
 
-	private void sendSnmpData(byte abyte0[], SimplePDU simplepdu, int waitTime) throws SnmpException
+	private void sendSnmpData(byte data[], SimplePDU simplepdu, int waitTime) throws SnmpException
 	{
 		boolean performanceLog = SnmpAPI.isPerformanceLog(2);
 	    long firstTime = 0;
@@ -2483,7 +2483,7 @@ COME_HERE:
    		try
    		{
    	     SnmpTransportPacket snmpTransportPacket = new SnmpTransportPacket();
- 			snmpTransportPacket.setProtocolData(abyte0);
+ 			snmpTransportPacket.setProtocolData(data);
  			snmpTransportPacket.setProtocolOptions(simplepdu.protocolOptions);
 				// The expiry is stamped and the request enqueued before the write, so a fast
 				// response can already find its SimplePDU in requestList through getRequest when
@@ -2494,7 +2494,7 @@ COME_HERE:
 			
 					if(simplepdu.enqueue) enQ(requestList, simplepdu);
 					if(SnmpAPI.DEBUG || simplepdu.debugEnabled)
-							printBeforeSending(abyte0, simplepdu);
+							printBeforeSending(data, simplepdu);
 					if(isSAS())
 						((SASTransportImpl)transportProvider).write(snmpTransportPacket,simplepdu.time_expires - simplepdu.time_sent);
 					else

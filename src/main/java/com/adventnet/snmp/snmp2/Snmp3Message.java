@@ -247,13 +247,13 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	// Arrays are cloned and the security entry copied, so the two messages do not share mutable
 	// state. The provider and PDU are not copied.
 	if (contextID!=null) {
-	    message.contextID = (byte[])contextID.clone();
+	    message.contextID = contextID.clone();
 	}
 	if (contextName!=null) {
-	    message.contextName = (byte[])contextName.clone();
+	    message.contextName = contextName.clone();
 	}
 	if (securityName!=null) {
-	    message.securityName = (byte[])securityName.clone();
+	    message.securityName = securityName.clone();
 	}
 	if(security!=null) {
 	    message.security = security.copy();
@@ -428,7 +428,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
      */
     byte[] getContextID()
     {
-	return (byte [])contextID.clone();
+	return contextID.clone();
     }
 
     /**
@@ -437,7 +437,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
      */
     byte [] getContextName()
     {
-	return (byte [])contextName.clone();
+	return contextName.clone();
     }
 
     /**
@@ -500,7 +500,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	    else
 		securityName = security.getSecurityName();
 	}
-	return (byte[])securityName.clone();
+	return securityName.clone();
     }
 
     /**
@@ -549,7 +549,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	}
 	// A security name set earlier is passed to the newly created entry.
 	if(securityName!=null) 
-	    security.setSecurityName((byte[])securityName.clone());
+	    security.setSecurityName(securityName.clone());
     }
 
     /**
@@ -606,7 +606,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
     void setContextID(byte[] cid)
     {
 	if (cid != null) {
-	    contextID = (byte[])cid.clone();
+	    contextID = cid.clone();
 	}
 	else {
 	    contextID = new byte[0];
@@ -616,7 +616,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
     void setContextName(byte[] cname)
     {
 	if (cname != null) {
-	    contextName = (byte[])cname.clone();
+	    contextName = cname.clone();
         }
 	else {
 	    contextName = new byte[0];
@@ -728,9 +728,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	// A null name is ignored. Otherwise the message and the entry each get their own copy.
 	if(name != null)
 	{
-	    securityName = (byte[])name.clone();
+	    securityName = name.clone();
 	    if(security!=null)
-		security.setSecurityName((byte[])name.clone());
+		security.setSecurityName(name.clone());
 	}
     }
 

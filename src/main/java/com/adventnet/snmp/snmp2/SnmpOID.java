@@ -44,7 +44,7 @@ public class SnmpOID extends SnmpVar {
      */
     public SnmpOID(int[] oid) {
 	type = OBJECT_IDENTIFIER;
-	value = oid == null ? null : (int[]) oid.clone();
+	value = oid == null ? null : oid.clone();
     }
 
     /** Creates an OID from the contents of its BER encoding. */

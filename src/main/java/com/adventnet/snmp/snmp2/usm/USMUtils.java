@@ -321,7 +321,7 @@ public class USMUtils {
 
     static byte[] storePassword(byte[] passwordToBeStored, byte[] salt, boolean encode)
     {
-            byte[] localPasswordToBeStored = (byte[])passwordToBeStored.clone();
+            byte[] localPasswordToBeStored = passwordToBeStored.clone();
 
             final int IV_REPATATION = 15;
             byte[] input = null;
@@ -353,7 +353,7 @@ public class USMUtils {
             if(!encode)
                 System.arraycopy(salt, 0, input, localPasswordToBeStored.length, PASS_KEY_LENGTH);
 
-        return (byte[])input.clone();
+        return input.clone();
     }
 
        static void signPdu(int authProtocol, byte[] authKey, byte[] snmpPkt, int pdu_offset)

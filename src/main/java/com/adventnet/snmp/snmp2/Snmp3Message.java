@@ -104,16 +104,16 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		    // The header must be decoded first, because it supplies the securityModel used to
 		    // choose the entry class.
 		    decodeMsgHeader();
-		    String [] evalues = API.securityProvider.getClassNames
+		    String [] classNames = API.securityProvider.getClassNames
 			(securityModel);
-		    if (evalues == null)
+		    if (classNames == null)
 			security = null; 
 		    else 
 		    { 
 			try 
 			{ 
 			    // The entry class name is taken from index 1 of the provider's array.
-			    security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			    security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 			} 
 			catch(ClassNotFoundException cne) 
 			{
@@ -162,15 +162,15 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		// model.
 		provider = s;
 		decodeMsgHeader();
-		String [] evalues = provider.getClassNames
+		String [] classNames = provider.getClassNames
 		    (securityModel);
-		if (evalues == null)
+		if (classNames == null)
 		    security = null; 
 		else 
 		{ 
 		    try 
 		    { 
-			security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 		    } 
 		    catch(ClassNotFoundException cne) 
 		    {
@@ -520,9 +520,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 
     private void initSecurityClass(SnmpSession s) throws SnmpException
     {
-	String [] evalues = s.API.securityProvider.getClassNames
+	String [] classNames = s.API.securityProvider.getClassNames
 	    (securityModel);
-	if (evalues == null)
+	if (classNames == null)
 	{
 	    security = null; 
 	    // Here, unlike in the decoding constructors, a model with no class names is an error.
@@ -532,7 +532,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
         { 
 	    try 
 	    { 
-		security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+		security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 	    } 
 	    catch(ClassNotFoundException cne) 
 	    { 
@@ -686,9 +686,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	{
 	    try
 	    {
-		String [] evalues = provider.getClassNames
+		String [] classNames = provider.getClassNames
 		    (securityModel);
-		if (evalues == null)
+		if (classNames == null)
 		{
 		    // An unknown model is counted and leaves the message with no security entry.
 		    SnmpGroup.snmpUnknownSecurityModels++;
@@ -698,7 +698,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		{ 
 		    try 
 		    { 
-			security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 		    } 
 		    catch(ClassNotFoundException cne) 
 		    { 

@@ -1022,10 +1022,10 @@ public class  SnmpSession extends Thread implements Serializable
 
 	/**
 	 * A null PDU tells callbacks that the request timed out or could not be decoded. Exceptions
-	 * from one client are swallowed so the others are still told. flag is true only for timeouts
+	 * from one client are swallowed so the others are still told. timedOut is true only for timeouts
 	 * from monitorRequests, and only then can the callback thread be used.
 	 */
-	private void informClientsWithNullPDU(boolean flag, SnmpClient snmpclient, int i)
+	private void informClientsWithNullPDU(boolean timedOut, SnmpClient snmpclient, int i)
 	{
 	    	try
 	    	{
@@ -1036,7 +1036,7 @@ public class  SnmpSession extends Thread implements Serializable
 					try
 					{
 					    	SnmpClient snmpclient1 = (SnmpClient)clients.elementAt(j);
-					    	if(CALLBACK_THREAD && flag)
+					    	if(CALLBACK_THREAD && timedOut)
 							notifyCallbackWithNullPDU(snmpclient1,i);
 					    	else
 							snmpclient1.callback(this, snmppdu, i);
@@ -1046,7 +1046,7 @@ public class  SnmpSession extends Thread implements Serializable
             	{
 	            	try
             		{
-			    	if(CALLBACK_THREAD && flag)
+			    	if(CALLBACK_THREAD && timedOut)
 					notifyCallbackWithNullPDU(snmpclient,i);
 				else
 				snmpclient.callback(this, snmppdu, i);
@@ -2054,7 +2054,7 @@ COME_HERE:
 				// The PDU's syncSendFlag is read and then cleared. Synchronous responses skip
 				// every client callback and go straight to the response queue, where getResponse
 				// polls for them.
-				boolean flag = snmppdu.syncSendFlag;
+				boolean syncResponse = snmppdu.syncSendFlag;
 				snmppdu.syncSendFlag = false;
 				// A callback client carried over from the request takes precedence. If it returns
 				// true, the PDU is consumed and never queued.
@@ -2066,7 +2066,7 @@ COME_HERE:
 							return;
 					}
 					catch(Exception exception) { }
-				} else if(!flag)
+				} else if(!syncResponse)
 				{
 					if(snmppdu.clientID != 0)
 			    	{
@@ -2078,9 +2078,9 @@ COME_HERE:
 							{
 								if(snmppdu.msg.authenticate(this,snmpClient))
 								{
-									boolean flag2 = snmpClient.callback(this, snmppdu, i);
+									boolean consumed = snmpClient.callback(this, snmppdu, i);
 									sendInformResponse(snmppdu);
-									if(flag2)
+									if(consumed)
 										return;
 								}
 					    	}
@@ -2102,13 +2102,13 @@ COME_HERE:
 								{	
 									continue;
 								}
-						    	boolean flag1 = snmpclient1.callback(this, snmppdu, i);
+						    	boolean consumed = snmpclient1.callback(this, snmppdu, i);
 							if(autoInformFlag)
 							{
 							    autoInformFlag = false; 
 								sendInformResponse(snmppdu);	
 							}
-							if(flag1)
+							if(consumed)
 							    return;
 						   }
 						   catch(Exception exception3) { }

@@ -2004,10 +2004,10 @@ COME_HERE:
 					// version, and syncSendFlag is cleared so the send is not treated as a
 					// synchronous request. The PDU is not dispatched further.
 					if(snmppdu.getVersion() != 3 && API.commAuthFlag)  {
-					    SecurityModelEntry secModelV1V2 = ((Snmp3Message) snmppdu.getMsg()).getSecurity();
+					    SecurityModelEntry secModelV1V2 = snmppdu.getMsg().getSecurity();
 					    // A message with no security model entry is dropped without any callback.
 					    if (secModelV1V2 == null) return;
-					    authResult = secModelV1V2.authenticateReceivedMessage((Snmp3Message) snmppdu.getMsg(), this);
+					    authResult = secModelV1V2.authenticateReceivedMessage(snmppdu.getMsg(), this);
 					    isAuthenticSession = true;
 					    if(authResult == -1){
 						    try{
@@ -2937,7 +2937,7 @@ COME_HERE:
 	{
 		pdu.reqid = reqid;
 		if(pdu.getVersion() == 3)
-			((Snmp3Message)pdu.getMsg()).setMsgID(reqid);
+			pdu.getMsg().setMsgID(reqid);
 	}
 
 	private void setRequestIDOnPDU(SnmpPDU snmppdu)
@@ -3124,8 +3124,8 @@ COME_HERE:
 		pdu.requestID = pdu.reqid;
 		// Both the request id and the v3 message id are rewritten. requestID ends up as the
 		// message id, which is what responses are matched on.
-		int msgID = getNewReqID(clientID, ((Snmp3Message)pdu.getMsg()).getMsgID());
-		((Snmp3Message)pdu.getMsg()).setMsgID(msgID);
+		int msgID = getNewReqID(clientID, pdu.getMsg().getMsgID());
+		pdu.getMsg().setMsgID(msgID);
 		pdu.requestID = msgID;
 	}
 	

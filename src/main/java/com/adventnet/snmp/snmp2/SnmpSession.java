@@ -3225,10 +3225,10 @@ COME_HERE:
 			{
 		    		String str = SnmpUtils.getString("Response had a non-zero errorStatus value")+
 					" : "+s.errstat+". " + SnmpUtils.getString("ErrorString is ")+
-					" "+SnmpException.exceptionString((byte)s.errstat);
+					" "+SnmpException.exceptionString(s.errstat);
 		    		SnmpAPI.debugPrintMedium(str);
 		    		if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("snmpRequest", "SnmpSess", str);
-		    		throw new SnmpException(SnmpException.exceptionString((byte)s.errstat));
+		    		throw new SnmpException(SnmpException.exceptionString(s.errstat));
 			}
 			try
 			{
@@ -3247,10 +3247,10 @@ COME_HERE:
 			{
 		    	String str = SnmpUtils.getString("Response had a non-zero errorStatus value")+
 					" : "+s.errstat+". " + SnmpUtils.getString("ErrorString is")+"  "+
-					SnmpException.exceptionString((byte)s.errstat);
+					SnmpException.exceptionString(s.errstat);
 		    	SnmpAPI.debugPrintMedium(str);
 					if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("snmpRequest", "SnmpSess", str);
-		    	throw new SnmpException(SnmpException.exceptionString((byte)s.errstat));
+		    	throw new SnmpException(SnmpException.exceptionString(s.errstat));
 			}
 			
 			SnmpVarBind snmpvarbind =(SnmpVarBind)s.variables.firstElement();

@@ -316,7 +316,7 @@ public class USMUtils {
         byte[] salt = new byte[PASS_KEY_LENGTH];
         System.arraycopy(storedPassword, 0, password, 0, password.length);
         System.arraycopy(storedPassword, password.length, salt, 0, PASS_KEY_LENGTH);
-        return (byte[])storePassword(password, salt, true).clone();
+        return storePassword(password, salt, true).clone();
     }
 
     static byte[] storePassword(byte[] passwordToBeStored, byte[] salt, boolean encode)
@@ -671,13 +671,13 @@ public class USMUtils {
         }
 
         boolean debugLog = false;
-        boolean entryLog = false;
+        boolean performanceLog = false;
         if(isDebugLog(1))
             debugLog = true;
         if(isPerformanceLog(1))
-            entryLog = true;
+            performanceLog = true;
         long entryTime = 0L;
-        if(entryLog)
+        if(performanceLog)
         entryTime = System.currentTimeMillis();
         if(debugLog)
             debugLogging("getKeyChange", "USMUtils", SnmpUtils.getString("authProtocol") + " : " + authProtocol + " " +
@@ -720,7 +720,7 @@ public class USMUtils {
     	System.arraycopy (RKey, 0, delta, nonce.length, rLen) ;
 	System.arraycopy (nonce, 0, new_AKey, 0, nonce.length) ;
 
-        if(entryLog)
+        if(performanceLog)
             performanceLogging("getKeyChange", "USMUtils", System.currentTimeMillis() - entryTime);
 
         if(debugLog)
@@ -1207,7 +1207,7 @@ public class USMUtils {
            if(engineID == null || engineID.length <= 0)
                return;
 
-           USMUserTable userTable = (USMUserTable)session.getSnmpAPI().getSecurityProvider().getTable(3);
+           USMUserTable userTable = session.getSnmpAPI().getSecurityProvider().getTable(3);
            USMUserEntry userEntry = null;
            Object key = null;
            boolean hasEntryAdded = false;
@@ -1220,7 +1220,7 @@ public class USMUtils {
            {
                 key = USMUserEntry.getKey(userName.getBytes(), engineID);
            }
-           userEntry = (USMUserEntry)userTable.getEntry(key);
+           userEntry = userTable.getEntry(key);
 
            // Variables to hold the old values of the entry.
            int oldAuthProtocol = 20;
@@ -1402,10 +1402,10 @@ public class USMUtils {
         else // AUTH_NO_PRIV
         {
             userEntry.setAuthPassword(authPassword.getBytes());
-            byte[] b_authKey = password_to_key(authProtocol,
+            byte[] authKey = password_to_key(authProtocol,
                                                 authPassword.getBytes(), authPassword.getBytes().length,
                                                 engineID);
-            userEntry.setAuthKey(b_authKey);
+            userEntry.setAuthKey(authKey);
             securityLevel = 1;
             if (privPassword == null || privPassword.length() <= 0)//AUTH_NO_PRIV
             {
@@ -1419,11 +1419,11 @@ public class USMUtils {
                 privKey =  password_to_key(authProtocol,
                                 privPassword.getBytes(), privPassword.getBytes().length,
                                 engineID);
-                byte[] b_privKey = new byte[appendBytes];
-                System.arraycopy(privKey, 0, b_privKey, 0, appendBytes);
+                byte[] truncatedPrivKey = new byte[appendBytes];
+                System.arraycopy(privKey, 0, truncatedPrivKey, 0, appendBytes);
 
                 userEntry.setPrivProtocol(privProtocol);
-                userEntry.setPrivKey(b_privKey);
+                userEntry.setPrivKey(truncatedPrivKey);
                 securityLevel = 3;
             }
 

@@ -451,9 +451,9 @@ public class  SnmpSession extends Thread implements Serializable
 
 	    	if(clients.size() > 0)
 	    	{
-			SnmpClient snmpclient1 = null;
+			SnmpClient client = null;
 			for(Enumeration enumeration = clients.elements(); enumeration.hasMoreElements();)
-				( snmpclient1 = (SnmpClient)enumeration.nextElement()).debugPrint(s);
+				( client = (SnmpClient)enumeration.nextElement()).debugPrint(s);
 
 		} else
 		{
@@ -696,10 +696,10 @@ public class  SnmpSession extends Thread implements Serializable
 		int j = requestList.size();
 		for(int k = 0; k < j; k++)
 		{
-			SimplePDU simplepdu1 = (SimplePDU)requestList.elementAt(k);
-			if(simplepdu1.reqid == i)
+			SimplePDU candidate = (SimplePDU)requestList.elementAt(k);
+			if(candidate.reqid == i)
 			{
-				simplepdu = simplepdu1;
+				simplepdu = candidate;
 				break;
 			}
 		}
@@ -1035,11 +1035,11 @@ public class  SnmpSession extends Thread implements Serializable
 				for(int j = 0; j < clients.size(); j++)
 					try
 					{
-					    	SnmpClient snmpclient1 = (SnmpClient)clients.elementAt(j);
+					    	SnmpClient client = (SnmpClient)clients.elementAt(j);
 					    	if(CALLBACK_THREAD && timedOut)
-							notifyCallbackWithNullPDU(snmpclient1,i);
+							notifyCallbackWithNullPDU(client,i);
 					    	else
-							snmpclient1.callback(this, snmppdu, i);
+							client.callback(this, snmppdu, i);
 					}
 					catch(Exception exception) { }
 	    	} else
@@ -1826,7 +1826,6 @@ public class  SnmpSession extends Thread implements Serializable
 	{
 	    	String s = "";
 	    	String sessionId = simplePDU.protocolOptions.getSessionId();
-		InetAddress reqAdd=null; 
 		int id = simplePDU.reqid;
 	
 	    	if(simplePDU.originalRetriesValue == simplePDU.retries)
@@ -2094,15 +2093,15 @@ COME_HERE:
 				    	boolean autoInformFlag = true;
 				    	for(Enumeration enumeration = clients.elements(); enumeration.hasMoreElements();)
 				    	{
-					    	SnmpClient snmpclient1 = (SnmpClient)enumeration.nextElement();
+					    	SnmpClient client = (SnmpClient)enumeration.nextElement();
 				    		try
 							{
 								if(!(snmppdu.msg.authenticate(this,
-										snmpclient1)))
+										client)))
 								{	
 									continue;
 								}
-						    	boolean consumed = snmpclient1.callback(this, snmppdu, i);
+						    	boolean consumed = client.callback(this, snmppdu, i);
 							if(autoInformFlag)
 							{
 							    autoInformFlag = false; 
@@ -2208,7 +2207,6 @@ COME_HERE:
 					SnmpPDU snmppdu = null;
 					SnmpMessage snmpmessage = null;
 					byte[] dat = null;
-					byte[] dataRecd = null;
 					try{
 					    // An empty read resets the packet buffer and sleeps 1 ms so the loop does
 					    // not spin.

@@ -104,16 +104,16 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		    // The header must be decoded first, because it supplies the securityModel used to
 		    // choose the entry class.
 		    decodeMsgHeader();
-		    String [] evalues = API.securityProvider.getClassNames
+		    String [] classNames = API.securityProvider.getClassNames
 			(securityModel);
-		    if (evalues == null)
+		    if (classNames == null)
 			security = null; 
 		    else 
 		    { 
 			try 
 			{ 
 			    // The entry class name is taken from index 1 of the provider's array.
-			    security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			    security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 			} 
 			catch(ClassNotFoundException cne) 
 			{
@@ -162,15 +162,15 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		// model.
 		provider = s;
 		decodeMsgHeader();
-		String [] evalues = provider.getClassNames
+		String [] classNames = provider.getClassNames
 		    (securityModel);
-		if (evalues == null)
+		if (classNames == null)
 		    security = null; 
 		else 
 		{ 
 		    try 
 		    { 
-			security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 		    } 
 		    catch(ClassNotFoundException cne) 
 		    {
@@ -247,13 +247,13 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	// Arrays are cloned and the security entry copied, so the two messages do not share mutable
 	// state. The provider and PDU are not copied.
 	if (contextID!=null) {
-	    message.contextID = (byte[])contextID.clone();
+	    message.contextID = contextID.clone();
 	}
 	if (contextName!=null) {
-	    message.contextName = (byte[])contextName.clone();
+	    message.contextName = contextName.clone();
 	}
 	if (securityName!=null) {
-	    message.securityName = (byte[])securityName.clone();
+	    message.securityName = securityName.clone();
 	}
 	if(security!=null) {
 	    message.security = security.copy();
@@ -428,7 +428,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
      */
     byte[] getContextID()
     {
-	return (byte [])contextID.clone();
+	return contextID.clone();
     }
 
     /**
@@ -437,7 +437,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
      */
     byte [] getContextName()
     {
-	return (byte [])contextName.clone();
+	return contextName.clone();
     }
 
     /**
@@ -500,7 +500,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	    else
 		securityName = security.getSecurityName();
 	}
-	return (byte[])securityName.clone();
+	return securityName.clone();
     }
 
     /**
@@ -520,9 +520,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 
     private void initSecurityClass(SnmpSession s) throws SnmpException
     {
-	String [] evalues = s.API.securityProvider.getClassNames
+	String [] classNames = s.API.securityProvider.getClassNames
 	    (securityModel);
-	if (evalues == null)
+	if (classNames == null)
 	{
 	    security = null; 
 	    // Here, unlike in the decoding constructors, a model with no class names is an error.
@@ -532,7 +532,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
         { 
 	    try 
 	    { 
-		security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+		security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 	    } 
 	    catch(ClassNotFoundException cne) 
 	    { 
@@ -549,7 +549,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	}
 	// A security name set earlier is passed to the newly created entry.
 	if(securityName!=null) 
-	    security.setSecurityName((byte[])securityName.clone());
+	    security.setSecurityName(securityName.clone());
     }
 
     /**
@@ -606,7 +606,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
     void setContextID(byte[] cid)
     {
 	if (cid != null) {
-	    contextID = (byte[])cid.clone();
+	    contextID = cid.clone();
 	}
 	else {
 	    contextID = new byte[0];
@@ -616,7 +616,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
     void setContextName(byte[] cname)
     {
 	if (cname != null) {
-	    contextName = (byte[])cname.clone();
+	    contextName = cname.clone();
         }
 	else {
 	    contextName = new byte[0];
@@ -686,9 +686,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	{
 	    try
 	    {
-		String [] evalues = provider.getClassNames
+		String [] classNames = provider.getClassNames
 		    (securityModel);
-		if (evalues == null)
+		if (classNames == null)
 		{
 		    // An unknown model is counted and leaves the message with no security entry.
 		    SnmpGroup.snmpUnknownSecurityModels++;
@@ -698,7 +698,7 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 		{ 
 		    try 
 		    { 
-			security = (SecurityModelEntry) Class.forName(evalues[1]).newInstance(); 
+			security = (SecurityModelEntry) Class.forName(classNames[1]).newInstance(); 
 		    } 
 		    catch(ClassNotFoundException cne) 
 		    { 
@@ -728,9 +728,9 @@ public class Snmp3Message extends SnmpMessage implements Serializable
 	// A null name is ignored. Otherwise the message and the entry each get their own copy.
 	if(name != null)
 	{
-	    securityName = (byte[])name.clone();
+	    securityName = name.clone();
 	    if(security!=null)
-		security.setSecurityName((byte[])name.clone());
+		security.setSecurityName(name.clone());
 	}
     }
 

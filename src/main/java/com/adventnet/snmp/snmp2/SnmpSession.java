@@ -237,19 +237,19 @@ public class  SnmpSession extends Thread implements Serializable
 	{
 		// An empty response queue returns null, not an empty array.
 		int i = responseList.size();
-		int ai[] = null;
+		int ids[] = null;
 		if(i > 0)
 		{
-			ai = new int[i];
-			for(i = 0; i < ai.length; i++)
+			ids = new int[i];
+			for(i = 0; i < ids.length; i++)
 			{
 				SnmpPDU snmppdu = (SnmpPDU)responseList.elementAt(i);
 				if(snmppdu != null)
-					ai[i] = snmppdu.requestID;
+					ids[i] = snmppdu.requestID;
 			}
-			return ai;
+			return ids;
 		}
-		return ai;
+		return ids;
 	}
 
 	/**
@@ -259,11 +259,11 @@ public class  SnmpSession extends Thread implements Serializable
 	 */
 	synchronized int checkSyncResponse(int i)throws SnmpException
 	{
-		int ai[] = checkResponses();
-		if(ai != null)
+		int ids[] = checkResponses();
+		if(ids != null)
 		{
-			for(int j = 0; j < ai.length; j++)
-				if(i == ai[j])
+			for(int j = 0; j < ids.length; j++)
+				if(i == ids[j])
 					return 1;
 		}
 		// checkTimeout removes the id it finds, so a timeout is reported to one caller once.
@@ -451,9 +451,9 @@ public class  SnmpSession extends Thread implements Serializable
 
 	    	if(clients.size() > 0)
 	    	{
-			SnmpClient snmpclient1 = null;
+			SnmpClient client = null;
 			for(Enumeration enumeration = clients.elements(); enumeration.hasMoreElements();)
-				( snmpclient1 = (SnmpClient)enumeration.nextElement()).debugPrint(s);
+				( client = (SnmpClient)enumeration.nextElement()).debugPrint(s);
 
 		} else
 		{
@@ -693,14 +693,13 @@ public class  SnmpSession extends Thread implements Serializable
 	synchronized SimplePDU getRequest(int i)
 	{
 		SimplePDU simplepdu = null;
-	        simplepdu = null;
 		int j = requestList.size();
 		for(int k = 0; k < j; k++)
 		{
-			SimplePDU simplepdu1 = (SimplePDU)requestList.elementAt(k);
-			if(simplepdu1.reqid == i)
+			SimplePDU candidate = (SimplePDU)requestList.elementAt(k);
+			if(candidate.reqid == i)
 			{
-				simplepdu = simplepdu1;
+				simplepdu = candidate;
 				break;
 			}
 		}
@@ -814,11 +813,11 @@ public class  SnmpSession extends Thread implements Serializable
 		                byte bData[] = addr.getAddress();
 		                if (bData.length == 4)
 		                {
-		                    int fourth = (int)bData[3] & 0xff;
+		                    int fourth = bData[3] & 0xff;
                     		    isBroadCast = (fourth == 0xff)?true:((fourth == 0x0)?true:false);
 		                }else if (bData.length == 16)
 		                {
-				    int firstByte = (int)bData[0] & 0xff; 
+				    int firstByte = bData[0] & 0xff; 
 		                    isBroadCast = (firstByte == 0xff)?true:false; 
 		                }
 		            }
@@ -882,12 +881,12 @@ public class  SnmpSession extends Thread implements Serializable
 		return snmpClients;
 	}
 
-	private SnmpMessage getSnmpMessage(byte abyte0[])
+	private SnmpMessage getSnmpMessage(byte data[])
 		throws SnmpException, NullPointerException
 	{
 		// A null buffer is signalled with NullPointerException rather than SnmpException, so the
 		// receiver loop drops it without counting a parse error.
-		if(abyte0 == null)
+		if(data == null)
 		{
 			String s = SnmpUtils.getString("Data is null");
 			if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("getSnmpMsg", "SnmpSess", s);
@@ -895,7 +894,7 @@ public class  SnmpSession extends Thread implements Serializable
 			throw new NullPointerException("");
 		}
 		SnmpMessage snmpmessage = null; 
-		snmpmessage = new Snmp3Message(abyte0);
+		snmpmessage = new Snmp3Message(data);
 		// With community authentication on, version 0 messages get security model 1 and version 1
 		// messages get model 2. processPacket later calls this model to authenticate.
 		if(snmpmessage.msgVersion == 0 && API.commAuthFlag) 
@@ -954,7 +953,7 @@ public class  SnmpSession extends Thread implements Serializable
 		// Sums the policy timeout for every attempt, 0 through tries. For example, tries = 2 adds
 		// three per-attempt timeouts.
 		for(int i = 0; i <= tries; i++)
-			l += (long)timeoutPolicy.calculateTimeout(timeout, i);
+			l += timeoutPolicy.calculateTimeout(timeout, i);
 		return l;
 
 	}
@@ -1023,10 +1022,10 @@ public class  SnmpSession extends Thread implements Serializable
 
 	/**
 	 * A null PDU tells callbacks that the request timed out or could not be decoded. Exceptions
-	 * from one client are swallowed so the others are still told. flag is true only for timeouts
+	 * from one client are swallowed so the others are still told. timedOut is true only for timeouts
 	 * from monitorRequests, and only then can the callback thread be used.
 	 */
-	private void informClientsWithNullPDU(boolean flag, SnmpClient snmpclient, int i)
+	private void informClientsWithNullPDU(boolean timedOut, SnmpClient snmpclient, int i)
 	{
 	    	try
 	    	{
@@ -1036,18 +1035,18 @@ public class  SnmpSession extends Thread implements Serializable
 				for(int j = 0; j < clients.size(); j++)
 					try
 					{
-					    	SnmpClient snmpclient1 = (SnmpClient)clients.elementAt(j);
-					    	if(CALLBACK_THREAD && flag)
-							notifyCallbackWithNullPDU(snmpclient1,i);
+					    	SnmpClient client = (SnmpClient)clients.elementAt(j);
+					    	if(CALLBACK_THREAD && timedOut)
+							notifyCallbackWithNullPDU(client,i);
 					    	else
-							snmpclient1.callback(this, snmppdu, i);
+							client.callback(this, snmppdu, i);
 					}
 					catch(Exception exception) { }
 	    	} else
             	{
 	            	try
             		{
-			    	if(CALLBACK_THREAD && flag)
+			    	if(CALLBACK_THREAD && timedOut)
 					notifyCallbackWithNullPDU(snmpclient,i);
 				else
 				snmpclient.callback(this, snmppdu, i);
@@ -1062,7 +1061,7 @@ public class  SnmpSession extends Thread implements Serializable
 	
 	private SnmpTransportProvider initTransportProvider() throws Exception
 	{  
-		String s1 = null;
+		String className = null;
 		// An explicit provider class name wins. Otherwise TRANSPORT_PROVIDER, or options that are
 		// neither UDP nor SAS, read the class name from the first token of the first non-blank,
 		// non-# line in the /snmpTransport.config classpath resource.
@@ -1074,11 +1073,11 @@ public class  SnmpSession extends Thread implements Serializable
 				URL url = getClass().getResource(transportProviderFileName);
 				if(url == null)
 				{
-					String s3 = "";
-					s3 = SnmpUtils.getString("Unable to find TransportConfigFile");
-					s3 = s3+" "+transportProviderFileName; 
-					SnmpAPI.debugPrintHigh(s3);
-					throw new SnmpException(s3);
+					String msg = "";
+					msg = SnmpUtils.getString("Unable to find TransportConfigFile");
+					msg = msg+" "+transportProviderFileName; 
+					SnmpAPI.debugPrintHigh(msg);
+					throw new SnmpException(msg);
 				}
 				BufferedReader bufferedreader = null;
 				try
@@ -1100,8 +1099,7 @@ public class  SnmpSession extends Thread implements Serializable
 							break;
 						if(s.trim().startsWith(" ") || s.trim().equals("") || s.trim().startsWith("#"))
 							continue;
-						String s2 = (new StringTokenizer(s)).nextToken();
-						s1 = s2;
+						className = (new StringTokenizer(s)).nextToken();
 						break;
 					}
 
@@ -1117,20 +1115,19 @@ public class  SnmpSession extends Thread implements Serializable
 						try { bufferedreader.close(); } catch(IOException e) { }
 				}
 			}else if(sasFlag)
-				s1 = "com.adventnet.snmp.snmp2.SASTransportImpl";
+				className = "com.adventnet.snmp.snmp2.SASTransportImpl";
 			else
-				s1 = "com.adventnet.snmp.snmp2.UDPTransportImpl";
+				className = "com.adventnet.snmp.snmp2.UDPTransportImpl";
 		}
 		else
-			s1 = providerClassName;
-		Object obj = null;
+			className = providerClassName;
 		try
 		{
 		    	// The provider class needs a public no-argument constructor, since
 		    	// Class.newInstance is used.
-		    	SnmpTransportProvider snmptransportprovider = (SnmpTransportProvider)Class.forName(s1).newInstance();
+		    	SnmpTransportProvider snmptransportprovider = (SnmpTransportProvider)Class.forName(className).newInstance();
 		    	if(SnmpAPI.isDebugLog(2))
-		    		SnmpAPI.debugLogging("initTransProv", "SnmpSess", SnmpAPI.i18n("TransportProvider instance is created :")+s1);
+		    		SnmpAPI.debugLogging("initTransProv", "SnmpSess", SnmpAPI.i18n("TransportProvider instance is created :")+className);
 			return snmptransportprovider;
 		}
 		catch(Exception exception2)
@@ -1247,7 +1244,6 @@ public class  SnmpSession extends Thread implements Serializable
 	 */
 	synchronized void monitorRequests()
 	{       
-		int y = 0;
 	    	for(int i = 0; i < requestList.size(); i++)
 	    	{
 	    		try
@@ -1298,9 +1294,9 @@ public class  SnmpSession extends Thread implements Serializable
 				    		}
 				    		catch(SnmpException snmpexception)
 				    		{
-								String s1 = SnmpUtils.getString("IO error resending to ") + " "+simplepdu.protocolOptions.getSessionId();
-				        		if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("monitorReq", "SnmpSess", s1);
-				        		SnmpAPI.debugPrintHigh(s1);
+								String msg = SnmpUtils.getString("IO error resending to ") + " "+simplepdu.protocolOptions.getSessionId();
+				        		if(SnmpAPI.isDebugLog(2)) SnmpAPI.debugLogging("monitorReq", "SnmpSess", msg);
+				        		SnmpAPI.debugPrintHigh(msg);
 				    		}
 					}
 				}
@@ -1460,9 +1456,8 @@ public class  SnmpSession extends Thread implements Serializable
 			sasclient = ((SASProtocolOptions)protocolOptions).getSASClient();
 			sasProtocol = ((SASProtocolOptions)protocolOptions).getProtocol();
 		}
-	    	Object obj0 = null;
 		int indxAddr = 0;
-		Object hash0;
+		Object groupKey;
 		if(options != null)
 		{
 			socketReceiveBufferSize = options.getReceiveBufferSize();
@@ -1472,7 +1467,7 @@ public class  SnmpSession extends Thread implements Serializable
 			// A negative local address index is taken as a failed socket. The group key uses the
 			// local address at that index together with the local port.
 			if(indxAddr >= 0)
-				hash0 = API.getGroupKey(local_addrs[indxAddr],
+				groupKey = API.getGroupKey(local_addrs[indxAddr],
 						local_port);
 			else 
 			{
@@ -1488,7 +1483,7 @@ public class  SnmpSession extends Thread implements Serializable
 	   	    	local_port = tcpOptions.getLocalPort();
 	   	    	indxAddr = tcpOptions.getLocalAddressIndex();
 	   	    	if(indxAddr >= 0)
-	   	    		hash0 = API.getGroupKey(local_addrs[indxAddr],
+	   	    		groupKey = API.getGroupKey(local_addrs[indxAddr],
 									local_port);
 	   	    	else 
 	   	    	{
@@ -1499,11 +1494,11 @@ public class  SnmpSession extends Thread implements Serializable
 			}
 		} else 
 		{
-			hash0 = API.getGroupKey("127.0.0.1", 
+			groupKey = API.getGroupKey("127.0.0.1", 
 									local_port);
 		}
 		group = new SnmpGroup(); 
-		API.addElement(hash0, group);
+		API.addElement(groupKey, group);
 		openFlag = true;
 
 		closeSocket = false; 
@@ -1549,7 +1544,6 @@ public class  SnmpSession extends Thread implements Serializable
          * The ProtocolOption should be exactly of type SASProtocolOption. Nothing
          * else would be permitted
          */
-        Object obj0 = null;
         SASProtocolOptions opt =  null;
         if(protocolOptions == null)
         {
@@ -1592,11 +1586,11 @@ public class  SnmpSession extends Thread implements Serializable
             local_addrs = new String[1];
             local_addrs[0] = "127.0.0.1";
         }
-        Object hash0 = API.getGroupKey(local_addrs[local_addrs.length-1],
+        Object groupKey = API.getGroupKey(local_addrs[local_addrs.length-1],
                 local_port);
         
         group = new SnmpGroup();
-        API.addElement(hash0, group);
+        API.addElement(groupKey, group);
         try
         {
             API.setDatabaseOperations();
@@ -1622,7 +1616,6 @@ public class  SnmpSession extends Thread implements Serializable
 		if(performanceLog) l = System.currentTimeMillis();
 		if(debugLog)
 			SnmpAPI.debugLogging("openTransProv", "SnmpSess", SnmpAPI.i18n("entering"));
-		Object obj = null;
 		try
 		{
 			snmptransportprovider = initTransportProvider();
@@ -1649,11 +1642,11 @@ public class  SnmpSession extends Thread implements Serializable
 			return snmptransportprovider;
 		} catch(Exception exception1)
 		{
-			String s1 = SnmpUtils.getString("Error in open : ") + " "+exception1.getMessage();
+			String msg = SnmpUtils.getString("Error in open : ") + " "+exception1.getMessage();
 			if(debugLog)
-			    SnmpAPI.debugLogging("openTransProv", "SnmpSess", s1);
-			SnmpAPI.debugPrintHigh(s1);
-			throw new SnmpException(s1);
+			    SnmpAPI.debugLogging("openTransProv", "SnmpSess", msg);
+			SnmpAPI.debugPrintHigh(msg);
+			throw new SnmpException(msg);
 		}
 	}
 	/**
@@ -1833,7 +1826,6 @@ public class  SnmpSession extends Thread implements Serializable
 	{
 	    	String s = "";
 	    	String sessionId = simplePDU.protocolOptions.getSessionId();
-		InetAddress reqAdd=null; 
 		int id = simplePDU.reqid;
 	
 	    	if(simplePDU.originalRetriesValue == simplePDU.retries)
@@ -1862,7 +1854,7 @@ public class  SnmpSession extends Thread implements Serializable
 	    	debugPrint(s, simplepdu.clientId, simplepdu.syncSendFlag);
 	}
 	
-		private String printOctets(byte abyte0[], int i)
+		private String printOctets(byte data[], int i)
 		{
 	
 		    	// Each byte takes two hex digits plus one separator, with none after the last
@@ -1876,8 +1868,8 @@ public class  SnmpSession extends Thread implements Serializable
 			{
 				try
 				{
-			    	ac[j++] = hexUnits[(abyte0[k] & 0xf0) >>> 4];
-			    	ac[j++] = hexUnits[abyte0[k] & 0xf];
+			    	ac[j++] = hexUnits[(data[k] & 0xf0) >>> 4];
+			    	ac[j++] = hexUnits[data[k] & 0xf];
 			    	if((k + 1) % 20 == 0)
 						ac[j++] = '\n';
 			    	else
@@ -1888,8 +1880,8 @@ public class  SnmpSession extends Thread implements Serializable
 				}
 		    	}
 	
-		    	ac[j++] = hexUnits[(abyte0[k] & 0xf0) >>> 4];
-		    	ac[j++] = hexUnits[abyte0[k] & 0xf];
+		    	ac[j++] = hexUnits[(data[k] & 0xf0) >>> 4];
+		    	ac[j++] = hexUnits[data[k] & 0xf];
 		    	return new String(ac);
 		}
 		
@@ -1898,12 +1890,12 @@ public class  SnmpSession extends Thread implements Serializable
 	    
 	    	int i = snmppdu.asnParser.d_data.length;
 	    	String s = printOctets(snmppdu.asnParser.d_data, i);
-	    	String s1 = getMessageTag(snmppdu.getVersion()) + snmppdu.requestID;
-	    	String s2 ="\n"+SnmpUtils.getString("Packet from: ")+" "+ snmppdu.protocolOptions.getSessionId()+" "+s1+"\n"+ SnmpUtils.getString("Received Time:") + " " + 
+	    	String tag = getMessageTag(snmppdu.getVersion()) + snmppdu.requestID;
+	    	String msg ="\n"+SnmpUtils.getString("Packet from: ")+" "+ snmppdu.protocolOptions.getSessionId()+" "+tag+"\n"+ SnmpUtils.getString("Received Time:") + " " + 
 	    					
 	    				getDate()+"\n" + SnmpUtils.getString("Length of SNMP DATA:")+" " + i + "\n" + SnmpUtils.getString("DATA:") + "\n" + s + "\n";
-	    	if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("printRecvdPkt", "SnmpSess", s2);
-	    	debugPrint(s2, (snmppdu).clientID, (snmppdu).syncSendFlag);
+	    	if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("printRecvdPkt", "SnmpSess", msg);
+	    	debugPrint(msg, (snmppdu).clientID, (snmppdu).syncSendFlag);
 	}
 		/*
 		 * From now onwards it is assumed that SNMP_VERSION is Valid
@@ -1946,17 +1938,17 @@ COME_HERE:
 				 	   		{
 						group.snmpInASNParseErrs++;
 				 	   		}
-						String s4 = null;
+						String msg = null;
 						if(SnmpAPI.isDebugLog(2))
 						{
-					    	s4 = SnmpUtils.getString("Unable to decode PDU.");
-					    	SnmpAPI.debugLogging("processPacket", "SnmpSess", s4);
+					    	msg = SnmpUtils.getString("Unable to decode PDU.");
+					    	SnmpAPI.debugLogging("processPacket", "SnmpSess", msg);
 						}
 						if(SnmpAPI.DEBUG)
 						{
-					    	if(s4 == null)
-					    		s4 = SnmpUtils.getString("Unable to decode PDU.");
-					    	SnmpAPI.debugPrintHigh(s4);
+					    	if(msg == null)
+					    		msg = SnmpUtils.getString("Unable to decode PDU.");
+					    	SnmpAPI.debugPrintHigh(msg);
 						}
 						// On a decode failure the request id goes into timeouts, so a synchronous
 						// sender stops waiting at once. The labeled break skips authentication and
@@ -1977,17 +1969,17 @@ COME_HERE:
 		    					group.snmpInASNParseErrs++;
 		    				}
 		    				
-						String s3 = null;
+						String msg = null;
 						if(SnmpAPI.isDebugLog(2))
 						{
-					    	s3 = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
-					    	SnmpAPI.debugLogging("processPacket", "SnmpSession", s3);
+					    	msg = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
+					    	SnmpAPI.debugLogging("processPacket", "SnmpSession", msg);
 						}
 						if(SnmpAPI.DEBUG){
-							 if(s3 == null){
-						    	s3 = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
+							 if(msg == null){
+						    	msg = SnmpUtils.getString("Error decoding Packet:")+" "+ ex.getMessage();
 							 }
-					    	SnmpAPI.debugPrintHigh(s3);
+					    	SnmpAPI.debugPrintHigh(msg);
 						}
 						synchronized (timeouts)
 						{
@@ -2005,26 +1997,26 @@ COME_HERE:
 					 */
 					
 					boolean isAuthenticSession = false;
-					int amp = 0;
+					int authResult = 0;
 					// For version 0 and 1 with community authentication, a result of -1 makes the
 					// received PDU go back to the sender as an error. errorSend keeps its received
 					// version, and syncSendFlag is cleared so the send is not treated as a
 					// synchronous request. The PDU is not dispatched further.
 					if(snmppdu.getVersion() != 3 && API.commAuthFlag)  {
-					    SecurityModelEntry secModelV1V2 = ((Snmp3Message) snmppdu.getMsg()).getSecurity();
+					    SecurityModelEntry secModelV1V2 = snmppdu.getMsg().getSecurity();
 					    // A message with no security model entry is dropped without any callback.
 					    if (secModelV1V2 == null) return;
-					    amp = secModelV1V2.authenticateReceivedMessage((Snmp3Message) snmppdu.getMsg(), this);
+					    authResult = secModelV1V2.authenticateReceivedMessage(snmppdu.getMsg(), this);
 					    isAuthenticSession = true;
-					    if(amp == -1){
+					    if(authResult == -1){
 						    try{
 							snmppdu.errorSend = true;
 							snmppdu.syncSendFlag = false;
 							this.send(snmppdu);
 						    }catch(SnmpException exception){
-							String s5 = "Error Sending"+ " PDU"+" : "+exception.getMessage();
-							if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("processPacket", "SnmpSess", s5);
-							SnmpAPI.logErrorMessage(s5);
+							String msg = "Error Sending"+ " PDU"+" : "+exception.getMessage();
+							if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("processPacket", "SnmpSess", msg);
+							SnmpAPI.logErrorMessage(msg);
 						    }
 						    return;
 					    }
@@ -2061,7 +2053,7 @@ COME_HERE:
 				// The PDU's syncSendFlag is read and then cleared. Synchronous responses skip
 				// every client callback and go straight to the response queue, where getResponse
 				// polls for them.
-				boolean flag = snmppdu.syncSendFlag;
+				boolean syncResponse = snmppdu.syncSendFlag;
 				snmppdu.syncSendFlag = false;
 				// A callback client carried over from the request takes precedence. If it returns
 				// true, the PDU is consumed and never queued.
@@ -2073,7 +2065,7 @@ COME_HERE:
 							return;
 					}
 					catch(Exception exception) { }
-				} else if(!flag)
+				} else if(!syncResponse)
 				{
 					if(snmppdu.clientID != 0)
 			    	{
@@ -2085,9 +2077,9 @@ COME_HERE:
 							{
 								if(snmppdu.msg.authenticate(this,snmpClient))
 								{
-									boolean flag2 = snmpClient.callback(this, snmppdu, i);
+									boolean consumed = snmpClient.callback(this, snmppdu, i);
 									sendInformResponse(snmppdu);
-									if(flag2)
+									if(consumed)
 										return;
 								}
 					    	}
@@ -2101,21 +2093,21 @@ COME_HERE:
 				    	boolean autoInformFlag = true;
 				    	for(Enumeration enumeration = clients.elements(); enumeration.hasMoreElements();)
 				    	{
-					    	SnmpClient snmpclient1 = (SnmpClient)enumeration.nextElement();
+					    	SnmpClient client = (SnmpClient)enumeration.nextElement();
 				    		try
 							{
 								if(!(snmppdu.msg.authenticate(this,
-										snmpclient1)))
+										client)))
 								{	
 									continue;
 								}
-						    	boolean flag1 = snmpclient1.callback(this, snmppdu, i);
+						    	boolean consumed = client.callback(this, snmppdu, i);
 							if(autoInformFlag)
 							{
 							    autoInformFlag = false; 
 								sendInformResponse(snmppdu);	
 							}
-							if(flag1)
+							if(consumed)
 							    return;
 						   }
 						   catch(Exception exception3) { }
@@ -2154,14 +2146,14 @@ COME_HERE:
 		    	// does not reach a running session.
 		    	byte data[] = new byte[packetBufferSize];
 		    	UDPProtocolOptions udpOpt = null;
-		    	UDPProtocolOptions udpOpt1 = null;
+		    	UDPProtocolOptions sessionUdpOpt = null;
 		    	if(transportProvider instanceof UDPTransportImpl)
 		    	{
 		    		// A fresh UDPProtocolOptions is read into each time, so the sender's address
 		    		// and port end up in these options. They are then attached to the received
 		    		// PDU.
 		    		udpOpt = new UDPProtocolOptions();
-		    		udpOpt1 = (UDPProtocolOptions)protocolOptions;
+		    		sessionUdpOpt = (UDPProtocolOptions)protocolOptions;
 		    	}
 		    	SnmpTransportPacket transportPacket=new SnmpTransportPacket(udpOpt,data);
 	
@@ -2174,10 +2166,10 @@ COME_HERE:
 						int datalen;
 						try
 						{
-					    if(udpOpt != null && udpOpt1!=null)
+					    if(udpOpt != null && sessionUdpOpt!=null)
 					    {
-						if(udpOpt1.getReceiveBufferSize()>0)
-						    udpOpt.setReceiveBufferSize(udpOpt1.getReceiveBufferSize());
+						if(sessionUdpOpt.getReceiveBufferSize()>0)
+						    udpOpt.setReceiveBufferSize(sessionUdpOpt.getReceiveBufferSize());
 					    }
 					    datalen = 0;
 					    transportPacket.setProtocolOptions(udpOpt);
@@ -2196,9 +2188,9 @@ COME_HERE:
 								connListener.processConnectionDown(this, transportPacket.getProtocolOptions());
 						    if(closeSocket)
 							{
-								String s1 = SnmpAPI.i18n("Returning from the receiver thread.");
+								String msg = SnmpAPI.i18n("Returning from the receiver thread.");
 								if(isDebugLog)
-							    	SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1);
+							    	SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
 								return;
 						    }
 						   sleepForThisTime(socketDelay);
@@ -2208,14 +2200,13 @@ COME_HERE:
 						 }
 					if(closeSocket)
 					{
-						String s1 = SnmpAPI.i18n("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\tReturning from the receiver thread.");
-						if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1);
+						String msg = SnmpAPI.i18n("\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\tReturning from the receiver thread.");
+						if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
 						return;
 					}
 					SnmpPDU snmppdu = null;
 					SnmpMessage snmpmessage = null;
 					byte[] dat = null;
-					byte[] dataRecd = null;
 					try{
 					    // An empty read resets the packet buffer and sleeps 1 ms so the loop does
 					    // not spin.
@@ -2232,10 +2223,10 @@ COME_HERE:
 							// copied out first. For SAS, the packet's own protocol data is used
 							// directly.
 							dat = new byte[datalen];
-							for(int s2 = 0; s2 < dat.length; s2++)
-							    dat[s2] = data[s2];
+							for(int i = 0; i < dat.length; i++)
+							    dat[i] = data[i];
 						} else
-							dat = (byte[]) transportPacket.getProtocolData();
+							dat = transportPacket.getProtocolData();
 						//Form a SnmpMessage
 						snmpmessage = getSnmpMessage(dat);
 						snmppdu = snmpmessage.pdu;
@@ -2265,8 +2256,8 @@ COME_HERE:
 					catch(SnmpException snmpex)
 					{
 						    if(closeSocket){
-							String s1 = SnmpAPI.i18n("Returning from the receiver thread.");
-							if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s1); 
+							String msg = SnmpAPI.i18n("Returning from the receiver thread.");
+							if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg); 
 							return;
 					    }
 					    StringBuffer buf = new StringBuffer();
@@ -2280,17 +2271,17 @@ COME_HERE:
 						    buf.append(SnmpUtils.getString("received from")).append(" ");
 						    buf.append(((SASProtocolOptions)protocolOpt).getRemoteHost().toString());
 					    } 
-					    String s2 = SnmpUtils.getString("Exception while constructing message")+" "+
+					    String msg = SnmpUtils.getString("Exception while constructing message")+" "+
 						    	     SnmpAPI.i18n("after receiving PDU. Dropping this PDU")+
 						    	     buf.toString()+". "+ 
 									snmpex.getMessage();
-					    if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", s2);
-					    SnmpAPI.debugPrintHigh(s2);
+					    if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("recvFromTransProv", "SnmpSess", msg);
+					    SnmpAPI.debugPrintHigh(msg);
 					    // Bad-version errors are told apart from other parse errors only by the
 					    // exception's toString prefix, class name included. Changing that message
 					    // text moves those packets into snmpInASNParseErrs.
-					    String s3 =  "com.adventnet.snmp.snmp2.SnmpException: "+SnmpUtils.getString("Parse Error: Wrong SNMP Version:");
-					    if((snmpex.toString()).startsWith(s3)){	
+					    String badVersionPrefix =  "com.adventnet.snmp.snmp2.SnmpException: "+SnmpUtils.getString("Parse Error: Wrong SNMP Version:");
+					    if((snmpex.toString()).startsWith(badVersionPrefix)){	
 						    if (group != null) {
 						    		group.snmpInBadVersions++;
 						    }
@@ -2352,7 +2343,6 @@ COME_HERE:
 	 */
 	public void removeSnmpClientWithID(int clientId)
 	{
-		Object obj = null;
 		snmpClients.remove(new Integer(clientId));
 	}
 
@@ -2386,10 +2376,10 @@ COME_HERE:
 			throw new SnmpException(SnmpUtils.getString("The Session has not been established."));
 
 	    	if(pdu == null) throw new SnmpException(SnmpUtils.getString("The SnmpPDU argument is null."));
-	    	boolean perfromanceLog = SnmpAPI.isPerformanceLog(1);;
+	    	boolean performanceLog = SnmpAPI.isPerformanceLog(1);
 	    	boolean debugLog = SnmpAPI.isDebugLog(1);
 	    	long l = 0;
-	    	if(perfromanceLog) l = System.currentTimeMillis();
+	    	if(performanceLog) l = System.currentTimeMillis();
 	    	if(debugLog)
 	    		SnmpAPI.debugLogging("send", "SnmpSess", SnmpAPI.i18n("entering"));
 		if (pdu.getVersion() == 3)
@@ -2418,7 +2408,7 @@ COME_HERE:
 		// The SimplePDU is built after encoding because it captures the encoded bytes for retries.
 		SimplePDU simplePDU = getSimplePDUForThisPDU(pdu);
 	    	sendSnmpData(pdu.asnParser.d_data, simplePDU, waitTime);
-	    	if(perfromanceLog)
+	    	if(performanceLog)
 	   			SnmpAPI.performanceLogging("send", "SnmpSess", System.currentTimeMillis() - l);
 	    	if(debugLog)
 				SnmpAPI.debugLogging("send", "SnmpSess", SnmpAPI.i18n("entering")+" "+"requestId"+" : "+String.valueOf(pdu.requestID));
@@ -2482,17 +2472,16 @@ COME_HERE:
 		return rsp;
 	}
 
-	private void sendSnmpData(byte abyte0[], SimplePDU simplepdu, int waitTime) throws SnmpException
+	private void sendSnmpData(byte data[], SimplePDU simplepdu, int waitTime) throws SnmpException
 	{
-		boolean useTransportProvider = SnmpAPI.isPerformanceLog(2);
+		boolean performanceLog = SnmpAPI.isPerformanceLog(2);
 	    long firstTime = 0;
 	    boolean debugLog=SnmpAPI.isDebugLog(2);
-	    Object obj = null;
-	    if(useTransportProvider)firstTime = System.currentTimeMillis();
+	    if(performanceLog)firstTime = System.currentTimeMillis();
    		try
    		{
    	     SnmpTransportPacket snmpTransportPacket = new SnmpTransportPacket();
- 			snmpTransportPacket.setProtocolData(abyte0);
+ 			snmpTransportPacket.setProtocolData(data);
  			snmpTransportPacket.setProtocolOptions(simplepdu.protocolOptions);
 				// The expiry is stamped and the request enqueued before the write, so a fast
 				// response can already find its SimplePDU in requestList through getRequest when
@@ -2503,7 +2492,7 @@ COME_HERE:
 			
 					if(simplepdu.enqueue) enQ(requestList, simplepdu);
 					if(SnmpAPI.DEBUG || simplepdu.debugEnabled)
-							printBeforeSending(abyte0, simplepdu);
+							printBeforeSending(data, simplepdu);
 					if(isSAS())
 						((SASTransportImpl)transportProvider).write(snmpTransportPacket,simplepdu.time_expires - simplepdu.time_sent);
 					else
@@ -2535,7 +2524,7 @@ COME_HERE:
    				SnmpAPI.debugLogging("sendSnmpData", "SnmpSess", s);
 			throw new SnmpException(s);
 		}
-		if(useTransportProvider)
+		if(performanceLog)
 			SnmpAPI.performanceLogging("sendSnmpData", "SnmpSess", System.currentTimeMillis() - firstTime);
 		if(debugLog)
 				SnmpAPI.debugLogging("sendSnmpData", "SnmpSess", SnmpAPI.i18n("returning"));
@@ -2946,7 +2935,7 @@ COME_HERE:
 	{
 		pdu.reqid = reqid;
 		if(pdu.getVersion() == 3)
-			((Snmp3Message)pdu.getMsg()).setMsgID(reqid);
+			pdu.getMsg().setMsgID(reqid);
 	}
 
 	private void setRequestIDOnPDU(SnmpPDU snmppdu)
@@ -3133,8 +3122,8 @@ COME_HERE:
 		pdu.requestID = pdu.reqid;
 		// Both the request id and the v3 message id are rewritten. requestID ends up as the
 		// message id, which is what responses are matched on.
-		int msgID = getNewReqID(clientID, ((Snmp3Message)pdu.getMsg()).getMsgID());
-		((Snmp3Message)pdu.getMsg()).setMsgID(msgID);
+		int msgID = getNewReqID(clientID, pdu.getMsg().getMsgID());
+		pdu.getMsg().setMsgID(msgID);
 		pdu.requestID = msgID;
 	}
 	
@@ -3234,10 +3223,10 @@ COME_HERE:
 			{
 		    		String str = SnmpUtils.getString("Response had a non-zero errorStatus value")+
 					" : "+s.errstat+". " + SnmpUtils.getString("ErrorString is ")+
-					" "+SnmpException.exceptionString((byte)s.errstat);
+					" "+SnmpException.exceptionString(s.errstat);
 		    		SnmpAPI.debugPrintMedium(str);
 		    		if(SnmpAPI.isDebugLog(1))SnmpAPI.debugLogging("snmpRequest", "SnmpSess", str);
-		    		throw new SnmpException(SnmpException.exceptionString((byte)s.errstat));
+		    		throw new SnmpException(SnmpException.exceptionString(s.errstat));
 			}
 			try
 			{
@@ -3256,10 +3245,10 @@ COME_HERE:
 			{
 		    	String str = SnmpUtils.getString("Response had a non-zero errorStatus value")+
 					" : "+s.errstat+". " + SnmpUtils.getString("ErrorString is")+"  "+
-					SnmpException.exceptionString((byte)s.errstat);
+					SnmpException.exceptionString(s.errstat);
 		    	SnmpAPI.debugPrintMedium(str);
 					if(SnmpAPI.isDebugLog(1)) SnmpAPI.debugLogging("snmpRequest", "SnmpSess", str);
-		    	throw new SnmpException(SnmpException.exceptionString((byte)s.errstat));
+		    	throw new SnmpException(SnmpException.exceptionString(s.errstat));
 			}
 			
 			SnmpVarBind snmpvarbind =(SnmpVarBind)s.variables.firstElement();
@@ -3294,23 +3283,23 @@ COME_HERE:
 	 	if(pdu == null)  
 	 	  	throw new SnmpException(SnmpUtils.getString("The SnmpPDU argument is null."));
  	
-    	boolean perfromanceLog = SnmpAPI.isPerformanceLog(1);;
+    	boolean performanceLog = SnmpAPI.isPerformanceLog(1);
     	boolean debugLog = SnmpAPI.isDebugLog(1);
     	long l = 0;
-    	if(perfromanceLog) l = System.currentTimeMillis();
+    	if(performanceLog) l = System.currentTimeMillis();
 		pdu.syncSendFlag = true;
 		setTimeoutAndRetriesOnPDU(pdu);  
 		// The deadline is taken before send, covering all retries. getResponse still allows 1000
 		// ms past it.
-		long l1 = System.currentTimeMillis() + getTimeoutForSyncSend(pdu.timeout, pdu.retries);
+		long deadline = System.currentTimeMillis() + getTimeoutForSyncSend(pdu.timeout, pdu.retries);
 	 	int requestId = send(pdu);  
-	 	SnmpPDU rsp = getResponse(requestId, l1, debugLog );
+	 	SnmpPDU rsp = getResponse(requestId, deadline, debugLog );
      	// A single report of usmStatsNotInTimeWindows causes exactly one resend with a new id. Its
      	// result is returned whatever it holds.
      	if(isNotInTimeWindow(pdu,rsp)){
      	    	rsp = sendRequestAgain(pdu, debugLog);
 	}
-    	if(perfromanceLog)
+    	if(performanceLog)
     		SnmpAPI.performanceLogging("syncSend", "SnmpSess", System.currentTimeMillis() - l);
 	    return rsp;
 	}

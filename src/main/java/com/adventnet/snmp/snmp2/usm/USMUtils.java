@@ -1,7 +1,5 @@
 package com.adventnet.snmp.snmp2.usm;
 
-import com.adventnet.afp.log.AbstractLogger;
-import com.adventnet.afp.log.LoggerImpl;
 import com.adventnet.management.transport.TransportException;
 import com.adventnet.snmp.snmp2.ProtocolOptions;
 import com.adventnet.snmp.snmp2.SASProtocolOptions;
@@ -318,12 +316,12 @@ public class USMUtils {
         byte[] salt = new byte[PASS_KEY_LENGTH];
         System.arraycopy(storedPassword, 0, password, 0, password.length);
         System.arraycopy(storedPassword, password.length, salt, 0, PASS_KEY_LENGTH);
-        return (byte[])storePassword(password, salt, true).clone();
+        return storePassword(password, salt, true).clone();
     }
 
     static byte[] storePassword(byte[] passwordToBeStored, byte[] salt, boolean encode)
     {
-            byte[] localPasswordToBeStored = (byte[])passwordToBeStored.clone();
+            byte[] localPasswordToBeStored = passwordToBeStored.clone();
 
             final int IV_REPATATION = 15;
             byte[] input = null;
@@ -355,7 +353,7 @@ public class USMUtils {
             if(!encode)
                 System.arraycopy(salt, 0, input, localPasswordToBeStored.length, PASS_KEY_LENGTH);
 
-        return (byte[])input.clone();
+        return input.clone();
     }
 
        static void signPdu(int authProtocol, byte[] authKey, byte[] snmpPkt, int pdu_offset)
@@ -421,8 +419,8 @@ public class USMUtils {
         System.arraycopy(authKey, 0, extendedAuthKey, 0, authKey.length);
 
         final byte[] ipad = new byte[padLen];
-        byte[] output5 = null;
-        byte[] output6 = null;
+        byte[] innerDigest = null;
+        byte[] outerDigest = null;
 
         for (int i = 0; i < padLen; i++)
         {
@@ -430,9 +428,9 @@ public class USMUtils {
             ipad[i] = (byte)(temp ^ 0x36);
             extendedAuthKey[i] = (byte)(temp ^ 0x5C);
         }
-        byte[] temp2 = new byte[ipad.length + snmpPkt.length];
-        System.arraycopy(ipad, 0, temp2, 0, ipad.length);
-        System.arraycopy(snmpPkt, 0, temp2, ipad.length, snmpPkt.length);
+        byte[] hashInput = new byte[ipad.length + snmpPkt.length];
+        System.arraycopy(ipad, 0, hashInput, 0, ipad.length);
+        System.arraycopy(snmpPkt, 0, hashInput, ipad.length, snmpPkt.length);
 
         MessageDigest messageDigest = null;
         try {
@@ -441,21 +439,21 @@ public class USMUtils {
            return new byte[0];
         }
 
-        messageDigest.update(temp2);
-        output5 = messageDigest.digest();
+        messageDigest.update(hashInput);
+        innerDigest = messageDigest.digest();
 
-        temp2 = new byte[extendedAuthKey.length + output5.length];
-        System.arraycopy(extendedAuthKey, 0, temp2, 0, extendedAuthKey.length);
-        System.arraycopy(output5, 0, temp2, extendedAuthKey.length, output5.length);
-        messageDigest.update(temp2);
-        output6 = messageDigest.digest();
+        hashInput = new byte[extendedAuthKey.length + innerDigest.length];
+        System.arraycopy(extendedAuthKey, 0, hashInput, 0, extendedAuthKey.length);
+        System.arraycopy(innerDigest, 0, hashInput, extendedAuthKey.length, innerDigest.length);
+        messageDigest.update(hashInput);
+        outerDigest = messageDigest.digest();
         freeDigestImpl(authProtocol, messageDigest);
 
             if(performanceLog)
                 performanceLogging("getDigest", "USMUtils", System.currentTimeMillis() - entryTime);
             if(debugLog)
                 debugLogging("getDigest", "USMUtils", SnmpUtils.getString("returning."));
-        return output6;
+        return outerDigest;
 
     }
 
@@ -574,14 +572,14 @@ public class USMUtils {
         }
 
 
-        byte[] output3 = messageDigest.digest();
+        byte[] digest = messageDigest.digest();
 
-        System.arraycopy(output3, 0, temp, 0, hash_len);
+        System.arraycopy(digest, 0, temp, 0, hash_len);
         System.arraycopy(engineID, 0, temp, hash_len, engineID.length);
-        System.arraycopy(output3, 0, temp, hash_len + engineID.length, hash_len);
+        System.arraycopy(digest, 0, temp, hash_len + engineID.length, hash_len);
 
         messageDigest.update(temp, 0, engineID.length + hash_len + hash_len);
-        output3 = messageDigest.digest();
+        digest = messageDigest.digest();
         freeDigestImpl(authProtocol, messageDigest);
 
             if(performanceLog)
@@ -589,7 +587,7 @@ public class USMUtils {
             if(debugLog)
                 debugLogging("password_to_key", "USMUtils", SnmpUtils.getString("returning."));
 
-        return output3;
+        return digest;
     }
 
     static int[] getUsmEntryOid(byte[] userName, byte[] engineID, int type)
@@ -673,13 +671,13 @@ public class USMUtils {
         }
 
         boolean debugLog = false;
-        boolean entryLog = false;
+        boolean performanceLog = false;
         if(isDebugLog(1))
             debugLog = true;
         if(isPerformanceLog(1))
-            entryLog = true;
+            performanceLog = true;
         long entryTime = 0L;
-        if(entryLog)
+        if(performanceLog)
         entryTime = System.currentTimeMillis();
         if(debugLog)
             debugLogging("getKeyChange", "USMUtils", SnmpUtils.getString("authProtocol") + " : " + authProtocol + " " +
@@ -722,7 +720,7 @@ public class USMUtils {
     	System.arraycopy (RKey, 0, delta, nonce.length, rLen) ;
 	System.arraycopy (nonce, 0, new_AKey, 0, nonce.length) ;
 
-        if(entryLog)
+        if(performanceLog)
             performanceLogging("getKeyChange", "USMUtils", System.currentTimeMillis() - entryTime);
 
         if(debugLog)
@@ -966,7 +964,7 @@ public class USMUtils {
        if(loggerImpl != null)
        {
            // logging type 2 is debug logging
-           if(loggerImpl.getLoggingType() == 2 && ((AbstractLogger)loggerImpl).getLogLevel() >= logLevel)
+           if(loggerImpl.getLoggingType() == 2 && loggerImpl.getLogLevel() >= logLevel)
            {
                debug = true;
            }
@@ -982,7 +980,7 @@ public class USMUtils {
        if(loggerImpl != null)
        {
            // logging type 3 is performance logging
-           if(loggerImpl.getLoggingType() == 3 && ((AbstractLogger)loggerImpl).getLogLevel() >= logLevel)
+           if(loggerImpl.getLoggingType() == 3 && loggerImpl.getLogLevel() >= logLevel)
            {
                performance = true;
            }
@@ -994,13 +992,13 @@ public class USMUtils {
            loggerImpl = getLoggerImpl();
            if(loggerImpl != null)
            {
-               int loggingLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+               int loggingLevel = loggerImpl.getLogLevel();
                String reportingLevel = loggerImpl.getString(loggingLevel);
 
                StringBuffer buffer = new StringBuffer("SNMP_DEBUG ").append(reportingLevel)
                    .append(" ").append(className).append(" ").append(methodName).append(" ")
                    .append(message);
-               ((LoggerImpl)loggerImpl).out(buffer.toString(), loggingLevel);
+               loggerImpl.out(buffer.toString(), loggingLevel);
 
            }
 
@@ -1011,13 +1009,13 @@ public class USMUtils {
        loggerImpl = getLoggerImpl();
        if(loggerImpl != null)
        {
-           int loggingLevel = ((AbstractLogger)loggerImpl).getLogLevel();
+           int loggingLevel = loggerImpl.getLogLevel();
            String reportingLevel = loggerImpl.getString(loggingLevel);
 
             StringBuffer buffer = new StringBuffer("SNMP_PERF ").append(reportingLevel)
                 .append(" ").append(className).append( " ").append(methodName)
                 .append(" time taken: ").append(String.valueOf(timeTaken));
-            ((LoggerImpl)loggerImpl).out(buffer.toString(), loggingLevel);
+            loggerImpl.out(buffer.toString(), loggingLevel);
 
        }
 
@@ -1026,12 +1024,12 @@ public class USMUtils {
 
        private static SnmpLoggerImpl getLoggerImpl()
        {
-           SnmpLoggerImpl localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("SNMP2");
+           SnmpLoggerImpl localLoggerImpl = LogManager.getLogger("SNMP2");
            if(localLoggerImpl == null){
-               localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("LLAPI");
+               localLoggerImpl = LogManager.getLogger("LLAPI");
            }
            if(localLoggerImpl == null){
-               localLoggerImpl = (SnmpLoggerImpl)LogManager.getLogger("SNMP");
+               localLoggerImpl = LogManager.getLogger("SNMP");
            }
            return localLoggerImpl;
        }
@@ -1048,15 +1046,15 @@ public class USMUtils {
             String sessionId = null;
             if(protocolOptions instanceof UDPProtocolOptions)
             {
-                UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-                remoteHost = b_udpPO.getRemoteHost();
-                remotePort = b_udpPO.getRemotePort();
+                UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+                remoteHost = udpProtocolOptions.getRemoteHost();
+                remotePort = udpProtocolOptions.getRemotePort();
             }
             else if(protocolOptions instanceof SASProtocolOptions)
             {
-                SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-                remoteHost = b_sasProtocolOptions.getRemoteHost();
-                remotePort = b_sasProtocolOptions.getRemotePort();
+                SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+                remoteHost = sasProtocolOptions.getRemoteHost();
+                remotePort = sasProtocolOptions.getRemotePort();
             }
 
             else if (protocolOptions instanceof TcpProtocolOptionsImpl)
@@ -1095,23 +1093,23 @@ public class USMUtils {
        private static ProtocolOptions constructProtocolOptions(SnmpSession session, String targetHost,
                                                                 int port)
        {
-           ProtocolOptions b_protocolOptions = null;
+           ProtocolOptions protocolOptions = null;
            if(port != -1)
            {
                if(session.getSASClient() != null)
                {
-                   b_protocolOptions = new SASProtocolOptions(targetHost, port);
+                   protocolOptions = new SASProtocolOptions(targetHost, port);
                }
                else
                {
-                   b_protocolOptions = new UDPProtocolOptions(targetHost, port);
+                   protocolOptions = new UDPProtocolOptions(targetHost, port);
                }
            }
            else
            {
-               b_protocolOptions = session.getProtocolOptions();
+               protocolOptions = session.getProtocolOptions();
            }
-           return b_protocolOptions;
+           return protocolOptions;
        }
         
        private static void checkParams(SnmpSession session, String userName,
@@ -1209,7 +1207,7 @@ public class USMUtils {
            if(engineID == null || engineID.length <= 0)
                return;
 
-           USMUserTable userTable = (USMUserTable)session.getSnmpAPI().getSecurityProvider().getTable(3);
+           USMUserTable userTable = session.getSnmpAPI().getSecurityProvider().getTable(3);
            USMUserEntry userEntry = null;
            Object key = null;
            boolean hasEntryAdded = false;
@@ -1222,7 +1220,7 @@ public class USMUtils {
            {
                 key = USMUserEntry.getKey(userName.getBytes(), engineID);
            }
-           userEntry = (USMUserEntry)userTable.getEntry(key);
+           userEntry = userTable.getEntry(key);
 
            // Variables to hold the old values of the entry.
            int oldAuthProtocol = 20;
@@ -1404,10 +1402,10 @@ public class USMUtils {
         else // AUTH_NO_PRIV
         {
             userEntry.setAuthPassword(authPassword.getBytes());
-            byte[] b_authKey = password_to_key(authProtocol,
+            byte[] authKey = password_to_key(authProtocol,
                                                 authPassword.getBytes(), authPassword.getBytes().length,
                                                 engineID);
-            userEntry.setAuthKey(b_authKey);
+            userEntry.setAuthKey(authKey);
             securityLevel = 1;
             if (privPassword == null || privPassword.length() <= 0)//AUTH_NO_PRIV
             {
@@ -1421,11 +1419,11 @@ public class USMUtils {
                 privKey =  password_to_key(authProtocol,
                                 privPassword.getBytes(), privPassword.getBytes().length,
                                 engineID);
-                byte[] b_privKey = new byte[appendBytes];
-                System.arraycopy(privKey, 0, b_privKey, 0, appendBytes);
+                byte[] truncatedPrivKey = new byte[appendBytes];
+                System.arraycopy(privKey, 0, truncatedPrivKey, 0, appendBytes);
 
                 userEntry.setPrivProtocol(privProtocol);
-                userEntry.setPrivKey(b_privKey);
+                userEntry.setPrivKey(truncatedPrivKey);
                 securityLevel = 3;
             }
 
@@ -1594,16 +1592,16 @@ public class USMUtils {
         }
         if(protocolOptions instanceof UDPProtocolOptions)
         {
-            UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-            name = b_udpPO.getRemoteHost();
-            port = b_udpPO.getRemotePort();
+            UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+            name = udpProtocolOptions.getRemoteHost();
+            port = udpProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else if(protocolOptions instanceof SASProtocolOptions)
         {
-            SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-            name = b_sasProtocolOptions.getRemoteHost();
-            port = b_sasProtocolOptions.getRemotePort();
+            SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+            name = sasProtocolOptions.getRemoteHost();
+            port = sasProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else
@@ -1647,16 +1645,16 @@ public class USMUtils {
         }
         if(protocolOptions instanceof UDPProtocolOptions)
         {
-            UDPProtocolOptions b_udpPO = (UDPProtocolOptions)protocolOptions;
-            name = b_udpPO.getRemoteHost();
-            port = b_udpPO.getRemotePort();
+            UDPProtocolOptions udpProtocolOptions = (UDPProtocolOptions)protocolOptions;
+            name = udpProtocolOptions.getRemoteHost();
+            port = udpProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else if(protocolOptions instanceof SASProtocolOptions)
         {
-            SASProtocolOptions b_sasProtocolOptions = (SASProtocolOptions)protocolOptions;
-            name = b_sasProtocolOptions.getRemoteHost();
-            port = b_sasProtocolOptions.getRemotePort();
+            SASProtocolOptions sasProtocolOptions = (SASProtocolOptions)protocolOptions;
+            name = sasProtocolOptions.getRemoteHost();
+            port = sasProtocolOptions.getRemotePort();
             checkParams(session, userName, authProtocol, name, port);
         }
         else

@@ -1905,22 +1905,22 @@ public class SnmpServer implements Serializable
 		}
 		else
 		{
-			SnmpPDU srcppp = getPdu(command);
-			if(srcppp == null)
+			SnmpPDU srcpdu = getPdu(command);
+			if(srcpdu == null)
 				return null;
 
 			for(int i=0; i < this.oidList.length; i++)
 			{
-				srcppp.addNull(this.oidList[i]);
+				srcpdu.addNull(this.oidList[i]);
 				if(command == SNMPSET || command == SNMPTRAP) // if set or trap then the corresponding variables
 				{
 					if(varList != null && varList.length > i)
 					{
-						srcppp.getVariableBinding(i).setVariable(varList[i]);
+						srcpdu.getVariableBinding(i).setVariable(varList[i]);
 					}
 				}
 			}
-			temppdu = getSNMPResponse(srcppp);
+			temppdu = getSNMPResponse(srcpdu);
 		}
 
 		if( ((clientID != 0) && (logFlag == true)) ) // log
@@ -1955,11 +1955,11 @@ public class SnmpServer implements Serializable
 	/**
 	 * This function send the SnmpPDU to the host and returns the SnmpPDU response.
 	 *
-	 * @param srcppp SnmpPDU that has to be sent to the target.
+	 * @param srcpdu SnmpPDU that has to be sent to the target.
 	 *
 	 **/
 
-	SnmpPDU getSNMPResponse(SnmpPDU srcppp){
+	SnmpPDU getSNMPResponse(SnmpPDU srcpdu){
 		String methodName = null;
 		userError = "No Error";
 		methodName = logString + "getSNMPResponse(PDU) : ";
@@ -1972,13 +1972,13 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					String temp = methodName + "Command : "+srcppp.getCommand() +
-									 " Host : "+srcppp.getRemoteHost() +
-									 " Port : "+srcppp.getRemotePort() +
-									 " Timeout : "+srcppp.getTimeout() +
-									 " Retries : "+srcppp.getRetries();
-					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
-									 " Version : "+srcppp.getVersion();
+					String temp = methodName + "Command : "+srcpdu.getCommand() +
+									 " Host : "+srcpdu.getRemoteHost() +
+									 " Port : "+srcpdu.getRemotePort() +
+									 " Timeout : "+srcpdu.getTimeout() +
+									 " Retries : "+srcpdu.getRetries();
+					temp += " Varbind size : "+srcpdu.getVariableBindings().size() +
+									 " Version : "+srcpdu.getVersion();
 					loggerImpl.out(temp, 2);
 					break;
 				case 3:
@@ -2004,13 +2004,13 @@ public class SnmpServer implements Serializable
 			numoferrors = group.getSnmpInASNParseErrs();
 
 		try{
-			pdu= reqHandler.getSNMPResponse(session, srcppp, attemptCompleteData, attemptPartialData, varbinds_per_request);
+			pdu= reqHandler.getSNMPResponse(session, srcpdu, attemptCompleteData, attemptPartialData, varbinds_per_request);
 		}
 		catch(SnmpException ex)
 		{
-			setErrorMessage(ex, srcppp);
+			setErrorMessage(ex, srcpdu);
 			errorcodes = reqHandler.getErrorCodes();
-			genTimeoutEvent(srcppp);
+			genTimeoutEvent(srcpdu);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
@@ -2095,10 +2095,10 @@ public class SnmpServer implements Serializable
 		}
 
 		String ipaddr = "";
-		if(srcppp.getAddress()!=null)
-			ipaddr= srcppp.getAddress().getHostAddress();
+		if(srcpdu.getAddress()!=null)
+			ipaddr= srcpdu.getAddress().getHostAddress();
 		else
-			ipaddr=srcppp.getRemoteHost();
+			ipaddr=srcpdu.getRemoteHost();
 
 		error = SnmpUtils.getString("Response PDU received from ") + " "+ ipaddr;
 
@@ -2380,18 +2380,18 @@ public class SnmpServer implements Serializable
 			return null;
 		}
 
-		SnmpPDU srcppp = getPdu(command);
-		if(srcppp == null)
+		SnmpPDU srcpdu = getPdu(command);
+		if(srcpdu == null)
 			return null;
 
 		for(int i=0; i < srcOID.length; i++){
-			srcppp.addNull(srcOID[i]);
+			srcpdu.addNull(srcOID[i]);
 			if(srcvar!=null && srcvar.length > i){
-			srcppp.setVariable(i, srcvar[i]);
+			srcpdu.setVariable(i, srcvar[i]);
 			}
 		}
 
-		temppdu = getSNMPResponse(srcppp);
+		temppdu = getSNMPResponse(srcpdu);
 		if( ((clientID != 0) && (logFlag == true)) ) // log
 		{
 			switch(logType)
@@ -4011,12 +4011,12 @@ public class SnmpServer implements Serializable
 	/**
 	 * This function send the SnmpPDU to the host.
 	 *
-	 * @param srcppp SnmpPDU that has to be sent to the target.
+	 * @param srcpdu SnmpPDU that has to be sent to the target.
 	 * @return the value returned by the request handler, or -1 on failure.
 	 *
 	 **/
 
-	int sendSNMPRequest(SnmpPDU srcppp){
+	int sendSNMPRequest(SnmpPDU srcpdu){
 		int value; // the return value
 		String methodName = null;
 		userError = "No Error";
@@ -4029,13 +4029,13 @@ public class SnmpServer implements Serializable
 			switch(logType)
 			{
 				case 2:
-					String temp = methodName + "Command : "+srcppp.getCommand() +
-									 " Host : "+srcppp.getRemoteHost() +
-									 " Port : "+srcppp.getRemotePort() +
-									 " Timeout : "+srcppp.getTimeout() +
-									 " Retries : "+srcppp.getRetries();
-					temp += " Varbind size : "+srcppp.getVariableBindings().size() +
-									 " Version : "+srcppp.getVersion();
+					String temp = methodName + "Command : "+srcpdu.getCommand() +
+									 " Host : "+srcpdu.getRemoteHost() +
+									 " Port : "+srcpdu.getRemotePort() +
+									 " Timeout : "+srcpdu.getTimeout() +
+									 " Retries : "+srcpdu.getRetries();
+					temp += " Varbind size : "+srcpdu.getVariableBindings().size() +
+									 " Version : "+srcpdu.getVersion();
 					loggerImpl.out(temp, 2);
 					break;
 				case 3:
@@ -4051,7 +4051,7 @@ public class SnmpServer implements Serializable
 		exceptionCodes = null;
 		try
 		{
-			value=reqHandler.sendSNMPRequest(session, srcppp);
+			value=reqHandler.sendSNMPRequest(session, srcpdu);
 			if( ((clientID != 0) && (logFlag == true)) ) // log
 			{
 				switch(logType)
@@ -4072,7 +4072,7 @@ public class SnmpServer implements Serializable
 		}
 		catch(SnmpException SE)
 		{
-			setErrorMessage(SE, srcppp);
+			setErrorMessage(SE, srcpdu);
 			String errString = SE.getMessage();
 			boolean discoveryTimeSync = false;
 			// Failures that mention discovery or time sync keep the message built by
@@ -4476,12 +4476,12 @@ public class SnmpServer implements Serializable
 	/**
 	 * This function sets the value for the SNMP PDU.
 	 *
-	 * @param srcppp SNMPPDU that is being used for the objectlist.
+	 * @param srcpdu SNMPPDU that is being used for the objectlist.
 	 * @see     SnmpAPI
 	 **/
 
 
-	void setPduParams(SnmpPDU srcppp) throws Exception
+	void setPduParams(SnmpPDU srcpdu) throws Exception
 	{
 
 		String methodName = null;
@@ -4505,33 +4505,33 @@ public class SnmpServer implements Serializable
 		}
 
 		// The client ID is applied twice, before and after the host is set.
-		srcppp.setClientID(clientID);
+		srcpdu.setClientID(clientID);
 
 		// For applets, the host string is used as given, with no DNS lookup. Lookup stays off
 		// afterwards, whereas getGROUPSNMPResponse switches it back on.
 		if(applet!=null)
 		{
-			srcppp.setDNSLookup(false);
-			srcppp.setRemoteHost(targetHost);
-			srcppp.setDNSLookup(false);
+			srcpdu.setDNSLookup(false);
+			srcpdu.setRemoteHost(targetHost);
+			srcpdu.setDNSLookup(false);
 		}
 		else
 		{
-			srcppp.setRemoteHost(targetHost);
+			srcpdu.setRemoteHost(targetHost);
 		}
-		srcppp.setClientID(clientID);
-		srcppp.setCommunity(community);
-		srcppp.setTimeout(timeout);
-		srcppp.setRetries(retries);
-		srcppp.setRemotePort(port);
-		srcppp.setDebug(debugon);
-		srcppp.setVersion(version);
-		srcppp.setEngineID(engineID);
+		srcpdu.setClientID(clientID);
+		srcpdu.setCommunity(community);
+		srcpdu.setTimeout(timeout);
+		srcpdu.setRetries(retries);
+		srcpdu.setRemotePort(port);
+		srcpdu.setDebug(debugon);
+		srcpdu.setVersion(version);
+		srcpdu.setEngineID(engineID);
 
-		if(srcppp.getVersion()==3) // set the v3 parameters
+		if(srcpdu.getVersion()==3) // set the v3 parameters
 		{
-			srcppp.setSecurityModel(secModel);
-			srcppp.setUserName(principal.getBytes());
+			srcpdu.setSecurityModel(secModel);
+			srcpdu.setUserName(principal.getBytes());
 			// A context name starting "0x" or "0X" is read as hex bytes. Any other name is encoded
 			// with enc, which defaults to ISO8859_1, and the platform default is used if enc is
 			// unknown.
@@ -4539,7 +4539,7 @@ public class SnmpServer implements Serializable
 			{
 				try
 				{
-					srcppp.setContextName(gethexValue(contextName));
+					srcpdu.setContextName(gethexValue(contextName));
 				}
 				catch (Exception e1)
 				{
@@ -4549,9 +4549,9 @@ public class SnmpServer implements Serializable
 			else
 			{				// Converts using the configured character encoding
 				try{
-					srcppp.setContextName(contextName.getBytes(enc));
+					srcpdu.setContextName(contextName.getBytes(enc));
 				}catch(Exception e1){
-					srcppp.setContextName(contextName.getBytes());
+					srcpdu.setContextName(contextName.getBytes());
 				}
 			}
 
@@ -4569,7 +4569,7 @@ public class SnmpServer implements Serializable
 			{
 				try
 				{
-					srcppp.setContextID(gethexValue(incontextID));
+					srcpdu.setContextID(gethexValue(incontextID));
 				}
 				catch(Exception e1)
 				{
@@ -4578,27 +4578,27 @@ public class SnmpServer implements Serializable
 			}
 			else
 			{
-				srcppp.setContextID(contextID);
+				srcpdu.setContextID(contextID);
 			}
 		}
 
 		// A SET uses writeCommunity only when one is configured. Otherwise it falls through to the
 		// last branch with the read community.
-		if(srcppp.getCommand() == SNMPSET && writeCommunity!=null)
+		if(srcpdu.getCommand() == SNMPSET && writeCommunity!=null)
 		{
-			srcppp.setWriteCommunity(writeCommunity);
-			srcppp.setErrstat(0);
-			srcppp.setErrindex(0);
+			srcpdu.setWriteCommunity(writeCommunity);
+			srcpdu.setErrstat(0);
+			srcpdu.setErrindex(0);
 		}
-		else if(srcppp.getCommand() == SNMPGETBULK)
+		else if(srcpdu.getCommand() == SNMPGETBULK)
 		{
-			srcppp.setErrstat(nonRepeaters);
-			srcppp.setErrindex(maxRepetitions);
+			srcpdu.setErrstat(nonRepeaters);
+			srcpdu.setErrindex(maxRepetitions);
 		}
 		else
 		{
-			srcppp.setErrstat(0);
-			srcppp.setErrindex(0);
+			srcpdu.setErrstat(0);
+			srcpdu.setErrindex(0);
 		}
 
 		if( ((clientID != 0) && (logFlag == true)) ) // log

@@ -2901,7 +2901,7 @@ return r;
                 }
 		this.authPassword = authPassword;
 
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.AUTHPASSWORD, (Object) this.authPassword);
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.AUTHPASSWORD, this.authPassword);
 		Enumeration en = propertylisteners.elements();
 		while(en.hasMoreElements())
 		{
@@ -2952,7 +2952,7 @@ return r;
 	        return;       
                 }
                 this.community = community;
-	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.COMMUNITY,(Object) this.community);
+	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.COMMUNITY,this.community);
 	    	Enumeration en = propertylisteners.elements();
 	    	while(en.hasMoreElements())
 		    {
@@ -2967,7 +2967,7 @@ return r;
                     return;
                 }
 		this.contextID = contextID.getBytes();
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.CONTEXTID, (Object) contextID);
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.CONTEXTID, contextID);
 		Enumeration en = propertylisteners.elements();
 		while(en.hasMoreElements())
 		{
@@ -2981,7 +2981,7 @@ return r;
                     return;
                 }
 		this.contextName = contextName;
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.CONTEXTNAME, (Object) this.contextName);
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.CONTEXTNAME, this.contextName);
 		Enumeration en = propertylisteners.elements();
 		while(en.hasMoreElements())
 		{
@@ -3008,7 +3008,7 @@ return r;
 
 	public void setMaxRepetitions(int maxRepetitions) {
 		this.maxRepetitions = maxRepetitions;
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.MAXREPETITIONS, (Object) new Integer(this.maxRepetitions));
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.MAXREPETITIONS, new Integer(this.maxRepetitions));
 		Enumeration en = propertylisteners.elements();
 		while(en.hasMoreElements())
 		{
@@ -3072,7 +3072,7 @@ return r;
 
 			this.nonRepeaters = nonrepeaters;
 
-			SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.NONREPEATERS, (Object) new Integer(this.nonRepeaters));
+			SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.NONREPEATERS, new Integer(this.nonRepeaters));
 			Enumeration en = propertylisteners.elements();
 			while(en.hasMoreElements())
 			{
@@ -3123,7 +3123,7 @@ return r;
 		oidList = new SnmpOID[1];
 		oidList[0] = sn;
 
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.OBJECTID, (Object) oidList[0]);
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.OBJECTID, oidList[0]);
 		Enumeration en = propertylisteners.elements();
 		while(en.hasMoreElements())
 		{
@@ -3274,7 +3274,7 @@ return r;
 	        return;       
             }
             this.principal = principal;
-	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.PRINCIPAL,(Object) this.principal);
+	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.PRINCIPAL,this.principal);
 	    	Enumeration en = propertylisteners.elements();
 	    	while(en.hasMoreElements())
 		    {
@@ -3292,7 +3292,7 @@ return r;
                 }
         
         this.privPassword = privPassword;
-	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.PRIVPASSWORD,(Object)this.privPassword);
+	        SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.PRIVPASSWORD,this.privPassword);
 	   		Enumeration en = propertylisteners.elements();
 	    	while(en.hasMoreElements())
 		    {
@@ -3420,7 +3420,7 @@ public void setSecurityLevel(byte securityLevel) {
 	public void setSnmpVersion(int version){
 		this.version = version;
 
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.VERSION, (Object) new Integer(this.version));
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.VERSION, new Integer(this.version));
 		Enumeration en = propertylisteners.elements();
 		while (en.hasMoreElements()) {
 			((SnmpPropertyListener)en.nextElement()).snmpPropertyChanged(e);
@@ -3437,7 +3437,7 @@ public void setSecurityLevel(byte securityLevel) {
 
 		this.targetHost = host;
 
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.HOSTNAME, (Object) this.targetHost);
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.HOSTNAME, this.targetHost);
 		Enumeration en = propertylisteners.elements();
 		while (en.hasMoreElements()) {
 			((SnmpPropertyListener)en.nextElement()).snmpPropertyChanged(e);
@@ -3453,7 +3453,7 @@ public void setSecurityLevel(byte securityLevel) {
         if(this.port != p)
         {
 		this.port = p;
-		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.PORT, (Object) new Integer(this.port));
+		SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this, SnmpPropertyChangeEvent.PORT, new Integer(this.port));
 		Enumeration en = propertylisteners.elements();
 		while (en.hasMoreElements()) {
 			((SnmpPropertyListener)en.nextElement()).snmpPropertyChanged(e);
@@ -3495,7 +3495,7 @@ if(timeout!= seconds*1000)
 	                return;       
                 }
                 this.writeCommunity = writeCommunity;
-	            SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.WRITECOMMUNITY,(Object) this.writeCommunity);
+	            SnmpPropertyChangeEvent e = new SnmpPropertyChangeEvent(this,SnmpPropertyChangeEvent.WRITECOMMUNITY,this.writeCommunity);
 	    		Enumeration en = propertylisteners.elements();
 	    		while(en.hasMoreElements())
 		        {

@@ -183,20 +183,18 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 		try {
             if(e.objectNames != null)
 				setObjectIDList(e.objectNames);
-			// These byte values match the command codes in getPDUCommand: (byte)0xa0 is 160-256 =
-			// -96 (Get), 0xa1 is -95 (GetNext), 0xa3 is -93 (Set) and 0xa5 is -91 (GetBulk).
-			if (e.requestType == -96) {
+			if (e.requestType == SNMPGET) {
 				r = sendGetRequestList();
-			} else if (e.requestType == -95) {
+			} else if (e.requestType == SNMPGETNEXT) {
 				r = sendGetNextRequestList();
-			} else if (e.requestType == -93) {
+			} else if (e.requestType == SNMPSET) {
 				// Ready-made SnmpVar values take priority; otherwise the String values are
 				// converted through the MIB syntax of each OID.
 				if (e.vars != null)
 					r = sendSetRequestVariables(e.vars);
 				else
 					r = sendSetRequestList(e.values);
-			} else if (e.requestType == -91) {
+			} else if (e.requestType == SNMPGETBULK) {
 				r = sendGetBulkRequestList();
 			}
 			// The destination is stored only after the send has returned its ID. A reply that
@@ -367,8 +365,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 		}
 
 		if (pdu != null) {
-			// (byte)0xa8 is the Report command, as named in getPDUCommand.
-			if (pdu.getCommand() == (byte) 0xa8) {
+			if (pdu.getCommand() == SNMPREPORT) {
 				//Report PDU: map the USM statistics OID to an error code
 
 				SnmpOID oid = pdu.getObjectID(0);
@@ -846,7 +843,7 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 			return error;
 		}
         //Only a response or a report carries error information
-        if (pdu.getCommand() != (byte) 0xa2 && pdu.getCommand() != (byte) 0xa8) {
+        if (pdu.getCommand() != SNMPRESPONSE && pdu.getCommand() != SNMPREPORT) {
 			errorCode = 22;
 			error = ErrorMessages.getErrorString(errorCode) + " " + SnmpUtils.getString("to") + " " + pdu.getRemoteHost();
             if(logID != 0 && logFlag)
@@ -1132,40 +1129,39 @@ public class SnmpRequestServer extends SnmpServer implements RequestListener, Sn
 	}
 
 	/**
-	 * Maps a command byte to a display name. The cases compare signed bytes, for example
-	 * (byte)0xa0 equals -96.
+	 * Maps a command byte to a display name.
 	 */
 	private String getPDUCommand(byte cmd) {
 		String command = "";
 		switch (cmd) {
-		case (byte) 0xa0:
+		case SNMPGET:
 			command = "Get Request";
 			break;
-			case (byte) 0xa2:
+			case SNMPRESPONSE:
 				command = "Get Response";
 				break;
 
-			case (byte) 0xa1:
+			case SNMPGETNEXT:
 				command = "GetNext Request";
 				break;
 
-			case (byte) 0xa3:
+			case SNMPSET:
 				command = "Set Request";
 				break;
 
-			case (byte) 0xa4:
+			case SNMPTRAP:
 				command = "v1 Trap Request";
 				break;
-			case (byte) 0xa5:
+			case SNMPGETBULK:
 				command = "GetBulk Request";
 				break;
-			case (byte) 0xa6:
+			case SNMPINFORM:
 				command = "Inform Request";
 				break;
-				case (byte) 0xa7:
+				case SNMPV2TRAP:
 					command = "v2 Trap Request";
 					break;
-					case (byte) 0xa8:
+					case SNMPREPORT:
 						command = "Report";
 						break;
 			default:
@@ -1454,8 +1450,7 @@ public void removeLogClient () {
             }
 			return -1;
 		} else {
-			// (byte)-91 is 0xa5, GetBulk.
-			int r = sendSNMPRequest((byte) -91);
+			int r = sendSNMPRequest(SNMPGETBULK);
             if(logID != 0 && logFlag)
             {
                 switch(logType)
@@ -1525,7 +1520,7 @@ public void removeLogClient () {
             }
 			return -1;
 		} else {
-			int r = sendSNMPRequest((byte) -95);
+			int r = sendSNMPRequest(SNMPGETNEXT);
             if(logID != 0 && logFlag)
             {
                 switch(logType)
@@ -1574,8 +1569,7 @@ public void removeLogClient () {
 		if (oid != null) {
 			SnmpOID[] newoidList = new SnmpOID[1];
 			newoidList[0] = oid;
-			// (byte)-95 is 0xa1, GetNext.
-			int r = sendSNMPRequest(newoidList, null, (byte) -95);
+			int r = sendSNMPRequest(newoidList, null, SNMPGETNEXT);
             if(logID != 0 && logFlag)
             {
                 switch(logType)
@@ -1660,7 +1654,7 @@ if ( (oidList == null) || oidList.length <= 0) {
      }
     return -1;
 }
-int r = sendSNMPRequest((byte) -95);
+int r = sendSNMPRequest(SNMPGETNEXT);
   if(logID != 0 && logFlag)
   {
    switch(logType)
@@ -1729,7 +1723,7 @@ return r;
             }
 			return -1;
 		}
-        int r = sendSNMPRequest(oid, null, (byte) -95);
+        int r = sendSNMPRequest(oid, null, SNMPGETNEXT);
             if(logID != 0 && logFlag)
             {
                 switch(logType)
@@ -1798,7 +1792,7 @@ return r;
 			return -1;
 		}
 
-         int r = sendSNMPRequest((byte) -96);
+         int r = sendSNMPRequest(SNMPGET);
              if(logID != 0 && logFlag)
              {
                  switch(logType)
@@ -1848,7 +1842,7 @@ return r;
         if (oid != null) {
 			SnmpOID[] newoidList = new SnmpOID[1];
 			newoidList[0] = oid;
-			int r = sendSNMPRequest(newoidList, null, (byte) -96);
+			int r = sendSNMPRequest(newoidList, null, SNMPGET);
                         if(logID != 0 && logFlag)
                         	{
                                     switch(logType)
@@ -1938,7 +1932,7 @@ return r;
                     }
 			return -1;
 		} 
-                int r = sendSNMPRequest((byte) -96);
+                int r = sendSNMPRequest(SNMPGET);
                         if(logID != 0 && logFlag)
                         	{
                                     switch(logType)
@@ -2008,7 +2002,7 @@ return r;
                     }
 			return -1;
 		}
-		int r = sendSNMPRequest(oid, null, (byte) -96);
+		int r = sendSNMPRequest(oid, null, SNMPGET);
                         if(logID != 0 && logFlag)
                         	{
                                     switch(logType)
@@ -2529,8 +2523,7 @@ return r;
 			 if (varList == null)
 				 varList = new SnmpVar[1];
 			 varList[0] = var;
-			 // (byte)-93 is 0xa3, Set.
-			 int r = sendSNMPRequest((byte) -93);
+			 int r = sendSNMPRequest(SNMPSET);
              if(logID != 0 && logFlag)
 			     {
 			    switch(logType)
@@ -2587,7 +2580,7 @@ return r;
          // varList is replaced even when the request is then rejected because oidList is empty.
          varList = var;
          if ( (oidList != null) && (oidList.length > 0) ) {
-         int r = sendSNMPRequest((byte) -93);
+         int r = sendSNMPRequest(SNMPSET);
              if(logID != 0 && logFlag)
              {
              switch(logType)
@@ -2667,8 +2660,7 @@ return r;
             }
             
         }
-		// (byte)-92 is 0xa4, the v1 trap.
-		SnmpPDU pdu = getPdu((byte) -92);
+		SnmpPDU pdu = getPdu(SNMPTRAP);
 		if (pdu == null)
 			return;
 		pdu.setEnterprise(enterpriseOID);

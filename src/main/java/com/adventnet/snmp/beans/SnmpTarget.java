@@ -2494,12 +2494,11 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
             nonRepeaters = oidList.length;
         }
 
-        // Only a non-empty oidList is sent. The PDU type -91 below is 0xA5, the SNMP
-        // GetBulkRequest type.
+        // Only a non-empty oidList is sent.
         if (oidList != null && oidList.length > 0)
         {
             // GetBulk request
-            SnmpPDU pdu = getSNMPResponse((byte) -91);
+            SnmpPDU pdu = getSNMPResponse(SNMPGETBULK);
             if (pdu == null)
             {
                 if (clientID != 0 &&  logFlag)
@@ -2946,10 +2945,9 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
       }
 
 
-        // The PDU type -96 below is 0xA0, the SNMP GetRequest type.
         if (oidl != null && oidl.length > 0) {
             // Get request
-            SnmpPDU pdu = getSNMPResponse(oidl, null, (byte) -96);
+            SnmpPDU pdu = getSNMPResponse(oidl, null, SNMPGET);
             if (pdu == null) {
 
                 if (clientID != 0 &&  logFlag)
@@ -3171,8 +3169,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			SnmpOID[] oidv = new SnmpOID[1];		
 			oidv[0] = oid;   // request the one variable we were given
 
-			// -95 is the GetNext request PDU type
-			SnmpPDU response = getSNMPResponse(oidv, null, (byte) -95);
+			SnmpPDU response = getSNMPResponse(oidv, null, SNMPGETNEXT);
 
 			if (response == null){
 				if(clientID != 0 && logFlag)
@@ -3314,8 +3311,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		// A null or empty array is treated like a missing OID and gets error 21.
 		if((oids != null) && (oids.length > 0))
 		{
-			// -95 is the GetNext request PDU type
-			SnmpPDU response = getSNMPResponse(oids, null, (byte) -95);
+			SnmpPDU response = getSNMPResponse(oids, null, SNMPGETNEXT);
 			if (response == null) {
 				if(clientID != 0 && logFlag)
 				{
@@ -3449,8 +3445,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 		// Without at least one configured OID nothing is sent; error 21 is recorded instead.
 		if(oidList != null && oidList.length > 0)
 		{
-			// -95 is the GetNext request PDU type
-			SnmpPDU response = getSNMPResponse((byte) -95);
+			SnmpPDU response = getSNMPResponse(SNMPGETNEXT);
 			if (response == null)
 			{
 				if(clientID != 0 && logFlag)
@@ -4286,9 +4281,7 @@ public class SnmpTarget extends SnmpServer implements VetoableChangeListener,Cus
 			}
 		}
 
-			// The PDU type byte passed here is the one used for informs. It differs from the -89
-			// that snmpSendNotification uses for its PDUs.
-			SnmpPDU resp = processNotificationToSend(upTime, oid, vars, (byte) -90);
+			SnmpPDU resp = processNotificationToSend(upTime, oid, vars, SNMPINFORM);
 			// When no response arrives, the method returns null without setting errorCode. The
 			// empty-response case below sets errorCode to 24, so callers can use errorCode to tell
 			// the two null results apart.

@@ -16,7 +16,7 @@ import com.adventnet.snmp.mibs.MibOperations;
 import com.adventnet.snmp.snmp2.*;
 import com.adventnet.utils.LogInterface;
 
-/** SnmpTarget's synchronous jobs against Debian's snmpd. */
+/** SnmpTarget's synchronous requests against Debian's snmpd. */
 public class SnmpTargetTest {
 
     static final String SYS = ".1.3.6.1.2.1.1.", DESCR = SYS + "1.0", CONTACT = SYS + "4.0", LOCATION = SYS + "6.0";

@@ -15,7 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The jobs of SnmpSession and SnmpAPI over UDP, against Debian's snmpd and tools. */
+/** SnmpSession and SnmpAPI over UDP, against Debian's snmpd and tools. */
 public class SnmpSessionTest {
 
     static final String DESCR = ".1.3.6.1.2.1.1.1.0", OBJID = ".1.3.6.1.2.1.1.2.0", UPTIME = ".1.3.6.1.2.1.1.3.0",
